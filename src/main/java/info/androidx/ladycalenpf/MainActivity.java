@@ -600,7 +600,7 @@ public class MainActivity extends AbstractBaseActivity
             if (FuncApp.mIsNewGraph == true) { // 新MPA
                 intent = new Intent(MainActivity.this, Graph2Activity.class);
             } else {
-                intent = new Intent(MainActivity.this, GraphActivity.class);
+                intent = new Intent(MainActivity.this, Graph2Activity.class);
             }
             intent.putExtra("KEY_HIDUKE", UtilString.dateformat(year, month, day));
             intent.putExtra("KEY_STATUS", statusBarHeight);
@@ -4133,6 +4133,7 @@ public class MainActivity extends AbstractBaseActivity
         //メニュー作成
         super.onCreateOptionsMenu(menu);
 		menu.add(0, 2, Menu.NONE, R.string.setpill).setIcon(R.drawable.zzpillchange);
+		menu.add(0, 13, Menu.NONE, R.string.setbase).setIcon(R.drawable.zzsetting);
 		menu.add(0, 3, Menu.NONE, R.string.calendarmail).setIcon(R.drawable.calenemail);
 		menu.add(0, 4, Menu.NONE, R.string.setting)
 				.setIcon(R.drawable.zzsetting);
@@ -4287,6 +4288,9 @@ public class MainActivity extends AbstractBaseActivity
 			break;
 		case 2:
 			pillsetClick();
+			break;
+		case 13:
+			baseClick();
 			break;
 		case 6:
 			startActivityForResult(new Intent(this, SelectSoundActivity.class), 9);

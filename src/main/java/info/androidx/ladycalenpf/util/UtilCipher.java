@@ -1,0 +1,210 @@
+package info.androidx.ladycalenpf.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+import info.androidx.ladycalenpf.FuncApp;
+import info.androidx.ladycalenpf.MainActivity;
+import info.androidx.library.util.UtilFileCmn;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+
+/**
+ * Backup and restore of the database and the settings (no encryption). Each backup is a pair of files,
+ * written to getFilesDir() and to MainActivity.APPDIR: "LADYCALENP.db-TAG", a byte copy of the database,
+ * and its settings snapshot (see writePrefs). TAG is BEF (last state; snapshot "-PREF"), MOR (state at
+ * the start of the day; "-MORPREF"), PRE (before a restore; "-PREPREF") or V + version code ("-V42PREF").
+ */
+public final class UtilCipher {
+
+    public static final String DBNAME = "LADYCALENP.db";
+    private static final String TAG = "UtilCipher";
+
+    private UtilCipher() {
+    }
+
+    /** Saves the last state; the previous one becomes the morning copy at the first backup of a day. */
+    public static void backupBeforFile(Context ctx) {
+        File mor = file(ctx.getFilesDir(), "MOR");
+        String today = day(System.currentTimeMillis());
+        if (!mor.exists() || !day(mor.lastModified()).equals(today)) {
+            File bef = file(ctx.getFilesDir(), "BEF");
+            if (bef.exists()) {
+                for (File dir : dirs(ctx)) {
+                    dir.mkdirs();
+                    UtilFileCmn.copyFile(bef.getPath(), file(dir, "MOR").getPath());
+                    UtilFileCmn.copyFile(pref(ctx.getFilesDir(), "BEF").getPath(), pref(dir, "MOR").getPath());
+                }
+            } else {
+                save(ctx, "MOR");
+            }
+        }
+        save(ctx, "BEF");
+    }
+
+    /** Saves the current state before a restore overwrites it. */
+    public static void prebackupFile(Context ctx) {
+        save(ctx, "PRE");
+    }
+
+    public static void recoverBeforFile(Context ctx) {
+        restore(ctx, "BEF");
+    }
+
+    public static void recoverMorningFile(Context ctx) {
+        restore(ctx, "MOR");
+    }
+
+    /** Restores the copy UtilEtc.verupBackup made when versionCode was installed. */
+    public static void versionRecoverFile(Context ctx, int versionCode) {
+        restore(ctx, "V" + versionCode);
+    }
+
+    /** Saves the per-version copy for versionCode unless it exists already. */
+    static void versionBackup(Context ctx, int versionCode) {
+        if (!file(ctx.getFilesDir(), "V" + versionCode).exists()) {
+            save(ctx, "V" + versionCode);
+        }
+    }
+
+    /** Writes the settings snapshot: Properties text, each value prefixed by its type (b, i, l, f, s, S). */
+    public static void writePrefs(Context ctx, OutputStream out) throws IOException {
+        Properties p = new Properties();
+        for (Map.Entry<String, ?> e : prefs(ctx).getAll().entrySet()) {
+            Object v = e.getValue();
+            String t = v instanceof Boolean ? "b" : v instanceof Integer ? "i" : v instanceof Long ? "l"
+                    : v instanceof Float ? "f" : v instanceof Set ? "S" : "s";
+            p.setProperty(e.getKey(), t + ":" + (v instanceof Set ? TextUtils.join("\n", (Iterable<?>) v) : v));
+        }
+        p.store(out, null);
+        out.flush();
+    }
+
+    /** Replaces every setting with the snapshot read from in (through the Editor, so the cache follows). */
+    public static void restorePrefs(Context ctx, InputStream in) throws IOException {
+        Properties p = new Properties();
+        p.load(in);
+        SharedPreferences.Editor ed = prefs(ctx).edit().clear();
+        for (String k : p.stringPropertyNames()) {
+            String v = p.getProperty(k);
+            String s = v.substring(2);
+            switch (v.charAt(0)) {
+                case 'b': ed.putBoolean(k, Boolean.parseBoolean(s)); break;
+                case 'i': ed.putInt(k, Integer.parseInt(s)); break;
+                case 'l': ed.putLong(k, Long.parseLong(s)); break;
+                case 'f': ed.putFloat(k, Float.parseFloat(s)); break;
+                case 'S': ed.putStringSet(k, new HashSet<String>(s.isEmpty()
+                        ? Arrays.<String>asList() : Arrays.asList(s.split("\n")))); break;
+                default: ed.putString(k, s); break;
+            }
+        }
+        ed.commit();
+    }
+
+    /** Replaces the database file with the bytes of in (through a temporary file). */
+    public static void restoreDb(Context ctx, InputStream in) throws IOException {
+        File db = ctx.getDatabasePath(DBNAME);
+        db.getParentFile().mkdirs();
+        File tmp = new File(db.getPath() + "-tmp");
+        OutputStream out = new FileOutputStream(tmp);
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            out.close();
+        }
+        for (String s : new String[] { "-journal", "-wal", "-shm" }) {
+            new File(db.getPath() + s).delete();
+        }
+        if (!tmp.renameTo(db)) {
+            throw new IOException("rename failed: " + db);
+        }
+    }
+
+    private static void save(Context ctx, String tag) {
+        File db = ctx.getDatabasePath(DBNAME);
+        if (!db.exists()) {
+            return;
+        }
+        for (File dir : dirs(ctx)) {
+            try {
+                dir.mkdirs();
+                UtilFileCmn.copyFile(db.getPath(), file(dir, tag).getPath());
+                OutputStream out = new FileOutputStream(pref(dir, tag));
+                try {
+                    writePrefs(ctx, out);
+                } finally {
+                    out.close();
+                }
+            } catch (Exception e) {
+                Log.e(TAG, "backup " + tag + " to " + dir, e);
+            }
+        }
+    }
+
+    /** Restores the pair from APPDIR, else from getFilesDir(); does nothing when neither has it. */
+    private static void restore(Context ctx, String tag) {
+        File dir = new File(MainActivity.APPDIR);
+        if (!file(dir, tag).exists()) {
+            dir = ctx.getFilesDir();
+        }
+        try {
+            if (!file(dir, tag).exists()) {
+                return;
+            }
+            InputStream in = new FileInputStream(file(dir, tag));
+            try {
+                restoreDb(ctx, in);
+            } finally {
+                in.close();
+            }
+            if (pref(dir, tag).exists()) {
+                in = new FileInputStream(pref(dir, tag));
+                try {
+                    restorePrefs(ctx, in);
+                } finally {
+                    in.close();
+                }
+                FuncApp.getSharedPreferences(prefs(ctx), ctx);
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "restore " + tag, e);
+        }
+    }
+
+    private static File[] dirs(Context ctx) {
+        return new File[] { ctx.getFilesDir(), new File(MainActivity.APPDIR) };
+    }
+
+    private static File file(File dir, String tag) {
+        return new File(dir, DBNAME + "-" + tag);
+    }
+
+    private static File pref(File dir, String tag) {
+        return new File(dir, DBNAME + "-" + (tag.equals("BEF") ? "" : tag) + "PREF");
+    }
+
+    private static SharedPreferences prefs(Context ctx) {
+        return PreferenceManager.getDefaultSharedPreferences(ctx);
+    }
+
+    private static String day(long millis) {
+        return new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date(millis));
+    }
+}

@@ -1,0 +1,147 @@
+package info.androidx.ladycalenpf.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Environment;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import info.androidx.ladycalenpf.MainActivity;
+import info.androidx.ladycalenpf.R;
+import java.io.File;
+import java.io.FileWriter;
+import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Assorted helpers: vibration, screen, version backup, log file.
+ */
+public final class UtilEtc {
+
+    private static final long LOG_MAX = 1024 * 1024;
+
+    private UtilEtc() {
+    }
+
+    /** A short buzz when enabled; never throws. */
+    public static void exeVibrator(Context ctx, boolean enabled) {
+        if (!enabled) {
+            return;
+        }
+        try {
+            Vibrator v = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
+            if (Build.VERSION.SDK_INT >= 26) {
+                v.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE));
+            } else {
+                v.vibrate(30);
+            }
+        } catch (Exception e) {
+            // no vibrator or no permission
+        }
+    }
+
+    /** Top of the visible display frame, i.e. the status bar height in px. */
+    public static int getStatusBarHeight(Window window) {
+        Rect r = new Rect();
+        window.getDecorView().getWindowVisibleDisplayFrame(r);
+        return r.top;
+    }
+
+    public static boolean isMountedExSD() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** Keeps a copy of the data as it was when the installed version first started (see UtilCipher). */
+    public static void verupBackup(Context ctx) {
+        try {
+            UtilCipher.versionBackup(ctx,
+                    ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode);
+        } catch (Exception e) {
+            logWrite("verupBackup:" + e);
+        }
+    }
+
+    /** Keeps the screen on when on, lets it turn off otherwise. */
+    public static void doStandby(Activity act, boolean on) {
+        try {
+            if (on) {
+                act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            } else {
+                act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            }
+        } catch (Exception e) {
+            // window gone
+        }
+    }
+
+    /** Shows what is new in the installed version. */
+    public static void versionupMessage(Activity act) {
+        String name = "";
+        try {
+            name = act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            // name stays empty
+        }
+        new AlertDialog.Builder(act).setTitle(act.getString(R.string.util_versionup, name))
+                .setMessage(R.string.util_versionupmsg).setPositiveButton("OK", null).show();
+    }
+
+    /** A calculator result for display: the decimal point in the user's locale; integers stay as they are. */
+    public static String getCalcLocateString(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace('.', DecimalFormatSymbols.getInstance().getDecimalSeparator());
+    }
+
+    /** Drops the drawables of the view tree so they can be freed. */
+    public static void cleanupView(View v) {
+        if (v == null) {
+            return;
+        }
+        if (v.getBackground() != null) {
+            v.getBackground().setCallback(null);
+        }
+        if (v instanceof ImageView) {
+            ((ImageView) v).setImageDrawable(null);
+        }
+        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                cleanupView(g.getChildAt(i));
+            }
+        }
+    }
+
+    /** Appends a time-stamped line to MainActivity.LOGTEXT (started afresh above 1 MB); never throws. */
+    public static synchronized void logWrite(String msg) {
+        if (!MainActivity.ISLOG) {
+            return;
+        }
+        try {
+            File f = new File(MainActivity.LOGTEXT);
+            if (f.length() > LOG_MAX) {
+                f.delete();
+            }
+            FileWriter w = new FileWriter(f, true);
+            try {
+                w.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())
+                        + " " + msg + "\n");
+            } finally {
+                w.close();
+            }
+        } catch (Exception e) {
+            // the log is best effort
+        }
+    }
+}

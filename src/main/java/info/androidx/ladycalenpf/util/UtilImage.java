@@ -1,0 +1,19 @@
+package info.androidx.ladycalenpf.util;
+
+import android.graphics.Bitmap;
+
+/**
+ * Bitmap helpers.
+ */
+public final class UtilImage {
+
+    private UtilImage() {
+    }
+
+    /** Scales src to fit within w x h, keeping its aspect ratio, with no padding. */
+    public static Bitmap fitImageNoMargin(Bitmap src, int w, int h) {
+        float scale = Math.min((float) w / src.getWidth(), (float) h / src.getHeight());
+        return Bitmap.createScaledBitmap(src, Math.max(1, Math.round(src.getWidth() * scale)),
+                Math.max(1, Math.round(src.getHeight() * scale)), true);
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the maker's library: a plain file copy.
+package info.androidx.library.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * File helpers (stand-in).
+ */
+public final class UtilFileCmn {
+
+    private UtilFileCmn() {
+    }
+
+    /** Copies src over dst. A missing src creates nothing; errors are swallowed (false). */
+    public static boolean copyFile(String src, String dst) {
+        if (!new File(src).isFile()) {
+            return false;
+        }
+        try {
+            InputStream in = new FileInputStream(src);
+            try {
+                OutputStream out = new FileOutputStream(dst);
+                try {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
