@@ -3082,7 +3082,7 @@ public class MainActivity extends AbstractBaseActivity
         int nyear = this.year;
         if (nmonth >= 13) {
             nyear++;
-            nmonth = 2;
+            nmonth -= 12;
         }
 
         String nextday = UtilString.dateformat(nyear, nmonth, 1);
