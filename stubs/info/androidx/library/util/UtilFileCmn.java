@@ -1,9 +1,10 @@
-// Stand-in for the maker's library: a plain file copy.
+// Stand-in for the maker's library: plain file and stream copies.
 package info.androidx.library.util;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -25,10 +26,7 @@ public final class UtilFileCmn {
             try {
                 OutputStream out = new FileOutputStream(dst);
                 try {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
-                    }
+                    copy(in, out);
                 } finally {
                     out.close();
                 }
@@ -38,6 +36,14 @@ public final class UtilFileCmn {
             return true;
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    /** Copies the rest of in to out; neither is closed. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
         }
     }
 }

@@ -85,10 +85,7 @@ public final class UtilNetCmn {
             out.putNextEntry(new ZipEntry(dbName));
             InputStream in = new FileInputStream(db);
             try {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
+                UtilFileCmn.copy(in, out);
             } finally {
                 in.close();
             }

@@ -23,7 +23,6 @@ public class DialogCalc extends Dialog implements View.OnClickListener {
 
     private Context mContext;
     private int mKind;
-    private boolean mDecimal;
     private boolean mMask;
     private boolean mEmpty = false;
     /** True until the first key replaces the initial value. */
@@ -45,7 +44,6 @@ public class DialogCalc extends Dialog implements View.OnClickListener {
         super(ctx);
         mContext = ctx;
         mKind = kind;
-        mDecimal = decimal;
         mMask = login;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialogcalc);
@@ -55,7 +53,7 @@ public class DialogCalc extends Dialog implements View.OnClickListener {
         for (char c : (initial == null ? "" : initial).toCharArray()) {
             if (Character.isDigit(c)) {
                 mInput.append(c);
-            } else if (c == sym.getDecimalSeparator() && mDecimal) {
+            } else if (c == sym.getDecimalSeparator() && decimal) {
                 mInput.append('.');
             }
         }

@@ -24,9 +24,6 @@ public class DialogMark extends Dialog {
         setContentView(R.layout.dialogmark);
         final List<Integer> ids = new ArrayList<Integer>();
         for (String s : FuncApp.mImageList) ids.add(Integer.valueOf(s));
-        if (ids.size() == 0) {
-            for (int id : SelectMarkAdapter.mThumbIds) ids.add(id);
-        }
         int selected = markPos >= 0 && markPos < SelectMarkAdapter.mThumbIds.length
                 ? SelectMarkAdapter.mThumbIds[markPos] : 0;
         GridView grid = (GridView) findViewById(R.id.gridmark);

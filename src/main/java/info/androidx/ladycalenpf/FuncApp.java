@@ -101,9 +101,6 @@ public class FuncApp {
     /** Ovulation codes in getSeiri()[2]. */
     public static final int HAIRAN_DAY = 1, HAIRAN_NEAR = 2;
 
-    public FuncApp() {
-    }
-
     /**
      * Loads every setting from the preferences. Numbers may be stored as Integer or String.
      */
@@ -494,11 +491,9 @@ public class FuncApp {
         String to = UtilString.dateformat(t[0], t[1], t[2]);
         String hiduke = UtilString.dateformat(f[0], f[1], f[2]);
         while (hiduke.compareTo(to) <= 0) {
-            String name = Syukujitu.getSyukuName(ctx, hiduke);
-            if (!name.equals("")) {
+            if (!Syukujitu.getSyukuName(ctx, hiduke).equals("")) {
                 Holiday h = new Holiday();
                 h.setHiduke(hiduke);
-                h.setName(name);
                 list.add(h);
             }
             cal.add(Calendar.DATE, 1);

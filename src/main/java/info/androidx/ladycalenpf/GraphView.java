@@ -31,7 +31,6 @@ public class GraphView extends View {
 
     private static final int[] SERIES_COLOR = {0xFFE91E63, 0xFF3F51B5};
 
-    private Context mContext;
     private List<Lady> mDays;
     private int mKind;
     private int mWidth;
@@ -55,7 +54,6 @@ public class GraphView extends View {
     public GraphView(Context ctx, List<Lady> days, int width, boolean isFit, int graphMonth, int graphKind,
                      int syojyoNo, Button btnChange) {
         super(ctx);
-        mContext = ctx;
         mKind = graphKind;
         mDays = new ArrayList<Lady>(days);
         Collections.reverse(mDays);
@@ -298,7 +296,7 @@ public class GraphView extends View {
                 int k = (int) Float.parseFloat(s);
                 if (k < 1 || k > 10) continue;
                 if (mSmiles[k] == null) {
-                    int id = getResources().getIdentifier("smile" + k, "drawable", mContext.getPackageName());
+                    int id = getResources().getIdentifier("smile" + k, "drawable", getContext().getPackageName());
                     Bitmap b = id == 0 ? null : BitmapFactory.decodeResource(getResources(), id);
                     if (b == null) continue;
                     mSmiles[k] = Bitmap.createScaledBitmap(b, size, size, true);

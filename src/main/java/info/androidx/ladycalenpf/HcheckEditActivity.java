@@ -54,7 +54,6 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
         R.id.BtnMediciner, R.id.BtnMedicine, R.id.BtnNoter, R.id.BtnNote };
     private LadyDao mLadyDao;
     private Lady mLady;
-    private String mHiduke = "";
     private Calendar mTmpcal = Calendar.getInstance();
     private Button mBtnPrevDay;
     private Button[] mNumButtons = new Button[NUM_IDS.length];
@@ -170,7 +169,7 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
         setContentView(R.layout.hcheckedit);
         FuncApp.getSharedPreferences(PreferenceManager.getDefaultSharedPreferences(this), this);
         mLadyDao = new LadyDao(this);
-        mHiduke = UtilString.dateformat(Calendar.getInstance().get(Calendar.YEAR),
+        String hiduke = UtilString.dateformat(Calendar.getInstance().get(Calendar.YEAR),
             Calendar.getInstance().get(Calendar.MONTH) + 1,
             Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 
@@ -232,18 +231,16 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
         if (extras != null && extras.get(KEY_ROWID) != null) {
             mLady = mLadyDao.load(extras.getLong(KEY_ROWID));
         } else if (extras != null && extras.get(KEY_HIDUKE) != null) {
-            mHiduke = extras.getString(KEY_HIDUKE);
+            hiduke = extras.getString(KEY_HIDUKE);
         }
         if (mLady == null) {
-            loadDay(mHiduke);
+            loadDay(hiduke);
         }
-        mHiduke = mLady.getHiduke();
         outHcheck();
     }
 
     /** Sets mLady to the first row of the date, creating it if there is none. */
     private void loadDay(String hiduke) {
-        mHiduke = hiduke;
         List<Lady> rs = mLadyDao.list("hiduke = ?", new String[] { hiduke }, "hiduke,_id");
         if (rs.size() > 0) {
             mLady = rs.get(0);
@@ -302,7 +299,7 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putString("hiduke", mHiduke);
+        outState.putString("hiduke", mLady.getHiduke());
         super.onSaveInstanceState(outState);
     }
 

@@ -32,7 +32,6 @@ public class LadyMonthListActivity extends AbstractBaseActivity {
     /** First day of the month shown. */
     private Calendar mCal = Calendar.getInstance();
     private Button mBtnPrevMonth;
-    private Button mBtnNextMonth;
     private ListView mListView;
     /** Days shown, one row per date. */
     private List<Lady> mDayList = new ArrayList<Lady>();
@@ -65,12 +64,8 @@ public class LadyMonthListActivity extends AbstractBaseActivity {
         FuncApp.getSharedPreferences(PreferenceManager.getDefaultSharedPreferences(this), this);
         mLadyDao = new LadyDao(this);
 
-        String hiduke = null;
-        if (savedInstanceState != null) {
-            hiduke = savedInstanceState.getString("hiduke");
-        } else if (getIntent().getExtras() != null) {
-            hiduke = getIntent().getExtras().getString(KEY_HIDUKE);
-        }
+        String hiduke = savedInstanceState != null ? savedInstanceState.getString("hiduke")
+            : getIntent().getStringExtra(KEY_HIDUKE);
         if (hiduke != null && !hiduke.equals("")) {
             mCal = UtilString.toCalendar(hiduke, mCal);
         }
@@ -78,8 +73,7 @@ public class LadyMonthListActivity extends AbstractBaseActivity {
 
         mBtnPrevMonth = (Button) findViewById(R.id.BtnPrevMonth);
         mBtnPrevMonth.setOnClickListener(moveClickListener);
-        mBtnNextMonth = (Button) findViewById(R.id.BtnNextMonth);
-        mBtnNextMonth.setOnClickListener(moveClickListener);
+        findViewById(R.id.BtnNextMonth).setOnClickListener(moveClickListener);
         mListView = (ListView) findViewById(R.id.ListView01);
         mListView.setEmptyView(findViewById(R.id.TextviewEmpty));
         mListView.setOnItemClickListener(itemClickListener);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
@@ -82,11 +81,18 @@ public class MedicineEditActivity extends AbstractBaseActivity {
         mEditContent = (EditText) findViewById(R.id.EditContent);
         mEditSortno = (EditText) findViewById(R.id.EditSortno);
         mCheckTonpuku = (CheckBox) findViewById(R.id.CheckTonpuku);
-        mSpinnerEat = spinner(R.id.SpinnerEat, new String[] { getString(R.string.lb_none),
-                getString(R.string.eata), getString(R.string.eatb), getString(R.string.eatc) });
-        mSpinnerKubun = spinner(R.id.SpinnerKubun, getResources().getStringArray(R.array.med_kubun_entries));
-        mSpinnerHi = spinner(R.id.SpinnerHi, PreferenceAppActivity.numbers(1, 31));
-        mSpinnerSyu = spinner(R.id.SpinnerSyu, PreferenceAppActivity.numbers(1, 6));
+        mSpinnerEat = PreferenceAppActivity.spinner(this, R.id.SpinnerEat, new String[] { getString(R.string.lb_none),
+                getString(R.string.eata), getString(R.string.eatb), getString(R.string.eatc) },
+                Arrays.asList("", "1", "2", "3").indexOf(mMedicine.getEata()));
+        mSpinnerKubun = PreferenceAppActivity.spinner(this, R.id.SpinnerKubun,
+                getResources().getStringArray(R.array.med_kubun_entries),
+                Arrays.asList("0", "1", "2", "3").indexOf(mMedicine.getKubun()));
+        String[] his = PreferenceAppActivity.numbers(1, 31);
+        mSpinnerHi = PreferenceAppActivity.spinner(this, R.id.SpinnerHi, his,
+                Arrays.asList(his).indexOf(mMedicine.getHi()));
+        String[] syus = PreferenceAppActivity.numbers(1, 6);
+        mSpinnerSyu = PreferenceAppActivity.spinner(this, R.id.SpinnerSyu, syus,
+                Arrays.asList(syus).indexOf(mMedicine.getSyu()));
         mBtnStartday = (Button) findViewById(R.id.BtnStartday);
         mBtnEndday = (Button) findViewById(R.id.BtnEndday);
 
@@ -124,10 +130,6 @@ public class MedicineEditActivity extends AbstractBaseActivity {
         mEditContent.setText(mMedicine.getContent());
         mEditSortno.setText(String.valueOf(mMedicine.getSortno()));
         mCheckTonpuku.setChecked(mMedicine.getTonpuku().equals("Y"));
-        mSpinnerEat.setSelection(Math.max(0, Arrays.asList("", "1", "2", "3").indexOf(mMedicine.getEata())));
-        mSpinnerKubun.setSelection(Math.max(0, Arrays.asList("0", "1", "2", "3").indexOf(mMedicine.getKubun())));
-        mSpinnerHi.setSelection(Math.max(0, Arrays.asList(PreferenceAppActivity.numbers(1, 31)).indexOf(mMedicine.getHi())));
-        mSpinnerSyu.setSelection(Math.max(0, Arrays.asList(PreferenceAppActivity.numbers(1, 6)).indexOf(mMedicine.getSyu())));
         mStartday = mMedicine.getStartday();
         mEndday = mMedicine.getEndday();
         showValues();
@@ -176,14 +178,6 @@ public class MedicineEditActivity extends AbstractBaseActivity {
         }
         mBtnStartday.setText(mStartday.equals("") ? getString(R.string.med_nolimit) : mStartday);
         mBtnEndday.setText(mEndday.equals("") ? getString(R.string.med_nolimit) : mEndday);
-    }
-
-    private Spinner spinner(int id, String[] items) {
-        Spinner spinner = (Spinner) findViewById(id);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, items);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter);
-        return spinner;
     }
 
     private View.OnClickListener jikanClickListener = new View.OnClickListener() {

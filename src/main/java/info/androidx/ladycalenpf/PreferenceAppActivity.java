@@ -1,5 +1,6 @@
 package info.androidx.ladycalenpf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -141,6 +142,16 @@ public class PreferenceAppActivity extends AbstractBaseActivity {
             items[i] = String.valueOf(from + i);
         }
         return items;
+    }
+
+    /** Fills the Spinner id of act with the texts and selects selection (kept in range). */
+    static Spinner spinner(Activity act, int id, String[] items, int selection) {
+        Spinner spinner = (Spinner) act.findViewById(id);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(act, android.R.layout.simple_spinner_item, items);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+        spinner.setSelection(Math.max(0, Math.min(selection, items.length - 1)));
+        return spinner;
     }
 
     private Spinner addSpinner(LinearLayout layout, String label, SpinnerAdapter adapter, int selection) {

@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Window;
-import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
@@ -51,21 +50,13 @@ public class SelectSoundActivity extends AbstractBaseActivity {
         mSeekVolume.setMax(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         mSeekVolume.setProgress(FuncApp.mAlermVolume);
 
-        mSpinnerCount = spinner(R.id.SpinnerCount, PreferenceAppActivity.numbers(1, 10), FuncApp.mCountSound - 1);
+        mSpinnerCount = PreferenceAppActivity.spinner(this, R.id.SpinnerCount, PreferenceAppActivity.numbers(1, 10),
+                FuncApp.mCountSound - 1);
         String[] seconds = PreferenceAppActivity.numbers(0, 10);
         seconds[0] = getString(R.string.pref_off);
-        mSpinnerVibrator = spinner(R.id.SpinnerVibrator, seconds, FuncApp.mAlermVibrator);
+        mSpinnerVibrator = PreferenceAppActivity.spinner(this, R.id.SpinnerVibrator, seconds, FuncApp.mAlermVibrator);
         mCheckManner = (CheckBox) findViewById(R.id.CheckManner);
         mCheckManner.setChecked(FuncApp.mMannermode);
-    }
-
-    private Spinner spinner(int id, String[] items, int selection) {
-        Spinner spinner = (Spinner) findViewById(id);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, items);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter);
-        spinner.setSelection(Math.max(0, Math.min(selection, items.length - 1)));
-        return spinner;
     }
 
     // Plays the sound once at the chosen volume (relative to the current music volume)

@@ -28,7 +28,7 @@ public class UseMarkActivity extends AbstractBaseActivity {
             int mark = SelectMarkAdapter.mThumbIds[i];
             mChecks[i] = new CheckBox(this);
             mChecks[i].setCompoundDrawablesWithIntrinsicBounds(0, 0, mark, 0);
-            mChecks[i].setChecked(FuncApp.mImageList.isEmpty() || FuncApp.mImageList.contains(String.valueOf(mark)));
+            mChecks[i].setChecked(FuncApp.mImageList.contains(String.valueOf(mark)));
             layout.addView(mChecks[i]);
         }
     }

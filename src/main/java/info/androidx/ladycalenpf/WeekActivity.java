@@ -88,12 +88,8 @@ public class WeekActivity extends AbstractBaseActivity {
         mDayMemoDao = new DayMemoDao(this);
         mMedicineDao = new MedicineDao(this);
 
-        String hiduke = null;
-        if (savedInstanceState != null) {
-            hiduke = savedInstanceState.getString("hiduke");
-        } else if (getIntent().getExtras() != null) {
-            hiduke = getIntent().getExtras().getString(KEY_HIDUKE);
-        }
+        String hiduke = savedInstanceState != null ? savedInstanceState.getString("hiduke")
+            : getIntent().getStringExtra(KEY_HIDUKE);
         if (hiduke != null && !hiduke.equals("")) {
             mCal = UtilString.toCalendar(hiduke, mCal);
         }

@@ -1,12 +1,11 @@
 package info.androidx.ladycalenpf.db;
 
 /**
- * A public holiday: date (yyyy-MM-dd) and name. Not stored.
+ * A public holiday: its date (yyyy-MM-dd). Not stored.
  */
 public class Holiday {
 
     private String hiduke = "";
-    private String name = "";
 
     public String getHiduke() {
         return hiduke;
@@ -14,13 +13,5 @@ public class Holiday {
 
     public void setHiduke(String hiduke) {
         this.hiduke = hiduke;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }

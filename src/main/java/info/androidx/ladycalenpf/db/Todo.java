@@ -156,10 +156,6 @@ public class Todo extends DbRow {
         this.commentd = commentd;
     }
 
-    public String getExchecka() {
-        return exchecka;
-    }
-
     public void setExchecka(String exchecka) {
         this.exchecka = exchecka;
     }

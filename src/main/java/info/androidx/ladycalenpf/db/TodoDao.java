@@ -27,10 +27,6 @@ public class TodoDao extends BaseDao<Todo> {
         return saveRow(e);
     }
 
-    public void delete(Todo e) {
-        deleteRow(e);
-    }
-
     @Override
     Todo read(Cursor c) {
         Todo e = new Todo();

@@ -26,10 +26,6 @@ public abstract class AbstractBaseActivity extends Activity {
     /** Text size in px each view had before it was first scaled. */
     private final WeakHashMap<View, Float> mOrgSize = new WeakHashMap<View, Float>();
 
-    public AbstractBaseActivity() {
-        super();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
