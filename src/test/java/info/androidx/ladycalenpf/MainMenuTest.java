@@ -389,12 +389,17 @@ public class MainMenuTest {
     // ---- job 11 ----
 
     @Test
-    public void stopWritesBackupFiles() {
+    public void stopWritesBackupFilesThatRestoreACorruptDatabase() throws Exception {
         launch();
-        ctl.pause().stop();
+        String day = ymd(Calendar.getInstance());
+        save(day, "", "36.4");
+        ctl.pause().stop().destroy();
         assertTrue(new File(act.getFilesDir(), "LADYCALENP.db-BEF").exists());
         assertTrue(new File(act.getFilesDir(), "LADYCALENP.db-PREF").exists());
         assertTrue(new File(MainActivity.APPDIR, "LADYCALENP.db-BEF").exists());
+        Files.write(act.getDatabasePath("LADYCALENP.db").toPath(), "not a database ".repeat(300).getBytes());
+        launch();
+        assertEquals("36.4", taion(day));
     }
 
     /** Writes the net backup of a day's row through menu 8, then loses the row; returns the share intent. */

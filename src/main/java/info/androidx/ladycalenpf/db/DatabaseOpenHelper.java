@@ -1,7 +1,9 @@
 package info.androidx.ladycalenpf.db;
 
 import android.content.Context;
+import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabaseCorruptException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
@@ -41,7 +43,13 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     };
 
     public DatabaseOpenHelper(Context context) {
-        super(context, "LADYCALENP.db", null, 1);
+        // A corrupt file is reported, not replaced by an empty one: MainActivity then restores the backup.
+        super(context, "LADYCALENP.db", null, 1, new DatabaseErrorHandler() {
+            @Override
+            public void onCorruption(SQLiteDatabase db) {
+                throw new SQLiteDatabaseCorruptException(db.getPath());
+            }
+        });
     }
 
     @Override
