@@ -410,6 +410,7 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 						+ " AND knhairan = 'Y'", "hiduke DESC", 20);
 
 		mTextNokori.setText("");
+		mTextNokori.setBackground(null);
 		mTextYotei.setText("");
 		// Only these elements are read here: ret[0] non-zero enables the forecast, ret[3] and
 		// ret[0] give the days left, ret[4] > 0 means late, and a negative ret[5] is the pregnancy

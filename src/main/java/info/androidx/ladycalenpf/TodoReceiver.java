@@ -209,6 +209,9 @@ public class TodoReceiver extends BroadcastReceiver {
             if( !mMedicine.getTonpuku().equals("Y")) {
                 if (mTodoList != null) {
                     for (Todo todo : mTodoList) {
+                        if (!todo.getIdmedicine().equals(mMedicine.getRowid())) {
+                            continue;
+                        }
                         if (timediv.equals("1") && !(todo.getChecka()).equals("")) {
                             UtilEtc.logWrite("false a todo:" + todo.getTitle());
                             flgNotify = false;

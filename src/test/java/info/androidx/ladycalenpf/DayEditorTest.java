@@ -75,7 +75,12 @@ public class DayEditorTest {
         Lady end = day(-25, "", "");
         end.setEnd("Y");
         dao.save(end);
-        assertEquals("1 days late", text(open(LadyEditActivity.class, day(0, "", "")), R.id.TextNokori));
+        LadyEditActivity late = open(LadyEditActivity.class, day(0, "", ""));
+        assertEquals("1 days late", text(late, R.id.TextNokori));
+        late.findViewById(R.id.BtnPrevDay).performClick();
+        late.findViewById(R.id.BtnPrevDay).performClick();
+        assertEquals("Next period in 1 days", text(late, R.id.TextNokori));
+        assertNull(late.findViewById(R.id.TextNokori).getBackground());
 
         Lady ninsin = day(-45, "", "");
         ninsin.setknninsin("Y");

@@ -156,6 +156,9 @@ public class ReminderTest {
         assertEquals(0, notes.size());
         new TodoReceiver().onReceive(app, medicineIntent(taken.getRowid(), "2"));
         assertEquals(1, notes.size());
+        Medicine other = medicine("Iron", "08:00");
+        new TodoReceiver().onReceive(app, medicineIntent(other.getRowid(), "1"));
+        assertEquals(2, notes.size());
 
         Medicine asNeeded = medicine("Painkiller", "08:00");
         asNeeded.setTonpuku("Y");
