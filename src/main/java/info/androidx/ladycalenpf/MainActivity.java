@@ -1085,6 +1085,8 @@ public class MainActivity extends AbstractBaseActivity
     private View.OnClickListener cancelDialogClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // The pickers write FuncApp directly: drop what they picked.
+            FuncApp.getSharedPreferences(sharedPreferences, MainActivity.this);
             mDialog.dismiss();
         }
     };

@@ -433,8 +433,8 @@ public class MainCalendarTest {
 
     // ---- 6. pill ----
 
-    /** Opens the pill settings from the menu and sets 24 pills, 4 placebo, start today minus back days. */
-    private void setPill(MainActivity a, int back, boolean use) {
+    /** Opens the pill settings from the menu, sets 24 pills, 4 placebo, start today minus back days, and leaves by button. */
+    private void setPill(MainActivity a, int back, boolean use, int button) {
         a.onMenuItemSelected(0, new RoboMenuItem(2));
         idle();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -453,19 +453,21 @@ public class MainCalendarTest {
         dp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         ((CheckBox) d.findViewById(R.id.CheckBoxUsepill)).setChecked(use);
-        d.findViewById(R.id.BtnOk).performClick();
+        d.findViewById(button).performClick();
         idle();
     }
 
     @Test
     public void pillSettingsPillModeAndTakingTodaysPill() {
         MainActivity a = launch();
-        setPill(a, 3, true);
+        setPill(a, 3, true, R.id.BtnOk);
         SharedPreferences p = prefs();
         assertEquals("24", p.getString("mPillday", ""));
         assertEquals("4", p.getString("mPillnotday", ""));
         assertEquals(hiduke(todayDay, -3), p.getString("mPillStartday", ""));
         assertTrue(p.getBoolean("mIsUsePill", false));
+        setPill(a, 10, true, R.id.BtnCancel);
+        assertEquals(hiduke(todayDay, -3), FuncApp.mPillStartday);
 
         click(a, R.id.imgpillchange);
         assertTrue(p.getBoolean("mIsPill", false));
@@ -481,7 +483,7 @@ public class MainCalendarTest {
     @Test
     public void pillIsRefusedOutsideTheSheetOrInTheFutureAndDroppingUseEndsPillMode() {
         MainActivity a = launch();
-        setPill(a, 0, true);
+        setPill(a, 0, true, R.id.BtnOk);
         click(a, R.id.imgpillchange);
 
         flick(a, 200, 0); // last month: before the sheet starts
@@ -493,7 +495,7 @@ public class MainCalendarTest {
         assertEquals(ctx.getString(R.string.pillmirai), ShadowToast.getTextOfLatestToast());
         assertTrue(ladyDao.list("pill = 'Y'", null, "hiduke").isEmpty());
 
-        setPill(a, 0, false);
+        setPill(a, 0, false, R.id.BtnOk);
         assertFalse(prefs().getBoolean("mIsUsePill", true));
         assertFalse(prefs().getBoolean("mIsPill", true));
         assertFalse(FuncApp.mIsPill);
