@@ -189,7 +189,7 @@ public class MainActivity extends AbstractBaseActivity
      * Being static, this value is shared by every instance and outlives a recreated activity for
      * as long as the process runs.
      */
-    static private boolean bolLogin=false;
+    static private boolean bolLogin=false; // パスワードログイン
 
     /**
      * Unlike the other paths, this one is not final, so any code can repoint it at run time.
@@ -229,9 +229,10 @@ public class MainActivity extends AbstractBaseActivity
     // 設定
     private SharedPreferences sharedPreferences;
     // 時間表記
+    // ２４時間表示
     private boolean mIs24Hours = true;
     // ホームボタンで戻る？
-    private boolean mIsHomeBtn = false;
+    private boolean mIsHomeBtn = false; // ホームボタン遷移かコール復帰かの区別
 
     /**
      * These are two HTML non-breaking space entities. They keep a fixed gap wherever the text is
@@ -297,20 +298,20 @@ public class MainActivity extends AbstractBaseActivity
 
 
     // マーク
-    private int mMarkId = SelectMarkAdapter.mThumbIds[0];
+    private int mMarkId = SelectMarkAdapter.mThumbIds[0]; // マークID
     /**
      * The value -1 is outside any valid index, so these positions start out holding no selection.
      */
     private int mMarkPos = -1;
     private int mMarkPos1 = -1;
     private int mMarkPos2 = -1;
-    private int mMarkMode = 1;
+    private int mMarkMode = 1; // 1:マークボタン 2:マークボタン2 / 1=main 2=sub / 1:1番目、 2:2番目
     // 遷移ファイル
     private String mScreen;
     private String mNextfilename = "";
     private float lastTouchY;
 
-    private TextView mSeleCalone;
+    private TextView mSeleCalone; // 選択カレンダー記憶用
     private Button mButtonMark;
     private Button mButtonMark2;
 
@@ -321,7 +322,8 @@ public class MainActivity extends AbstractBaseActivity
 
 
     // for日付変更時
-    private Calendar mTmpcal = Calendar.getInstance();
+    // ずっと残しておくカレンダー
+    private Calendar mTmpcal = Calendar.getInstance(); // テンポラリ利用用のカレンダー
 
     private CheckBox mChkHukisoku;
 
@@ -391,7 +393,7 @@ public class MainActivity extends AbstractBaseActivity
     // 設定ボタン
     private Button mBtnSetting;
 
-    private RadioGroup mRadioRecover;// 1:マークボタン 2:マークボタン2
+    private RadioGroup mRadioRecover;
 
     private int mHelpviewCount = 0;
 
@@ -1939,7 +1941,7 @@ public class MainActivity extends AbstractBaseActivity
 				  startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			}
 		}
-	} //1=main 2=sub
+	}
 
 	private DayMemoDao mDayMemoDao;
 
@@ -2355,7 +2357,7 @@ public class MainActivity extends AbstractBaseActivity
 
 		}
 
-	} // 生理予測用
+	}
     private List<Lady> mPreSeiriStartList; // 周期計算用、生理開始
     private List<Lady> mNextSeiriList;
 
@@ -3613,7 +3615,7 @@ public class MainActivity extends AbstractBaseActivity
     //受胎確定
     private List<Lady> mNinsinList;
     /** 前周期 */
-    private List<Lady> mPreSeiriList;
+    private List<Lady> mPreSeiriList; // 生理予測用
     //主服用医薬品関連
 	/** 服用期間中 */
     private List<Todo> mNowtodoList;
@@ -4317,9 +4319,9 @@ public class MainActivity extends AbstractBaseActivity
     /**
      * true while the footer flipper is collapsed (hidden).
      */
-    private boolean mBolWide = false; // 1:1番目、 2:2番目
+    private boolean mBolWide = false;
     private boolean mMode = false; // false:通常 true:マークモード 。
-    private boolean mIsErr = false;
+    private boolean mIsErr = false; // データ問題発生時の回避用。終了時のbackup作成を回避する。
 
     /**
      * バックアップリカバー
