@@ -19,18 +19,16 @@ public final class UtilEtcCmn {
     private UtilEtcCmn() {
     }
 
-    /** Requests storage (before API 33) and notification (API 33+) permissions that are not granted. */
+    /** Requests the storage permissions that the manifest declares and that are not granted. */
     public static void checkPermission(Activity activity) {
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
-        String[] wanted = Build.VERSION.SDK_INT >= 33
-                ? new String[] { Manifest.permission.POST_NOTIFICATIONS }
-                : new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
+        String[] wanted = { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
         List<String> missing = new ArrayList<String>();
-        for (String p : wanted) {
-            if (activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(p);
+        for (String permission : wanted) {
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
             }
         }
         if (!missing.isEmpty()) {

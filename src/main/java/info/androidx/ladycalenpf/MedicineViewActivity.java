@@ -19,8 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List of the registered medicines. Tapping one opens it in MedicineEditActivity; the add button
- * opens the editor for a new one.
+ * List of the registered medicines. Tapping one opens it in MedicineEditActivity.
  */
 public class MedicineViewActivity extends AbstractBaseActivity {
 
@@ -47,12 +46,6 @@ public class MedicineViewActivity extends AbstractBaseActivity {
                 Intent intent = new Intent(MedicineViewActivity.this, MedicineEditActivity.class);
                 intent.putExtra(KEY_ROWID, mMedicineList.get(position).getRowid());
                 startActivityForResult(intent, REQUEST_EDIT);
-            }
-        });
-        findViewById(R.id.BtnAdd).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                UtilEtc.exeVibrator(MedicineViewActivity.this, FuncApp.mIsVibrate);
-                startActivityForResult(new Intent(MedicineViewActivity.this, MedicineEditActivity.class), REQUEST_EDIT);
             }
         });
     }

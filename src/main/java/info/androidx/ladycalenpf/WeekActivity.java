@@ -1,13 +1,11 @@
 package info.androidx.ladycalenpf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -34,8 +32,6 @@ import java.util.List;
 public class WeekActivity extends AbstractBaseActivity {
     /** Date key. */
     public static final String KEY_HIDUKE = "KEY_HIDUKE";
-    /** Row id key. */
-    public static final String KEY_ROWID = "KEY_ROWID";
     private LadyDao mLadyDao;
     private DayMemoDao mDayMemoDao;
     private MedicineDao mMedicineDao;
@@ -55,26 +51,6 @@ public class WeekActivity extends AbstractBaseActivity {
             UtilEtc.exeVibrator(WeekActivity.this, FuncApp.mIsVibrate);
             mCal.add(Calendar.DAY_OF_MONTH, v == mBtnPrevWeek ? -7 : 7);
             setList();
-        }
-    };
-
-    /** Opens the diary of the tapped day, creating its row if needed. */
-    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            UtilEtc.exeVibrator(WeekActivity.this, FuncApp.mIsVibrate);
-            List<Lady> rs = mLadyDao.list("hiduke = ?", new String[] { mDays[position] },
-                    "hiduke,_id");
-            Lady lady;
-            if (rs.size() > 0) {
-                lady = rs.get(0);
-            } else {
-                lady = new Lady();
-                lady.setHiduke(mDays[position]);
-                lady = mLadyDao.save(lady);
-            }
-            Intent intent = new Intent(WeekActivity.this, DiaryActivity.class);
-            intent.putExtra(KEY_ROWID, lady.getRowid());
-            startActivity(intent);
         }
     };
 
@@ -102,7 +78,6 @@ public class WeekActivity extends AbstractBaseActivity {
         mBtnPrevWeek.setOnClickListener(moveClickListener);
         findViewById(R.id.BtnNextWeek).setOnClickListener(moveClickListener);
         mListView = (ListView) findViewById(R.id.ListView01);
-        mListView.setOnItemClickListener(itemClickListener);
     }
 
     @Override
