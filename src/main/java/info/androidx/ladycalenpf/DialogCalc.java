@@ -50,7 +50,7 @@ public class DialogCalc extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(!login);
         // Initial text may carry locale grouping and decimal signs
         DecimalFormatSymbols sym = DecimalFormatSymbols.getInstance();
-        for (char c : (initial == null ? "" : initial).toCharArray()) {
+        for (char c : initial.toCharArray()) {
             if (Character.isDigit(c)) {
                 mInput.append(c);
             } else if (c == sym.getDecimalSeparator() && decimal) {

@@ -105,12 +105,9 @@ public class FileWriteReqTask extends AsyncTask<Void, Void, Boolean> {
             String[] cols = line.split("\t");
             db.delete(table, null, null);
             while ((line = r.readLine()) != null && !task.isCancelled()) {
-                if (line.length() == 0) {
-                    continue;
-                }
                 String[] vals = line.split("\t", -1);
                 ContentValues v = new ContentValues();
-                for (int i = 0; i < cols.length && i < vals.length; i++) {
+                for (int i = 0; i < cols.length; i++) {
                     v.put(cols[i], unescape(vals[i]));
                 }
                 db.insertOrThrow(table, null, v);

@@ -128,9 +128,7 @@ public class FuncApp {
 
         int cnt = SelectMarkAdapter.mThumbIds.length;
         mMarkPos = num(all, "mMarkPos", 0);
-        if (mMarkPos < 0 || mMarkPos >= cnt) mMarkPos = 0;
         mMarkPos2 = num(all, "mMarkPos2", 1);
-        if (mMarkPos2 < 0 || mMarkPos2 >= cnt) mMarkPos2 = cnt > 1 ? 1 : 0;
         List<String> images = new ArrayList<String>();
         for (String s : str(all, "mImageList", "").split(",")) {
             try {
@@ -292,7 +290,7 @@ public class FuncApp {
                 last = s.getHidukeU();
                 cnt++;
             }
-            if (cnt >= 3 && first - last >= cnt - 1) {
+            if (cnt >= 3) {
                 period = (int) (first - last) / (cnt - 1);
                 ret[3] = period;
             }

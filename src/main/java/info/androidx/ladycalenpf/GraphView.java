@@ -99,12 +99,10 @@ public class GraphView extends View {
         }
         setRange();
 
-        if (btnChange != null) {
-            if (graphKind == Graph2Activity.GRAPH_WEIGHT) btnChange.setText(R.string.bodyfatper);
-            if (graphKind == Graph2Activity.GRAPH_BODYFATPER) btnChange.setText(R.string.tabodyfat);
-            if (graphKind == Graph2Activity.GRAPH_ABODYFAT) btnChange.setText(R.string.weight);
-            if (graphKind == Graph2Activity.GRAPH_SYOJYO) btnChange.setText(R.string.syojyo);
-        }
+        if (graphKind == Graph2Activity.GRAPH_WEIGHT) btnChange.setText(R.string.bodyfatper);
+        if (graphKind == Graph2Activity.GRAPH_BODYFATPER) btnChange.setText(R.string.tabodyfat);
+        if (graphKind == Graph2Activity.GRAPH_ABODYFAT) btnChange.setText(R.string.weight);
+        if (graphKind == Graph2Activity.GRAPH_SYOJYO) btnChange.setText(R.string.syojyo);
     }
 
     /** A positive number, else NaN. */

@@ -315,7 +315,7 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
      */
     @Override
     public void execCalc(String ret, String tag, int dialogKind) {
-        setNum(dialogKind - NUM_BASE, (ret == null || ret.equals("0")) ? "" : ret);
+        setNum(dialogKind - NUM_BASE, ret.equals("0") ? "" : ret);
         mLady = mLadyDao.save(mLady);
         outHcheck();
     }

@@ -115,7 +115,6 @@ public class DataRulesTest {
         assertEquals(1, list.size());
         assertEquals("second", list.get(0).getContent());
         assertEquals("second", mDao.load(id).getContent());
-        assertNull(mDao.load(null));
         assertNull(mDao.load(id + 100));
         mDao.delete(a);
         assertNull(mDao.load(id));

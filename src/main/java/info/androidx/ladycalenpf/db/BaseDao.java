@@ -50,9 +50,6 @@ abstract class BaseDao<T extends DbRow> {
     }
 
     T loadRow(Long rowid) {
-        if (rowid == null) {
-            return null;
-        }
         List<T> list = query("_id = ?", new String[] { String.valueOf(rowid) }, null, null);
         return list.isEmpty() ? null : list.get(0);
     }

@@ -33,20 +33,16 @@ public final class UtilEtc {
     private UtilEtc() {
     }
 
-    /** A short buzz when enabled; never throws. */
+    /** A short buzz when enabled. */
     public static void exeVibrator(Context ctx, boolean enabled) {
         if (!enabled) {
             return;
         }
-        try {
-            Vibrator v = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
-                v.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE));
-            } else {
-                v.vibrate(30);
-            }
-        } catch (Exception e) {
-            // no vibrator or no permission
+        Vibrator v = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            v.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE));
+        } else {
+            v.vibrate(30);
         }
     }
 
@@ -73,14 +69,10 @@ public final class UtilEtc {
 
     /** Keeps the screen on when on, lets it turn off otherwise. */
     public static void doStandby(Activity act, boolean on) {
-        try {
-            if (on) {
-                act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            } else {
-                act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            }
-        } catch (Exception e) {
-            // window gone
+        if (on) {
+            act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -106,9 +98,6 @@ public final class UtilEtc {
 
     /** Drops the drawables of the view tree so they can be freed. */
     public static void cleanupView(View v) {
-        if (v == null) {
-            return;
-        }
         if (v.getBackground() != null) {
             v.getBackground().setCallback(null);
         }

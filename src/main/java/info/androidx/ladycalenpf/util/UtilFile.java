@@ -11,11 +11,11 @@ public final class UtilFile {
     }
 
     public static boolean existsFile(String path) {
-        return path != null && new File(path).exists();
+        return new File(path).exists();
     }
 
     /** Deletes the file; a missing file is fine. */
     public static boolean deleteFile(String path) {
-        return path != null && new File(path).delete();
+        return new File(path).delete();
     }
 }

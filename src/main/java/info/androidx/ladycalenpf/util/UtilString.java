@@ -23,9 +23,6 @@ public final class UtilString {
 
     /** Normalises "y-M-d" (or "y/M/d") to "yyyy-MM-dd"; other input comes back unchanged. */
     public static String dateformat(String s) {
-        if (s == null) {
-            return "";
-        }
         String[] p = s.trim().split("[-/]");
         try {
             return dateformat(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
@@ -39,9 +36,6 @@ public final class UtilString {
      * The calendar is left non-lenient. Returns null for empty or invalid input.
      */
     public static Calendar toCalendar(String s, Calendar cal) {
-        if (s == null) {
-            return null;
-        }
         Matcher m = DATETIME.matcher(s.trim());
         if (!m.matches()) {
             return null;
@@ -74,9 +68,6 @@ public final class UtilString {
 
     /** True when Float.valueOf(s) succeeds. */
     public static boolean checkNum(String s) {
-        if (s == null) {
-            return false;
-        }
         try {
             Float.valueOf(s);
             return true;
@@ -92,7 +83,7 @@ public final class UtilString {
 
     /** "HH:mm" as shown: unchanged when is24, else "h:mm AM/PM". "" stays "". */
     public static String getHour12(String hhmm, boolean is24) {
-        if (is24 || hhmm == null || hhmm.equals("")) {
+        if (is24 || hhmm.equals("")) {
             return hhmm;
         }
         try {
@@ -119,9 +110,6 @@ public final class UtilString {
 
     /** HTML markup and the common entities turned into plain text. */
     public static String replaceHtmlToString(String s) {
-        if (s == null) {
-            return "";
-        }
         return s.replaceAll("(?i)<br\\s*/?>", "\n").replaceAll("<[^>]*>", "")
                 .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
                 .replace("&#39;", "'").replace("&nbsp;", " ").replace("&amp;", "&");
