@@ -81,17 +81,17 @@ public class MedicineEditActivity extends AbstractBaseActivity {
         mEditContent = (EditText) findViewById(R.id.EditContent);
         mEditSortno = (EditText) findViewById(R.id.EditSortno);
         mCheckTonpuku = (CheckBox) findViewById(R.id.CheckTonpuku);
-        mSpinnerEat = PreferenceAppActivity.spinner(this, R.id.SpinnerEat, new String[] { getString(R.string.lb_none),
+        mSpinnerEat = UtilEtc.spinner(this, R.id.SpinnerEat, new String[] { getString(R.string.lb_none),
                 getString(R.string.eata), getString(R.string.eatb), getString(R.string.eatc) },
                 Arrays.asList("", "1", "2", "3").indexOf(mMedicine.getEata()));
-        mSpinnerKubun = PreferenceAppActivity.spinner(this, R.id.SpinnerKubun,
+        mSpinnerKubun = UtilEtc.spinner(this, R.id.SpinnerKubun,
                 getResources().getStringArray(R.array.med_kubun_entries),
                 Arrays.asList("0", "1", "2", "3").indexOf(mMedicine.getKubun()));
-        String[] his = PreferenceAppActivity.numbers(1, 31);
-        mSpinnerHi = PreferenceAppActivity.spinner(this, R.id.SpinnerHi, his,
+        String[] his = UtilString.numbers(1, 31);
+        mSpinnerHi = UtilEtc.spinner(this, R.id.SpinnerHi, his,
                 Arrays.asList(his).indexOf(mMedicine.getHi()));
-        String[] syus = PreferenceAppActivity.numbers(1, 6);
-        mSpinnerSyu = PreferenceAppActivity.spinner(this, R.id.SpinnerSyu, syus,
+        String[] syus = UtilString.numbers(1, 6);
+        mSpinnerSyu = UtilEtc.spinner(this, R.id.SpinnerSyu, syus,
                 Arrays.asList(syus).indexOf(mMedicine.getSyu()));
         mBtnStartday = (Button) findViewById(R.id.BtnStartday);
         mBtnEndday = (Button) findViewById(R.id.BtnEndday);

@@ -1,6 +1,5 @@
 package info.androidx.ladycalenpf;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import info.androidx.ladycalenpf.util.AbstractBaseActivity;
+import info.androidx.ladycalenpf.util.UtilString;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,11 +75,11 @@ public class PreferenceAppActivity extends AbstractBaseActivity {
         for (int i = 0; i < 7; i++) {
             weeks[i] = getString(ConstApp.WEEKNANME[i]);
         }
-        List<String> notify = new ArrayList<String>(Arrays.asList(numbers(0, 10)));
+        List<String> notify = new ArrayList<String>(Arrays.asList(UtilString.numbers(0, 10)));
         notify.set(0, getString(R.string.pref_off));
-        List<String> sizes = Arrays.asList(numbers(1, 5));
-        Object[][] items = { weeks, getResources().getStringArray(R.array.pref_wide_entries), numbers(1, 5),
-                numbers(1, 5), numbers(1, 5), notify.toArray() };
+        List<String> sizes = Arrays.asList(UtilString.numbers(1, 5));
+        Object[][] items = { weeks, getResources().getStringArray(R.array.pref_wide_entries), UtilString.numbers(1, 5),
+                UtilString.numbers(1, 5), UtilString.numbers(1, 5), notify.toArray() };
         int[] values = { FuncApp.mStartweek_key, FuncApp.mCalenderwide, FuncApp.mTouchsensitivity,
                 sizes.indexOf(FuncApp.mCalenfontsize) + 1, sizes.indexOf(FuncApp.mTaionfontsize) + 1,
                 FuncApp.mBaseNotification, FuncApp.mYoteiIcon };
@@ -133,25 +133,6 @@ public class PreferenceAppActivity extends AbstractBaseActivity {
             editor.putInt(COLOR_KEYS[i], (Integer) mColorSpinners[i].getSelectedItem());
         }
         editor.commit();
-    }
-
-    /** The numbers from..to as strings. */
-    static String[] numbers(int from, int to) {
-        String[] items = new String[to - from + 1];
-        for (int i = 0; i < items.length; i++) {
-            items[i] = String.valueOf(from + i);
-        }
-        return items;
-    }
-
-    /** Fills the Spinner id of act with the texts and selects selection (kept in range). */
-    static Spinner spinner(Activity act, int id, String[] items, int selection) {
-        Spinner spinner = (Spinner) act.findViewById(id);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(act, android.R.layout.simple_spinner_item, items);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter);
-        spinner.setSelection(Math.max(0, Math.min(selection, items.length - 1)));
-        return spinner;
     }
 
     private Spinner addSpinner(LinearLayout layout, String label, SpinnerAdapter adapter, int selection) {

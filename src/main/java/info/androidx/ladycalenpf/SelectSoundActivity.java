@@ -13,6 +13,8 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import info.androidx.ladycalenpf.util.AbstractBaseActivity;
+import info.androidx.ladycalenpf.util.UtilEtc;
+import info.androidx.ladycalenpf.util.UtilString;
 
 /**
  * Reminder sound settings: the sound (tapping one plays it), its volume and repeat count, the
@@ -50,11 +52,11 @@ public class SelectSoundActivity extends AbstractBaseActivity {
         mSeekVolume.setMax(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         mSeekVolume.setProgress(FuncApp.mAlermVolume);
 
-        mSpinnerCount = PreferenceAppActivity.spinner(this, R.id.SpinnerCount, PreferenceAppActivity.numbers(1, 10),
+        mSpinnerCount = UtilEtc.spinner(this, R.id.SpinnerCount, UtilString.numbers(1, 10),
                 FuncApp.mCountSound - 1);
-        String[] seconds = PreferenceAppActivity.numbers(0, 10);
+        String[] seconds = UtilString.numbers(0, 10);
         seconds[0] = getString(R.string.pref_off);
-        mSpinnerVibrator = PreferenceAppActivity.spinner(this, R.id.SpinnerVibrator, seconds, FuncApp.mAlermVibrator);
+        mSpinnerVibrator = UtilEtc.spinner(this, R.id.SpinnerVibrator, seconds, FuncApp.mAlermVibrator);
         mCheckManner = (CheckBox) findViewById(R.id.CheckManner);
         mCheckManner.setChecked(FuncApp.mMannermode);
     }

@@ -122,10 +122,7 @@ public final class UtilCipher {
         File tmp = new File(db.getPath() + "-tmp");
         OutputStream out = new FileOutputStream(tmp);
         try {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
+            UtilFileCmn.copy(in, out);
         } finally {
             out.close();
         }

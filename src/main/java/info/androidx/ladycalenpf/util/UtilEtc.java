@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import info.androidx.ladycalenpf.MainActivity;
 import info.androidx.ladycalenpf.R;
 import java.io.File;
@@ -94,6 +96,16 @@ public final class UtilEtc {
             return null;
         }
         return s.replace('.', DecimalFormatSymbols.getInstance().getDecimalSeparator());
+    }
+
+    /** Fills the Spinner id of act with the texts and selects selection (kept in range). */
+    public static Spinner spinner(Activity act, int id, String[] items, int selection) {
+        Spinner spinner = (Spinner) act.findViewById(id);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(act, android.R.layout.simple_spinner_item, items);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+        spinner.setSelection(Math.max(0, Math.min(selection, items.length - 1)));
+        return spinner;
     }
 
     /** Drops the drawables of the view tree so they can be freed. */

@@ -95,6 +95,15 @@ public final class UtilString {
         }
     }
 
+    /** The numbers from..to as strings. */
+    public static String[] numbers(int from, int to) {
+        String[] items = new String[to - from + 1];
+        for (int i = 0; i < items.length; i++) {
+            items[i] = String.valueOf(from + i);
+        }
+        return items;
+    }
+
     /** Julian Day Number of the date (month 1-12), by integer arithmetic. */
     public static long getJuliusGetL(int y, int m, int d) {
         long a = (14 - m) / 12;
