@@ -16,96 +16,177 @@ public final class Syukujitu {
 
     /** The holiday name of "yyyy-MM-dd", or "" when the day is no holiday. */
     public static String getSyukuName(Context ctx, String hiduke) {
-        Calendar c;
+        Calendar cal;
         try {
-            c = new GregorianCalendar(Integer.parseInt(hiduke.substring(0, 4)),
+            cal = new GregorianCalendar(Integer.parseInt(hiduke.substring(0, 4)),
                     Integer.parseInt(hiduke.substring(5, 7)) - 1, Integer.parseInt(hiduke.substring(8, 10)));
         } catch (Exception e) {
             return "";
         }
-        String name = fixed(c);
+        String name = fixed(cal);
         if (!name.equals("")) {
             return name;
         }
-        int y = c.get(Calendar.YEAR);
-        int w = c.get(Calendar.DAY_OF_WEEK);
+        int year = cal.get(Calendar.YEAR);
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
         // substitute holiday: from 2007 the first non-holiday after a Sunday holiday, before that the Monday
-        Calendar p = (Calendar) c.clone();
-        p.add(Calendar.DATE, -1);
-        if (y >= 2007) {
-            while (!fixed(p).equals("")) {
-                if (p.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+        Calendar previous = (Calendar) cal.clone();
+        previous.add(Calendar.DATE, -1);
+        if (year >= 2007) {
+            while (!fixed(previous).equals("")) {
+                if (previous.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     return "Substitute Holiday";
                 }
-                p.add(Calendar.DATE, -1);
+                previous.add(Calendar.DATE, -1);
             }
-        } else if (y >= 1973 && w == Calendar.MONDAY && !fixed(p).equals("")) {
+        } else if (year >= 1973 && dayOfWeek == Calendar.MONDAY && !fixed(previous).equals("")) {
             return "Substitute Holiday";
         }
         // citizens' holiday: a day between two holidays
-        p = (Calendar) c.clone();
-        p.add(Calendar.DATE, -1);
-        Calendar n = (Calendar) c.clone();
-        n.add(Calendar.DATE, 1);
-        if (y >= 1986 && (y >= 2007 || w != Calendar.SUNDAY) && !fixed(p).equals("") && !fixed(n).equals("")) {
+        previous = (Calendar) cal.clone();
+        previous.add(Calendar.DATE, -1);
+        Calendar next = (Calendar) cal.clone();
+        next.add(Calendar.DATE, 1);
+        if (year >= 1986 && (year >= 2007 || dayOfWeek != Calendar.SUNDAY) && !fixed(previous).equals("")
+                && !fixed(next).equals("")) {
             return "Citizens' Holiday";
         }
         return "";
     }
 
     /** Holidays by date rule, without substitute and citizens' holidays. */
-    private static String fixed(Calendar c) {
-        int y = c.get(Calendar.YEAR);
-        int m = c.get(Calendar.MONTH) + 1;
-        int d = c.get(Calendar.DAY_OF_MONTH);
-        boolean monday = c.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY;
-        int week = (d + 6) / 7;
-        switch (m) {
+    private static String fixed(Calendar cal) {
+        int year = cal.get(Calendar.YEAR);
+        int month = cal.get(Calendar.MONTH) + 1;
+        int day = cal.get(Calendar.DAY_OF_MONTH);
+        boolean monday = cal.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY;
+        int week = (day + 6) / 7;
+        switch (month) {
             case 1:
-                if (d == 1) return "New Year's Day";
-                if (y >= 2000 ? monday && week == 2 : d == 15) return "Coming of Age Day";
+                if (day == 1) {
+                    return "New Year's Day";
+                }
+                if (year >= 2000) {
+                    if (monday && week == 2) {
+                        return "Coming of Age Day";
+                    }
+                } else if (day == 15) {
+                    return "Coming of Age Day";
+                }
                 break;
             case 2:
-                if (d == 11 && y >= 1967) return "National Foundation Day";
-                if (d == 23 && y >= 2020) return "Emperor's Birthday";
+                if (day == 11 && year >= 1967) {
+                    return "National Foundation Day";
+                }
+                if (day == 23 && year >= 2020) {
+                    return "Emperor's Birthday";
+                }
                 break;
             case 3:
-                if (d == equinox(20.8431, y)) return "Vernal Equinox Day";
+                if (day == equinox(20.8431, year)) {
+                    return "Vernal Equinox Day";
+                }
                 break;
             case 4:
-                if (d == 29) return y >= 2007 ? "Showa Day" : y >= 1989 ? "Greenery Day" : "Emperor's Birthday";
+                if (day == 29) {
+                    if (year >= 2007) {
+                        return "Showa Day";
+                    } else if (year >= 1989) {
+                        return "Greenery Day";
+                    }
+                    return "Emperor's Birthday";
+                }
                 break;
             case 5:
-                if (d == 1 && y == 2019) return "Enthronement Day";
-                if (d == 3) return "Constitution Memorial Day";
-                if (d == 4 && y >= 2007) return "Greenery Day";
-                if (d == 5) return "Children's Day";
+                if (day == 1 && year == 2019) {
+                    return "Enthronement Day";
+                }
+                if (day == 3) {
+                    return "Constitution Memorial Day";
+                }
+                if (day == 4 && year >= 2007) {
+                    return "Greenery Day";
+                }
+                if (day == 5) {
+                    return "Children's Day";
+                }
                 break;
             case 7:
-                if (y == 2020 ? d == 23 : y == 2021 ? d == 22 : y >= 2003 ? monday && week == 3 : y >= 1996 && d == 20) {
+                boolean marineDay;
+                if (year == 2020) {
+                    marineDay = day == 23;
+                } else if (year == 2021) {
+                    marineDay = day == 22;
+                } else if (year >= 2003) {
+                    marineDay = monday && week == 3;
+                } else {
+                    marineDay = year >= 1996 && day == 20;
+                }
+                if (marineDay) {
                     return "Marine Day";
                 }
-                if (y == 2020 && d == 24 || y == 2021 && d == 23) return "Sports Day";
+                if (year == 2020 && day == 24 || year == 2021 && day == 23) {
+                    return "Sports Day";
+                }
                 break;
             case 8:
-                if (y == 2020 ? d == 10 : y == 2021 ? d == 8 : y >= 2016 && d == 11) return "Mountain Day";
+                boolean mountainDay;
+                if (year == 2020) {
+                    mountainDay = day == 10;
+                } else if (year == 2021) {
+                    mountainDay = day == 8;
+                } else {
+                    mountainDay = year >= 2016 && day == 11;
+                }
+                if (mountainDay) {
+                    return "Mountain Day";
+                }
                 break;
             case 9:
-                if (y >= 2003 ? monday && week == 3 : y >= 1966 && d == 15) return "Respect for the Aged Day";
-                if (d == equinox(23.2488, y)) return "Autumnal Equinox Day";
+                boolean agedDay;
+                if (year >= 2003) {
+                    agedDay = monday && week == 3;
+                } else {
+                    agedDay = year >= 1966 && day == 15;
+                }
+                if (agedDay) {
+                    return "Respect for the Aged Day";
+                }
+                if (day == equinox(23.2488, year)) {
+                    return "Autumnal Equinox Day";
+                }
                 break;
             case 10:
-                if (y == 2019 && d == 22) return "Enthronement Ceremony Day";
-                if (y != 2020 && y != 2021 && (y >= 2000 ? monday && week == 2 : y >= 1966 && d == 10)) {
-                    return y >= 2020 ? "Sports Day" : "Health and Sports Day";
+                if (year == 2019 && day == 22) {
+                    return "Enthronement Ceremony Day";
+                }
+                boolean sportsDay;
+                if (year == 2020 || year == 2021) {
+                    sportsDay = false;
+                } else if (year >= 2000) {
+                    sportsDay = monday && week == 2;
+                } else {
+                    sportsDay = year >= 1966 && day == 10;
+                }
+                if (sportsDay) {
+                    if (year >= 2020) {
+                        return "Sports Day";
+                    }
+                    return "Health and Sports Day";
                 }
                 break;
             case 11:
-                if (d == 3) return "Culture Day";
-                if (d == 23) return "Labour Thanksgiving Day";
+                if (day == 3) {
+                    return "Culture Day";
+                }
+                if (day == 23) {
+                    return "Labour Thanksgiving Day";
+                }
                 break;
             case 12:
-                if (d == 23 && y >= 1989 && y <= 2018) return "Emperor's Birthday";
+                if (day == 23 && year >= 1989 && year <= 2018) {
+                    return "Emperor's Birthday";
+                }
                 break;
             default:
                 break;
@@ -114,7 +195,7 @@ public final class Syukujitu {
     }
 
     /** Day of the equinox in its month (formula for 1980-2099). */
-    private static int equinox(double base, int y) {
-        return (int) (Math.floor(base + 0.242194 * (y - 1980)) - Math.floor((y - 1980) / 4.0));
+    private static int equinox(double base, int year) {
+        return (int) (Math.floor(base + 0.242194 * (year - 1980)) - Math.floor((year - 1980) / 4.0));
     }
 }

@@ -26,10 +26,10 @@ public final class ErrorReporter implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public void uncaughtException(Thread t, Throwable e) {
-        UtilEtc.logWrite("crash in " + t.getName() + ": " + Log.getStackTraceString(e));
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        UtilEtc.logWrite("crash in " + thread.getName() + ": " + Log.getStackTraceString(throwable));
         if (mPrevious != null) {
-            mPrevious.uncaughtException(t, e);
+            mPrevious.uncaughtException(thread, throwable);
         }
     }
 }

@@ -35,15 +35,19 @@ public class FileSdToOutTask extends AsyncTask<Void, Void, Integer> {
             return -1;
         }
         File main = new File(Environment.getExternalStorageDirectory(), mDirName);
-        File sd = new File(ext[1], mDirName);
-        File from = mFromOut ? sd : main;
-        File to = mFromOut ? main : sd;
+        File removable = new File(ext[1], mDirName);
+        File from = main;
+        File to = removable;
+        if (mFromOut) {
+            from = removable;
+            to = main;
+        }
         to.mkdirs();
         int count = 0;
         File[] files = from.listFiles();
         if (files != null) {
-            for (File f : files) {
-                if (f.isFile() && UtilFileCmn.copyFile(f.getPath(), new File(to, f.getName()).getPath())) {
+            for (File file : files) {
+                if (file.isFile() && UtilFileCmn.copyFile(file.getPath(), new File(to, file.getName()).getPath())) {
                     count++;
                 }
             }
@@ -53,7 +57,10 @@ public class FileSdToOutTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer count) {
-        Toast.makeText(mActivity, count < 0 ? "No removable SD card found." : count + " files copied.",
-                Toast.LENGTH_LONG).show();
+        if (count < 0) {
+            Toast.makeText(mActivity, "No removable SD card found.", Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(mActivity, count + " files copied.", Toast.LENGTH_LONG).show();
+        }
     }
 }

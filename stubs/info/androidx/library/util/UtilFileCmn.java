@@ -42,8 +42,8 @@ public final class UtilFileCmn {
     /** Copies the rest of in to out; neither is closed. */
     public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        for (int length; (length = in.read(buf)) > 0; ) {
+            out.write(buf, 0, length);
         }
     }
 }

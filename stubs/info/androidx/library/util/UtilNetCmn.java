@@ -34,9 +34,9 @@ public final class UtilNetCmn {
     /** In the background, writes the archive into zipDir when the last one is more than 7 days old. */
     public static void mustBackupCmn(Activity act, final String dbName, final String zipDir, String appDir,
             final String appName, String pkg) {
-        final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(act);
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(act);
         final long now = System.currentTimeMillis();
-        if (now - sp.getLong(KEY_DATE, 0) < INTERVAL) {
+        if (now - sharedPreferences.getLong(KEY_DATE, 0) < INTERVAL) {
             return;
         }
         final Context ctx = act.getApplicationContext();
@@ -44,7 +44,7 @@ public final class UtilNetCmn {
             public void run() {
                 try {
                     archive(ctx, dbName, zipDir, appName);
-                    sp.edit().putLong(KEY_DATE, now).commit();
+                    sharedPreferences.edit().putLong(KEY_DATE, now).commit();
                 } catch (Exception e) {
                     Log.e("UtilNetCmn", "backup", e);
                 }

@@ -9,8 +9,8 @@ import info.androidx.ladycalenpf.util.UtilString;
 public class CalenUtil {
 
     /** True when the (single-day) row belongs to year-month-day. */
-    public static boolean chkCalen(Lady s, int year, int month, int day, int dayOfWeek, int weekOfMonth,
+    public static boolean chkCalen(Lady lady, int year, int month, int day, int dayOfWeek, int weekOfMonth,
                                    int lastDay) {
-        return s.getHiduke().equals(UtilString.dateformat(year, month, day));
+        return lady.getHiduke().equals(UtilString.dateformat(year, month, day));
     }
 }

@@ -50,16 +50,18 @@ public class DialogCalc extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(!login);
         // Initial text may carry locale grouping and decimal signs
         DecimalFormatSymbols sym = DecimalFormatSymbols.getInstance();
-        for (char c : initial.toCharArray()) {
-            if (Character.isDigit(c)) {
-                mInput.append(c);
-            } else if (c == sym.getDecimalSeparator() && decimal) {
+        for (char character : initial.toCharArray()) {
+            if (Character.isDigit(character)) {
+                mInput.append(character);
+            } else if (character == sym.getDecimalSeparator() && decimal) {
                 mInput.append('.');
             }
         }
         mDisp = (TextView) findViewById(R.id.calcdisp);
         ((TextView) findViewById(R.id.calcunit)).setText(unitText);
-        for (int id : KEYS) findViewById(id).setOnClickListener(this);
+        for (int id : KEYS) {
+            findViewById(id).setOnClickListener(this);
+        }
         View dot = findViewById(R.id.calcdot);
         dot.setOnClickListener(this);
         dot.setEnabled(decimal);
@@ -92,28 +94,40 @@ public class DialogCalc extends Dialog implements View.OnClickListener {
             cancel();
             return;
         }
-        if (mFresh || id == R.id.calcclear) mInput.setLength(0);
+        if (mFresh || id == R.id.calcclear) {
+            mInput.setLength(0);
+        }
         mFresh = false;
         if (id == R.id.calcdot) {
-            if (mInput.indexOf(".") < 0) mInput.append(mInput.length() == 0 ? "0." : ".");
+            if (mInput.length() == 0) {
+                mInput.append("0.");
+            } else if (mInput.indexOf(".") < 0) {
+                mInput.append(".");
+            }
         } else {
             for (int i = 0; i < KEYS.length; i++) {
-                if (id == KEYS[i]) mInput.append(i);
+                if (id == KEYS[i]) {
+                    mInput.append(i);
+                }
             }
         }
         display(mInput.toString());
     }
 
-    private void display(String s) {
-        if (mMask) s = s.replaceAll(".", "*");
-        mDisp.setText(s);
+    private void display(String text) {
+        if (mMask) {
+            text = text.replaceAll(".", "*");
+        }
+        mDisp.setText(text);
     }
 
     private void ok() {
         String tag = mInput.toString();
         String ret = tag;
         if (tag.length() == 0) {
-            if (!mEmpty) return;
+            if (!mEmpty) {
+                return;
+            }
             ret = "";
         } else if (mKind < 5 || mKind > 7) {
             // Canonical number: "28", "36.5"

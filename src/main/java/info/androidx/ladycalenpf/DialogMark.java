@@ -23,9 +23,13 @@ public class DialogMark extends Dialog {
         setTitle(R.string.dlgmark_title);
         setContentView(R.layout.dialogmark);
         final List<Integer> ids = new ArrayList<Integer>();
-        for (String s : FuncApp.mImageList) ids.add(Integer.valueOf(s));
-        int selected = markPos >= 0 && markPos < SelectMarkAdapter.mThumbIds.length
-                ? SelectMarkAdapter.mThumbIds[markPos] : 0;
+        for (String image : FuncApp.mImageList) {
+            ids.add(Integer.valueOf(image));
+        }
+        int selected = 0;
+        if (markPos >= 0 && markPos < SelectMarkAdapter.mThumbIds.length) {
+            selected = SelectMarkAdapter.mThumbIds[markPos];
+        }
         GridView grid = (GridView) findViewById(R.id.gridmark);
         grid.setAdapter(new SelectMarkAdapter(ctx, ids, selected));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -29,9 +29,9 @@ public class FileReqTask extends AsyncTask<Void, Void, Integer> {
             int count = 0;
             db.beginTransaction();
             try {
-                for (String[] f : FileWriteReqTask.FILES) {
-                    if (new File(f[1]).exists() && !isCancelled()) {
-                        FileWriteReqTask.readTable(db, f[0], f[1], this);
+                for (String[] file : FileWriteReqTask.FILES) {
+                    if (new File(file[1]).exists() && !isCancelled()) {
+                        FileWriteReqTask.readTable(db, file[0], file[1], this);
                         count++;
                     }
                 }
@@ -53,7 +53,14 @@ public class FileReqTask extends AsyncTask<Void, Void, Integer> {
     protected void onPostExecute(Integer count) {
         mActivity.init();
         mActivity.setData(9);
-        Toast.makeText(mActivity, count < 0 ? R.string.db_import_failed
-                : count == 0 ? R.string.db_import_nofile : R.string.db_import_done, Toast.LENGTH_LONG).show();
+        int message;
+        if (count < 0) {
+            message = R.string.db_import_failed;
+        } else if (count == 0) {
+            message = R.string.db_import_nofile;
+        } else {
+            message = R.string.db_import_done;
+        }
+        Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
     }
 }

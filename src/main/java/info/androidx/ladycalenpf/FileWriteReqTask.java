@@ -55,81 +55,95 @@ public class FileWriteReqTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean ok) {
-        Toast.makeText(mActivity, ok ? R.string.db_export_done : R.string.db_export_failed,
-                Toast.LENGTH_LONG).show();
+        if (ok) {
+            Toast.makeText(mActivity, R.string.db_export_done, Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(mActivity, R.string.db_export_failed, Toast.LENGTH_LONG).show();
+        }
     }
 
     /** Writes every table of FILES to the file in column col (1 export, 2 safety copy). */
     static void writeTables(SQLiteDatabase db, int col, AsyncTask<?, ?, ?> task) throws IOException {
         new File(MainActivity.APPDIR).mkdirs();
-        for (String[] f : FILES) {
+        for (String[] file : FILES) {
             if (task.isCancelled()) {
                 return;
             }
-            Cursor c = db.query(f[0], null, null, null, null, null, "_id");
-            Writer w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f[col]), "UTF-8"));
+            Cursor cursor = db.query(file[0], null, null, null, null, null, "_id");
+            Writer writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file[col]), "UTF-8"));
             try {
-                w.write(join(c.getColumnNames()));
-                String[] row = new String[c.getColumnCount()];
-                while (c.moveToNext() && !task.isCancelled()) {
+                writer.write(join(cursor.getColumnNames()));
+                String[] row = new String[cursor.getColumnCount()];
+                while (cursor.moveToNext() && !task.isCancelled()) {
                     for (int i = 0; i < row.length; i++) {
-                        row[i] = c.isNull(i) ? "\\N" : c.getString(i).replace("\\", "\\\\")
-                                .replace("\t", "\\t").replace("\n", "\\n").replace("\r", "\\r");
+                        if (cursor.isNull(i)) {
+                            row[i] = "\\N";
+                        } else {
+                            row[i] = cursor.getString(i).replace("\\", "\\\\")
+                                    .replace("\t", "\\t").replace("\n", "\\n").replace("\r", "\\r");
+                        }
                     }
-                    w.write(join(row));
+                    writer.write(join(row));
                 }
             } finally {
-                w.close();
-                c.close();
+                writer.close();
+                cursor.close();
             }
         }
     }
 
     private static String join(String[] fields) {
-        StringBuilder b = new StringBuilder(fields[0]);
+        StringBuilder line = new StringBuilder(fields[0]);
         for (int i = 1; i < fields.length; i++) {
-            b.append('\t').append(fields[i]);
+            line.append('\t').append(fields[i]);
         }
-        return b.append('\n').toString();
+        return line.append('\n').toString();
     }
 
     /** Replaces the rows of table with those of the file at path (the caller holds a transaction). */
     static void readTable(SQLiteDatabase db, String table, String path, AsyncTask<?, ?, ?> task)
             throws IOException {
-        BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"));
         try {
-            String line = r.readLine();
+            String line = reader.readLine();
             if (line == null) {
                 return;
             }
             String[] cols = line.split("\t");
             db.delete(table, null, null);
-            while ((line = r.readLine()) != null && !task.isCancelled()) {
+            while ((line = reader.readLine()) != null && !task.isCancelled()) {
                 String[] vals = line.split("\t", -1);
-                ContentValues v = new ContentValues();
+                ContentValues values = new ContentValues();
                 for (int i = 0; i < cols.length; i++) {
-                    v.put(cols[i], unescape(vals[i]));
+                    values.put(cols[i], unescape(vals[i]));
                 }
-                db.insertOrThrow(table, null, v);
+                db.insertOrThrow(table, null, values);
             }
         } finally {
-            r.close();
+            reader.close();
         }
     }
 
-    private static String unescape(String s) {
-        if (s.equals("\\N")) {
+    private static String unescape(String field) {
+        if (field.equals("\\N")) {
             return null;
         }
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < s.length(); i++) {
-            char ch = s.charAt(i);
-            if (ch == '\\' && i + 1 < s.length()) {
-                ch = s.charAt(++i);
-                ch = ch == 't' ? '\t' : ch == 'n' ? '\n' : ch == 'r' ? '\r' : ch;
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < field.length(); i++) {
+            char character = field.charAt(i);
+            if (character == '\\' && i + 1 < field.length()) {
+                i++;
+                character = field.charAt(i);
+                if (character == 't') {
+                    character = '\t';
+                } else if (character == 'n') {
+                    character = '\n';
+                } else if (character == 'r') {
+                    character = '\r';
+                }
             }
-            b.append(ch);
+            text.append(character);
         }
-        return b.toString();
+        return text.toString();
     }
 }

@@ -104,13 +104,18 @@ public class FuncApp {
     /**
      * Loads every setting from the preferences. Numbers may be stored as Integer or String.
      */
-    public static void getSharedPreferences(SharedPreferences sp, Context ctx) {
-        Map<String, ?> all = sp.getAll();
+    public static void getSharedPreferences(SharedPreferences sharedPreferences, Context context) {
+        Map<String, ?> all = sharedPreferences.getAll();
         mBasePeriod = num(all, "baseperiod_key", 28);
         mBaseNumberofdays = num(all, "basenumberofdays_key", 5);
         mBaseHairan = num(all, "basehairan_key", 14);
         mBaseHukisoku = bool(all, "hukisoku_key", false);
-        mCalcPeriod = mBasePeriod > 0 ? mBasePeriod : 28;
+        if (mBasePeriod > 0) {
+            mCalcPeriod = mBasePeriod;
+        } else {
+            // A cycle of 0 typed in the cycle settings would divide by zero in getSeiri
+            mCalcPeriod = 28;
+        }
         mCalcNumberofdays = mBaseNumberofdays;
         mCalcHairan = mBaseHairan;
         mBaseInputtime = str(all, "baseInputtime", "");
@@ -130,16 +135,20 @@ public class FuncApp {
         mMarkPos = num(all, "mMarkPos", 0);
         mMarkPos2 = num(all, "mMarkPos2", 1);
         List<String> images = new ArrayList<String>();
-        for (String s : str(all, "mImageList", "").split(",")) {
+        for (String position : str(all, "mImageList", "").split(",")) {
             try {
-                int p = Integer.parseInt(s.trim());
-                if (p >= 0 && p < cnt) images.add(String.valueOf(SelectMarkAdapter.mThumbIds[p]));
+                int pos = Integer.parseInt(position.trim());
+                if (pos >= 0 && pos < cnt) {
+                    images.add(String.valueOf(SelectMarkAdapter.mThumbIds[pos]));
+                }
             } catch (NumberFormatException e) {
                 // skipped
             }
         }
         if (images.size() == 0) {
-            for (int id : SelectMarkAdapter.mThumbIds) images.add(String.valueOf(id));
+            for (int id : SelectMarkAdapter.mThumbIds) {
+                images.add(String.valueOf(id));
+            }
         }
         mImageList = images;
 
@@ -206,11 +215,13 @@ public class FuncApp {
     }
 
     private static int num(Map<String, ?> all, String key, int def) {
-        Object o = all.get(key);
-        if (o instanceof Number) return ((Number) o).intValue();
-        if (o instanceof String) {
+        Object value = all.get(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value instanceof String) {
             try {
-                return (int) Double.parseDouble(((String) o).trim());
+                return (int) Double.parseDouble(((String) value).trim());
             } catch (NumberFormatException e) {
                 return def;
             }
@@ -219,13 +230,19 @@ public class FuncApp {
     }
 
     private static boolean bool(Map<String, ?> all, String key, boolean def) {
-        Object o = all.get(key);
-        return o instanceof Boolean ? (Boolean) o : def;
+        Object value = all.get(key);
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        return def;
     }
 
     private static String str(Map<String, ?> all, String key, String def) {
-        Object o = all.get(key);
-        return o == null ? def : String.valueOf(o);
+        Object value = all.get(key);
+        if (value == null) {
+            return def;
+        }
+        return String.valueOf(value);
     }
 
     /**
@@ -240,20 +257,20 @@ public class FuncApp {
      * @param ninsinList knninsin rows, oldest first
      * @param hairanList recorded ovulations, newest first
      */
-    public static int[] getSeiri(int y, int m, int d, List<Lady> startList, List<Lady> nextList,
+    public static int[] getSeiri(int year, int month, int day, List<Lady> startList, List<Lady> nextList,
                                  List<Lady> seiriList, List<Lady> ninsinList, List<Lady> hairanList) {
         int[] ret = new int[6];
-        long jd = UtilString.getJuliusGetL(y, m, d);
+        long julius = UtilString.getJuliusGetL(year, month, day);
         int period = mCalcPeriod;
         ret[3] = period;
 
         // Pregnancy: a "Y" on or before the day, open or closed by an "N" on or after it
         for (int i = 0; i < ninsinList.size(); i++) {
-            Lady n = ninsinList.get(i);
-            if (n.getKnninsin().equals("Y") && n.getHidukeU() <= jd) {
+            Lady ninsin = ninsinList.get(i);
+            if (ninsin.getKnninsin().equals("Y") && ninsin.getHidukeU() <= julius) {
                 if (i + 1 >= ninsinList.size()
-                        || (ninsinList.get(i + 1).getKnninsin().equals("N") && ninsinList.get(i + 1).getHidukeU() >= jd)) {
-                    ret[5] = -(int) (jd - n.getHidukeU());
+                        || (ninsinList.get(i + 1).getKnninsin().equals("N") && ninsinList.get(i + 1).getHidukeU() >= julius)) {
+                    ret[5] = -(int) (julius - ninsin.getHidukeU());
                     return ret;
                 }
             }
@@ -261,16 +278,20 @@ public class FuncApp {
         // The last pregnancy end before the day; until a period end is recorded it still counts
         Lady ninsinEnd = null;
         for (int i = ninsinList.size() - 1; i >= 0; i--) {
-            Lady n = ninsinList.get(i);
-            if (n.getKnninsin().equals("N") && n.getHidukeU() < jd) {
-                ninsinEnd = n;
-                int sabun = (int) (n.getHidukeU() - jd);
-                for (Lady s : seiriList) {
-                    if (s.getStart().equals("Y") && s.getHidukeU() >= n.getHidukeU()) break;
-                    if (s.getEnd().equals("Y")) {
-                        int sabunend = (int) (s.getHidukeU() - jd);
+            Lady ninsin = ninsinList.get(i);
+            if (ninsin.getKnninsin().equals("N") && ninsin.getHidukeU() < julius) {
+                ninsinEnd = ninsin;
+                int sabun = (int) (ninsin.getHidukeU() - julius);
+                for (Lady seiri : seiriList) {
+                    if (seiri.getStart().equals("Y") && seiri.getHidukeU() >= ninsin.getHidukeU()) {
+                        break;
+                    }
+                    if (seiri.getEnd().equals("Y")) {
+                        int sabunend = (int) (seiri.getHidukeU() - julius);
                         if (sabunend < 0) {
-                            if (sabunend <= sabun) return ret;
+                            if (sabunend <= sabun) {
+                                return ret;
+                            }
                             break;
                         }
                     }
@@ -283,11 +304,17 @@ public class FuncApp {
         if (mBaseHukisoku && startList.size() > 0) {
             long first = 0, last = 0;
             int cnt = 0;
-            for (Lady s : startList) {
-                if (ninsinEnd != null && ninsinEnd.getHidukeU() > s.getHidukeU()) break;
-                if (s.getHidukeU() > jd || cnt >= 5) break;
-                if (cnt == 0) first = s.getHidukeU();
-                last = s.getHidukeU();
+            for (Lady seiriStart : startList) {
+                if (ninsinEnd != null && ninsinEnd.getHidukeU() > seiriStart.getHidukeU()) {
+                    break;
+                }
+                if (seiriStart.getHidukeU() > julius || cnt >= 5) {
+                    break;
+                }
+                if (cnt == 0) {
+                    first = seiriStart.getHidukeU();
+                }
+                last = seiriStart.getHidukeU();
                 cnt++;
             }
             if (cnt >= 3) {
@@ -300,26 +327,28 @@ public class FuncApp {
         int flg = 0;
         Lady lastLady = null, seiriEnd = null, nextLady = null;
         for (int i = seiriList.size() - 1; i >= 0; i--) {
-            Lady s = seiriList.get(i);
-            long sabun = s.getHidukeU() - jd;
+            Lady seiri = seiriList.get(i);
+            long sabun = seiri.getHidukeU() - julius;
             if (sabun <= 0) {
-                if (sabun == 0) flg = SEIRI_JISSAI;
-                if (s.getStart().equals("Y")) {
-                    lastLady = s;
+                if (sabun == 0) {
+                    flg = SEIRI_JISSAI;
+                }
+                if (seiri.getStart().equals("Y")) {
+                    lastLady = seiri;
                     seiriEnd = null;
                     for (int j = seiriList.size() - 1; j >= 0; j--) {
-                        Lady e = seiriList.get(j);
-                        long len = e.getHidukeU() - s.getHidukeU();
-                        if (e.getEnd().equals("Y") && len > 0 && len <= 20) {
-                            seiriEnd = e;
+                        Lady end = seiriList.get(j);
+                        long len = end.getHidukeU() - seiri.getHidukeU();
+                        if (end.getEnd().equals("Y") && len > 0 && len <= 20) {
+                            seiriEnd = end;
                             break;
                         }
                     }
                 }
             } else {
                 nextMark = true;
-                if (s.getStart().equals("Y")) {
-                    nextLady = s;
+                if (seiri.getStart().equals("Y")) {
+                    nextLady = seiri;
                     break;
                 }
             }
@@ -328,45 +357,53 @@ public class FuncApp {
             lastLady = null;
         }
 
-        int day = 0;
+        int cycleDay = 0;
         if (lastLady != null) {
-            int cntt = (int) (jd - lastLady.getHidukeU());
-            boolean ended = seiriEnd != null && seiriEnd.getHidukeU() < jd;
+            int cntt = (int) (julius - lastLady.getHidukeU());
+            boolean ended = seiriEnd != null && seiriEnd.getHidukeU() < julius;
             if (!nextMark && (seiriEnd == null || ended)) {
-                day = cntt % period + 1;
+                cycleDay = cntt % period + 1;
             } else {
-                day = cntt + 1;
+                cycleDay = cntt + 1;
             }
             if (seiriEnd != null) {
                 if (!ended) {
                     flg = SEIRI_JISSAI;
-                } else if (day >= 1 && day <= mCalcNumberofdays) {
+                } else if (cycleDay >= 1 && cycleDay <= mCalcNumberofdays) {
                     int ysk = cntt / period;
                     if (ysk == 1) {
                         Calendar now = Calendar.getInstance();
                         long today = UtilString.getJuliusGetL(now.get(Calendar.YEAR),
                                 now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE));
-                        flg = today - jd + day - 1 > 0 ? SEIRI_OKURE : SEIRI_YOTEI;
+                        if (today - julius + cycleDay - 1 > 0) {
+                            flg = SEIRI_OKURE;
+                        } else {
+                            flg = SEIRI_YOTEI;
+                        }
                     } else if (ysk > 1) {
                         flg = SEIRI_YOTEI;
                     }
                 }
-            } else if (jd == lastLady.getHidukeU()) {
+            } else if (julius == lastLady.getHidukeU()) {
                 flg = SEIRI_JISSAI;
-            } else if (flg == 0 && day >= 1 && day <= mCalcNumberofdays) {
+            } else if (flg == 0 && cycleDay >= 1 && cycleDay <= mCalcNumberofdays) {
                 flg = SEIRI_YOTEI;
             }
         }
-        if (flg == SEIRI_YOTEI && nextMark) flg = 0;
-        ret[0] = day;
+        if (flg == SEIRI_YOTEI && nextMark) {
+            flg = 0;
+        }
+        ret[0] = cycleDay;
         ret[1] = flg;
-        ret[4] = flg == SEIRI_OKURE ? 1 : 0;
+        if (flg == SEIRI_OKURE) {
+            ret[4] = 1;
+        }
 
         // Ovulation: a recorded one within 10 days wins over the calculated day
         if (lastLady != null && flg == 0) {
             boolean recorded = false;
-            for (Lady h : hairanList) {
-                int sabun = (int) (h.getHidukeU() - jd);
+            for (Lady hairan : hairanList) {
+                int sabun = (int) (hairan.getHidukeU() - julius);
                 if (Math.abs(sabun) <= 10) {
                     if (sabun == 0) {
                         ret[2] = HAIRAN_DAY;
@@ -377,13 +414,18 @@ public class FuncApp {
                 }
             }
             if (!recorded) {
-                int cnth = nextLady == null ? period - day + 1 : (int) (nextLady.getHidukeU() - jd);
+                int cnth;
+                if (nextLady == null) {
+                    cnth = period - cycleDay + 1;
+                } else {
+                    cnth = (int) (nextLady.getHidukeU() - julius);
+                }
                 if (cnth == mCalcHairan) {
                     ret[2] = HAIRAN_DAY;
                 } else if (Math.abs(mCalcHairan - cnth) <= 3) {
                     ret[2] = HAIRAN_NEAR;
                 } else if (cnth > mCalcHairan && cnth - mCalcHairan < 7
-                        && (seiriEnd == null || jd > seiriEnd.getHidukeU())) {
+                        && (seiriEnd == null || julius > seiriEnd.getHidukeU())) {
                     ret[2] = HAIRAN_NEAR;
                 }
             }
@@ -395,15 +437,24 @@ public class FuncApp {
      * Pill-sheet position of a day number: [0] active day 1..mPillday, or -(day of the sheet)
      * on rest days, 0 outside the schedule; [1] sheet parity 0/1.
      */
-    public static int[] getPillTaisyo(long jd) {
+    public static int[] getPillTaisyo(long julius) {
         int[] ret = new int[2];
         int[] ymd = parseDate(mPillStartday);
         int cycle = mPillday + mPillnotday;
-        if (ymd == null || cycle <= 0) return ret;
-        long offset = jd - UtilString.getJuliusGetL(ymd[0], ymd[1], ymd[2]);
-        if (offset < 0) return ret;
-        int k = (int) (offset % cycle);
-        ret[0] = k < mPillday ? k + 1 : -(k + 1);
+        // No start day set yet (or cleared), or 0 pill days and 0 rest days typed in the pill settings
+        if (ymd == null || cycle <= 0) {
+            return ret;
+        }
+        long offset = julius - UtilString.getJuliusGetL(ymd[0], ymd[1], ymd[2]);
+        if (offset < 0) {
+            return ret;
+        }
+        int sheetDay = (int) (offset % cycle);
+        if (sheetDay < mPillday) {
+            ret[0] = sheetDay + 1;
+        } else {
+            ret[0] = -(sheetDay + 1);
+        }
         ret[1] = (int) ((offset / cycle) % 2);
         return ret;
     }
@@ -411,8 +462,8 @@ public class FuncApp {
     /** "yyyy-MM-dd" to {y, m, d}, or null. */
     private static int[] parseDate(String hiduke) {
         try {
-            String[] p = hiduke.split("-");
-            return new int[]{Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2].trim())};
+            String[] parts = hiduke.split("-");
+            return new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2].trim())};
         } catch (RuntimeException e) {
             return null;
         }
@@ -427,11 +478,17 @@ public class FuncApp {
             @Override
             public Drawable getDrawable(String source) {
                 int id = ctx.getResources().getIdentifier(source, "drawable", ctx.getPackageName());
-                if (id == 0) return null;
-                Drawable dr = ctx.getResources().getDrawable(id);
-                int w = dr.getIntrinsicWidth(), h = dr.getIntrinsicHeight();
-                dr.setBounds(0, 0, h > 0 && w > 0 ? w * lineHeight / h : lineHeight, lineHeight);
-                return dr;
+                if (id == 0) {
+                    return null;
+                }
+                Drawable drawable = ctx.getResources().getDrawable(id);
+                int width = drawable.getIntrinsicWidth(), height = drawable.getIntrinsicHeight();
+                int scaledWidth = lineHeight;
+                if (height > 0 && width > 0) {
+                    scaledWidth = width * lineHeight / height;
+                }
+                drawable.setBounds(0, 0, scaledWidth, lineHeight);
+                return drawable;
             }
         }, null);
     }
@@ -441,38 +498,58 @@ public class FuncApp {
      * its taken time. "" when none.
      */
     public static String getMedicineString(Context ctx, List<Todo> nowTodos, String hiduke) {
-        StringBuilder sb = new StringBuilder();
-        for (Todo t : nowTodos) {
-            if (!t.getHiduke().equals(hiduke)) continue;
-            Medicine med = t.getMedicine();
-            String title = t.getTitle();
-            if (med != null && (!mIsMedicineName || title.equals(""))) title = med.getTitle();
+        StringBuilder lines = new StringBuilder();
+        for (Todo todo : nowTodos) {
+            if (!todo.getHiduke().equals(hiduke)) {
+                continue;
+            }
+            Medicine medicine = todo.getMedicine();
+            String title = todo.getTitle();
+            if (medicine != null && (!mIsMedicineName || title.equals(""))) {
+                title = medicine.getTitle();
+            }
             StringBuilder line = new StringBuilder(title);
-            if ((med != null && med.getTonpuku().equals("Y")) || t.getTonpuku().equals("Y")) {
+            if ((medicine != null && medicine.getTonpuku().equals("Y")) || todo.getTonpuku().equals("Y")) {
                 line.append(" ").append(ctx.getText(R.string.tonpuku));
-                if (!t.getChecka().equals("")) line.append(" ").append(t.getJikana());
+                if (!todo.getChecka().equals("")) {
+                    line.append(" ").append(todo.getJikana());
+                }
             } else {
-                String[] use = med == null ? new String[]{"", "", "", ""}
-                        : new String[]{med.getDaya(), med.getDayb(), med.getDayc(), med.getDayd()};
-                String[] chk = {t.getChecka(), t.getCheckb(), t.getCheckc(), t.getCheckd()};
-                String[] jikan = {t.getJikana(), t.getJikanb(), t.getJikanc(), t.getJikand()};
+                String[] use = {"", "", "", ""};
+                if (medicine != null) {
+                    use = new String[]{medicine.getDaya(), medicine.getDayb(), medicine.getDayc(), medicine.getDayd()};
+                }
+                String[] chk = {todo.getChecka(), todo.getCheckb(), todo.getCheckc(), todo.getCheckd()};
+                String[] jikan = {todo.getJikana(), todo.getJikanb(), todo.getJikanc(), todo.getJikand()};
                 int[] names = {R.string.daya, R.string.dayb, R.string.dayc, R.string.dayd};
                 for (int i = 0; i < 4; i++) {
-                    if (!use[i].equals("Y") && chk[i].equals("")) continue;
+                    if (!use[i].equals("Y") && chk[i].equals("")) {
+                        continue;
+                    }
                     line.append(" ").append(ctx.getText(names[i])).append(":");
-                    line.append(chk[i].equals("") ? "-" : jikan[i].equals("") ? "\u2713" : jikan[i]);
+                    if (chk[i].equals("")) {
+                        line.append("-");
+                    } else if (jikan[i].equals("")) {
+                        line.append("\u2713");
+                    } else {
+                        line.append(jikan[i]);
+                    }
                 }
             }
-            if (sb.length() > 0) sb.append("<br>");
-            sb.append(line);
+            if (lines.length() > 0) {
+                lines.append("<br>");
+            }
+            lines.append(line);
         }
-        return sb.toString();
+        return lines.toString();
     }
 
     /** Index of a mark drawable in SelectMarkAdapter.mThumbIds, 0 when absent. */
     public static int getImagePos(int drawableId) {
         for (int i = 0; i < SelectMarkAdapter.mThumbIds.length; i++) {
-            if (SelectMarkAdapter.mThumbIds[i] == drawableId) return i;
+            if (SelectMarkAdapter.mThumbIds[i] == drawableId) {
+                return i;
+            }
         }
         return 0;
     }
@@ -480,19 +557,21 @@ public class FuncApp {
     /** Holidays from fromHiduke to toHiduke (inclusive). */
     public List<Holiday> getHoliday(Context ctx, String fromHiduke, String toHiduke) {
         List<Holiday> list = new ArrayList<Holiday>();
-        int[] f = parseDate(fromHiduke);
-        int[] t = parseDate(toHiduke);
-        if (f == null || t == null) return list;
+        int[] from = parseDate(fromHiduke);
+        int[] until = parseDate(toHiduke);
+        if (from == null || until == null) {
+            return list;
+        }
         Calendar cal = Calendar.getInstance();
         cal.clear();
-        cal.set(f[0], f[1] - 1, f[2]);
-        String to = UtilString.dateformat(t[0], t[1], t[2]);
-        String hiduke = UtilString.dateformat(f[0], f[1], f[2]);
+        cal.set(from[0], from[1] - 1, from[2]);
+        String to = UtilString.dateformat(until[0], until[1], until[2]);
+        String hiduke = UtilString.dateformat(from[0], from[1], from[2]);
         while (hiduke.compareTo(to) <= 0) {
             if (!Syukujitu.getSyukuName(ctx, hiduke).equals("")) {
-                Holiday h = new Holiday();
-                h.setHiduke(hiduke);
-                list.add(h);
+                Holiday holiday = new Holiday();
+                holiday.setHiduke(hiduke);
+                list.add(holiday);
             }
             cal.add(Calendar.DATE, 1);
             hiduke = UtilString.dateformat(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,

@@ -21,8 +21,8 @@ public class GraphAdapter extends ArrayAdapter<Bunrui> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView tv = (TextView) super.getView(position, convertView, parent);
-        tv.setText(getItem(position).getName());
-        return tv;
+        TextView textView = (TextView) super.getView(position, convertView, parent);
+        textView.setText(getItem(position).getName());
+        return textView;
     }
 }

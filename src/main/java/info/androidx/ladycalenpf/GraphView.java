@@ -57,90 +57,132 @@ public class GraphView extends View {
         mKind = graphKind;
         mDays = new ArrayList<Lady>(days);
         Collections.reverse(mDays);
-        int n = mDays.size();
-        mDayW = isFit ? (float) width / Math.max(n, 1) : width / 31f;
-        mWidth = Math.max(width, Math.round(n * mDayW));
+        int dayCount = mDays.size();
+        if (isFit) {
+            mDayW = (float) width / Math.max(dayCount, 1);
+        } else {
+            mDayW = width / 31f;
+        }
+        mWidth = Math.max(width, Math.round(dayCount * mDayW));
 
         Calendar now = Calendar.getInstance();
         String today = UtilString.dateformat(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
                 now.get(Calendar.DATE));
-        mVal = new float[2][n];
-        for (int i = 0; i < n; i++) {
-            Lady l = mDays.get(i);
-            if (l.getHiduke().equals(today)) mTodayIdx = i;
-            float a = Float.NaN, b = Float.NaN;
+        mVal = new float[2][dayCount];
+        for (int i = 0; i < dayCount; i++) {
+            Lady lady = mDays.get(i);
+            if (lady.getHiduke().equals(today)) {
+                mTodayIdx = i;
+            }
+            float value1 = Float.NaN, value2 = Float.NaN;
             switch (graphKind) {
                 case Graph2Activity.GRAPH_TEMP:
-                    a = num(l.getTaion());
+                    value1 = num(lady.getTaion());
                     break;
                 case Graph2Activity.GRAPH_WEIGHT:
-                    a = num(l.getWeight());
-                    b = num(l.getWeight2());
+                    value1 = num(lady.getWeight());
+                    value2 = num(lady.getWeight2());
                     break;
                 case Graph2Activity.GRAPH_BODYFATPER:
-                    a = num(l.getBodyfatper());
-                    b = num(l.getBodyfatper2());
+                    value1 = num(lady.getBodyfatper());
+                    value2 = num(lady.getBodyfatper2());
                     break;
                 case Graph2Activity.GRAPH_ABODYFAT:
-                    a = num(l.getWeight()) * num(l.getBodyfatper()) / 100;
-                    b = num(l.getWeight2()) * num(l.getBodyfatper2()) / 100;
+                    value1 = num(lady.getWeight()) * num(lady.getBodyfatper()) / 100;
+                    value2 = num(lady.getWeight2()) * num(lady.getBodyfatper2()) / 100;
                     break;
                 case Graph2Activity.GRAPH_KETUATU:
-                    a = num(l.getKetuatu1());
-                    b = num(l.getKetuatu2());
+                    value1 = num(lady.getKetuatu1());
+                    value2 = num(lady.getKetuatu2());
                     break;
                 case Graph2Activity.GRAPH_SYOJYO:
-                    String[] s = l.getSyojyo().split("\\|");
-                    if (syojyoNo >= 1 && syojyoNo <= s.length) a = num(s[syojyoNo - 1]);
+                    String[] syojyo = lady.getSyojyo().split("\\|");
+                    if (syojyoNo >= 1 && syojyoNo <= syojyo.length) {
+                        value1 = num(syojyo[syojyoNo - 1]);
+                    }
                     break;
             }
-            mVal[0][i] = a;
-            mVal[1][i] = b;
+            mVal[0][i] = value1;
+            mVal[1][i] = value2;
         }
         setRange();
 
-        if (graphKind == Graph2Activity.GRAPH_WEIGHT) btnChange.setText(R.string.bodyfatper);
-        if (graphKind == Graph2Activity.GRAPH_BODYFATPER) btnChange.setText(R.string.tabodyfat);
-        if (graphKind == Graph2Activity.GRAPH_ABODYFAT) btnChange.setText(R.string.weight);
-        if (graphKind == Graph2Activity.GRAPH_SYOJYO) btnChange.setText(R.string.syojyo);
+        if (graphKind == Graph2Activity.GRAPH_WEIGHT) {
+            btnChange.setText(R.string.bodyfatper);
+        }
+        if (graphKind == Graph2Activity.GRAPH_BODYFATPER) {
+            btnChange.setText(R.string.tabodyfat);
+        }
+        if (graphKind == Graph2Activity.GRAPH_ABODYFAT) {
+            btnChange.setText(R.string.weight);
+        }
+        if (graphKind == Graph2Activity.GRAPH_SYOJYO) {
+            btnChange.setText(R.string.syojyo);
+        }
     }
 
     /** A positive number, else NaN. */
-    private static float num(String s) {
-        if (!UtilString.checkNum(s)) return Float.NaN;
-        float f = Float.valueOf(s);
-        return f > 0 ? f : Float.NaN;
+    private static float num(String text) {
+        if (!UtilString.checkNum(text)) {
+            return Float.NaN;
+        }
+        float value = Float.valueOf(text);
+        if (value > 0) {
+            return value;
+        }
+        return Float.NaN;
     }
 
     /** Averages (recorded days only) and a round scale range around the values. */
     private void setRange() {
-        float lo = Float.MAX_VALUE, hi = -Float.MAX_VALUE;
+        float low = Float.MAX_VALUE, high = -Float.MAX_VALUE;
         float[] sum = new float[2];
         int[] cnt = new int[2];
         for (int k = 0; k < 2; k++) {
             for (int i = 0; i < mVal[k].length; i++) {
-                float v = mVal[k][i];
-                if (Float.isNaN(v)) continue;
-                lo = Math.min(lo, v);
-                hi = Math.max(hi, v);
+                float value = mVal[k][i];
+                if (Float.isNaN(value)) {
+                    continue;
+                }
+                low = Math.min(low, value);
+                high = Math.max(high, value);
                 if (mDays.get(i).getRowid() != null) {
-                    sum[k] += v;
+                    sum[k] += value;
                     cnt[k]++;
                 }
             }
         }
-        mHeikin1 = cnt[0] > 0 ? sum[0] / cnt[0] : 0;
-        mHeikin2 = cnt[1] > 0 ? sum[1] / cnt[1] : 0;
-        mHeikin = cnt[0] + cnt[1] > 0 ? (sum[0] + sum[1]) / (cnt[0] + cnt[1]) : 0;
-        boolean none = lo > hi;
+        mHeikin1 = 0;
+        if (cnt[0] > 0) {
+            mHeikin1 = sum[0] / cnt[0];
+        }
+        mHeikin2 = 0;
+        if (cnt[1] > 0) {
+            mHeikin2 = sum[1] / cnt[1];
+        }
+        mHeikin = 0;
+        if (cnt[0] + cnt[1] > 0) {
+            mHeikin = (sum[0] + sum[1]) / (cnt[0] + cnt[1]);
+        }
+        boolean none = low > high;
         switch (mKind) {
             case Graph2Activity.GRAPH_TEMP:
-                mMin = none ? 35 : (float) Math.floor(lo - 0.2f);
-                mMax = none ? 38 : (float) Math.ceil(hi + 0.3f);
+                if (none) {
+                    mMin = 35;
+                    mMax = 38;
+                } else {
+                    mMin = (float) Math.floor(low - 0.2f);
+                    mMax = (float) Math.ceil(high + 0.3f);
+                }
                 break;
             case Graph2Activity.GRAPH_KETUATU:
-                mMin = none ? 40 : Math.max(0, (float) Math.floor(lo / 10) * 10 - 10);
-                mMax = none ? 180 : (float) Math.ceil(hi / 10) * 10 + 20;
+                if (none) {
+                    mMin = 40;
+                    mMax = 180;
+                } else {
+                    mMin = Math.max(0, (float) Math.floor(low / 10) * 10 - 10);
+                    mMax = (float) Math.ceil(high / 10) * 10 + 20;
+                }
                 break;
             case Graph2Activity.GRAPH_FEEL:
                 mMin = 0;
@@ -151,14 +193,22 @@ public class GraphView extends View {
                 mMax = 4;
                 break;
             default:
-                mMin = none ? 0 : Math.max(0, (float) Math.floor(lo) - 2);
-                mMax = none ? 100 : (float) Math.ceil(hi) + 3;
+                if (none) {
+                    mMin = 0;
+                    mMax = 100;
+                } else {
+                    mMin = Math.max(0, (float) Math.floor(low) - 2);
+                    mMax = (float) Math.ceil(high) + 3;
+                }
                 break;
         }
     }
 
     public float getTodayx() {
-        return mTodayIdx < 0 ? 0 : mTodayIdx * mDayW + mDayW / 2;
+        if (mTodayIdx < 0) {
+            return 0;
+        }
+        return mTodayIdx * mDayW + mDayW / 2;
     }
 
     public float getMaxWeight() {
@@ -190,117 +240,162 @@ public class GraphView extends View {
     protected void onDraw(Canvas canvas) {
         // Same bands and scale as DivisionView
         DIV_HEIGHT = Math.min(getHeight() / 6, 100);
-        int h = getHeight() - DIV_HEIGHT - DIV_HEIGHTHI;
-        float mpx = h / (mMax - mMin);
+        int graphHeight = getHeight() - DIV_HEIGHT - DIV_HEIGHTHI;
+        float mpx = graphHeight / (mMax - mMin);
         int gray = getResources().getColor(R.color.graytext);
         int textColor = getResources().getColor(R.color.graphtext);
         canvas.drawColor(Color.WHITE);
-        Paint p = mPaint;
-        p.setStyle(Paint.Style.FILL);
+        Paint paint = mPaint;
+        paint.setStyle(Paint.Style.FILL);
 
         if (mTodayIdx >= 0) {
-            p.setColor(0xFFFFF8D0);
-            canvas.drawRect(mTodayIdx * mDayW, 0, (mTodayIdx + 1) * mDayW, h, p);
+            paint.setColor(0xFFFFF8D0);
+            canvas.drawRect(mTodayIdx * mDayW, 0, (mTodayIdx + 1) * mDayW, graphHeight, paint);
         }
         // Scale lines
         float range = mMax - mMin;
-        float step = range > 500 ? 100 : range > 100 ? 50 : range > 30 ? 10 : range > 20 ? 5 : 1;
-        if (mKind == Graph2Activity.GRAPH_TEMP && step == 1) step = 0.5f;
-        p.setColor(0xFFE0E0E0);
-        p.setStrokeWidth(1);
-        for (float v = (float) Math.ceil(mMin / step) * step; v <= mMax; v += step) {
-            float y = h - DIV_HEIGHTHI - (v - mMin) * mpx;
-            canvas.drawLine(0, y, mWidth, y, p);
+        float step = 1;
+        if (range > 500) {
+            step = 100;
+        } else if (range > 100) {
+            step = 50;
+        } else if (range > 30) {
+            step = 10;
+        } else if (range > 20) {
+            step = 5;
+        }
+        if (mKind == Graph2Activity.GRAPH_TEMP && step == 1) {
+            step = 0.5f;
+        }
+        paint.setColor(0xFFE0E0E0);
+        paint.setStrokeWidth(1);
+        for (float value = (float) Math.ceil(mMin / step) * step; value <= mMax; value += step) {
+            float dotY = graphHeight - DIV_HEIGHTHI - (value - mMin) * mpx;
+            canvas.drawLine(0, dotY, mWidth, dotY, paint);
         }
 
         // Cycle band and dates
-        p.setTextSize(24);
-        p.setTextAlign(Paint.Align.CENTER);
-        float numW = p.measureText("30");
+        paint.setTextSize(24);
+        paint.setTextAlign(Paint.Align.CENTER);
+        float numW = paint.measureText("30");
         float dateSize = Math.max(12, Math.min(DIV_HEIGHT / 3, 28));
         for (int i = 0; i < mDays.size(); i++) {
-            Lady l = mDays.get(i);
-            float x0 = i * mDayW, xc = x0 + mDayW / 2;
-            int state = l.getRet2();
+            Lady lady = mDays.get(i);
+            float left = i * mDayW, center = left + mDayW / 2;
+            int state = lady.getRet2();
             if (state > 0) {
-                p.setColor(state == FuncApp.SEIRI_JISSAI ? 0xFFFF6699
-                        : state == FuncApp.SEIRI_OKURE ? 0xFFFF9966 : 0xFFFFC0D0);
-                canvas.drawRect(x0, h, x0 + mDayW, h + DIV_HEIGHTHI, p);
+                if (state == FuncApp.SEIRI_JISSAI) {
+                    paint.setColor(0xFFFF6699);
+                } else if (state == FuncApp.SEIRI_OKURE) {
+                    paint.setColor(0xFFFF9966);
+                } else {
+                    paint.setColor(0xFFFFC0D0);
+                }
+                canvas.drawRect(left, graphHeight, left + mDayW, graphHeight + DIV_HEIGHTHI, paint);
             }
-            if (l.getRet3() > 0) {
-                p.setColor(l.getRet3() == FuncApp.HAIRAN_DAY ? 0xFF2E9E4F : 0xFF9CD6A8);
-                canvas.drawCircle(xc, h + DIV_HEIGHTHI / 2f, Math.min(mDayW, DIV_HEIGHTHI) / 3, p);
+            if (lady.getRet3() > 0) {
+                if (lady.getRet3() == FuncApp.HAIRAN_DAY) {
+                    paint.setColor(0xFF2E9E4F);
+                } else {
+                    paint.setColor(0xFF9CD6A8);
+                }
+                canvas.drawCircle(center, graphHeight + DIV_HEIGHTHI / 2f, Math.min(mDayW, DIV_HEIGHTHI) / 3, paint);
             }
-            if (l.getRet1() > 0 && (mDayW >= numW || l.getRet1() == 1)) {
-                p.setTextSize(24);
-                p.setColor(textColor);
-                canvas.drawText(String.valueOf(l.getRet1()), xc, h + DIV_HEIGHTHI * 0.75f, p);
+            if (lady.getRet1() > 0 && (mDayW >= numW || lady.getRet1() == 1)) {
+                paint.setTextSize(24);
+                paint.setColor(textColor);
+                canvas.drawText(String.valueOf(lady.getRet1()), center, graphHeight + DIV_HEIGHTHI * 0.75f, paint);
             }
-            String hiduke = l.getHiduke();
-            if (hiduke.length() < 10) continue;
-            int d = Integer.parseInt(hiduke.substring(8, 10));
-            p.setTextSize(dateSize);
-            if (d == 1) {
-                p.setColor(gray);
-                canvas.drawLine(x0, 0, x0, getHeight(), p);
+            String hiduke = lady.getHiduke();
+            if (hiduke.length() < 10) {
+                continue;
             }
-            if (mDayW >= p.measureText("30")) {
-                p.setColor(i == mTodayIdx ? FuncApp.mTodayColor : textColor);
-                canvas.drawText(String.valueOf(d), xc, h + DIV_HEIGHTHI + DIV_HEIGHT / 2f, p);
-            } else if (d == 1) {
-                p.setColor(textColor);
-                p.setTextAlign(Paint.Align.LEFT);
-                canvas.drawText(Integer.parseInt(hiduke.substring(5, 7)) + "/1", x0 + 2,
-                        h + DIV_HEIGHTHI + DIV_HEIGHT / 2f, p);
-                p.setTextAlign(Paint.Align.CENTER);
+            int day = Integer.parseInt(hiduke.substring(8, 10));
+            paint.setTextSize(dateSize);
+            if (day == 1) {
+                paint.setColor(gray);
+                canvas.drawLine(left, 0, left, getHeight(), paint);
+            }
+            if (mDayW >= paint.measureText("30")) {
+                if (i == mTodayIdx) {
+                    paint.setColor(FuncApp.mTodayColor);
+                } else {
+                    paint.setColor(textColor);
+                }
+                canvas.drawText(String.valueOf(day), center, graphHeight + DIV_HEIGHTHI + DIV_HEIGHT / 2f, paint);
+            } else if (day == 1) {
+                paint.setColor(textColor);
+                paint.setTextAlign(Paint.Align.LEFT);
+                canvas.drawText(Integer.parseInt(hiduke.substring(5, 7)) + "/1", left + 2,
+                        graphHeight + DIV_HEIGHTHI + DIV_HEIGHT / 2f, paint);
+                paint.setTextAlign(Paint.Align.CENTER);
             }
         }
 
         if (mKind == Graph2Activity.GRAPH_FEEL) {
-            drawFeel(canvas, h, mpx);
+            drawFeel(canvas, graphHeight, mpx);
         } else {
-            for (int k = 1; k >= 0; k--) drawSeries(canvas, mVal[k], SERIES_COLOR[k], h, mpx);
+            for (int k = 1; k >= 0; k--) {
+                drawSeries(canvas, mVal[k], SERIES_COLOR[k], graphHeight, mpx);
+            }
         }
     }
 
     /** Line through the values; recorded days as full dots, filled-in days as small ones. */
-    private void drawSeries(Canvas canvas, float[] val, int color, int h, float mpx) {
-        Paint p = mPaint;
-        p.setColor(color);
-        p.setStrokeWidth(3);
-        float px = -1, py = 0;
-        float r = Math.max(2, Math.min(mDayW / 4, 8));
-        for (int i = 0; i < val.length; i++) {
-            if (Float.isNaN(val[i])) continue;
-            float x = i * mDayW + mDayW / 2;
-            float y = h - DIV_HEIGHTHI - (val[i] - mMin) * mpx;
-            if (mKind == Graph2Activity.GRAPH_SYOJYO) {
-                canvas.drawRect(x - mDayW / 3, y, x + mDayW / 3, h - DIV_HEIGHTHI, p);
+    private void drawSeries(Canvas canvas, float[] values, int color, int graphHeight, float mpx) {
+        Paint paint = mPaint;
+        paint.setColor(color);
+        paint.setStrokeWidth(3);
+        float prevX = -1, prevY = 0;
+        float radius = Math.max(2, Math.min(mDayW / 4, 8));
+        for (int i = 0; i < values.length; i++) {
+            if (Float.isNaN(values[i])) {
                 continue;
             }
-            if (px >= 0) canvas.drawLine(px, py, x, y, p);
-            canvas.drawCircle(x, y, mDays.get(i).getRowid() != null ? r : r / 2, p);
-            px = x;
-            py = y;
+            float dotX = i * mDayW + mDayW / 2;
+            float dotY = graphHeight - DIV_HEIGHTHI - (values[i] - mMin) * mpx;
+            if (mKind == Graph2Activity.GRAPH_SYOJYO) {
+                canvas.drawRect(dotX - mDayW / 3, dotY, dotX + mDayW / 3, graphHeight - DIV_HEIGHTHI, paint);
+                continue;
+            }
+            if (prevX >= 0) {
+                canvas.drawLine(prevX, prevY, dotX, dotY, paint);
+            }
+            if (mDays.get(i).getRowid() != null) {
+                canvas.drawCircle(dotX, dotY, radius, paint);
+            } else {
+                canvas.drawCircle(dotX, dotY, radius / 2, paint);
+            }
+            prevX = dotX;
+            prevY = dotY;
         }
     }
 
-    /** Smile k of the day's feelings drawn at value 11 - k, like DivisionView's scale. */
-    private void drawFeel(Canvas canvas, int h, float mpx) {
+    /** The smile of each of the day's feelings drawn at value 11 - smile, like DivisionView's scale. */
+    private void drawFeel(Canvas canvas, int graphHeight, float mpx) {
         int size = (int) Math.max(8, Math.min(mDayW, mpx));
         for (int i = 0; i < mDays.size(); i++) {
-            for (String s : mDays.get(i).getKibun().split("\\|")) {
-                if (!UtilString.checkNum(s)) continue;
-                int k = (int) Float.parseFloat(s);
-                if (k < 1 || k > 10) continue;
-                if (mSmiles[k] == null) {
-                    int id = getResources().getIdentifier("smile" + k, "drawable", getContext().getPackageName());
-                    Bitmap b = id == 0 ? null : BitmapFactory.decodeResource(getResources(), id);
-                    if (b == null) continue;
-                    mSmiles[k] = Bitmap.createScaledBitmap(b, size, size, true);
+            for (String kibun : mDays.get(i).getKibun().split("\\|")) {
+                if (!UtilString.checkNum(kibun)) {
+                    continue;
                 }
-                float y = h - DIV_HEIGHTHI - (11 - k - mMin) * mpx;
-                canvas.drawBitmap(mSmiles[k], i * mDayW + (mDayW - size) / 2, y - size / 2f, mPaint);
+                int smile = (int) Float.parseFloat(kibun);
+                if (smile < 1 || smile > 10) {
+                    continue;
+                }
+                if (mSmiles[smile] == null) {
+                    int id = getResources().getIdentifier("smile" + smile, "drawable", getContext().getPackageName());
+                    if (id == 0) {
+                        continue;
+                    }
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
+                    if (bitmap == null) {
+                        continue;
+                    }
+                    mSmiles[smile] = Bitmap.createScaledBitmap(bitmap, size, size, true);
+                }
+                float dotY = graphHeight - DIV_HEIGHTHI - (11 - smile - mMin) * mpx;
+                canvas.drawBitmap(mSmiles[smile], i * mDayW + (mDayW - size) / 2, dotY - size / 2f, mPaint);
             }
         }
     }

@@ -68,7 +68,11 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
         public void onClick(View v) {
             UtilEtc.exeVibrator(HcheckEditActivity.this, FuncApp.mIsVibrate);
             Calendar cal = UtilString.toCalendar(mLady.getHiduke(), mTmpcal);
-            cal.add(Calendar.DAY_OF_MONTH, v == mBtnPrevDay ? -1 : 1);
+            if (v == mBtnPrevDay) {
+                cal.add(Calendar.DAY_OF_MONTH, -1);
+            } else {
+                cal.add(Calendar.DAY_OF_MONTH, 1);
+            }
             loadDay(UtilString.dateformat(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
                 cal.get(Calendar.DAY_OF_MONTH)));
             outHcheck();
@@ -136,8 +140,10 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
                         }
                     }
                     str += level + "|";
+                } else if (mChecks[i].isChecked()) {
+                    str += "1|";
                 } else {
-                    str += (mChecks[i].isChecked() ? "1" : "0") + "|";
+                    str += "0|";
                 }
             }
             mLady.setHcheck(str);
@@ -198,7 +204,11 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
                 mRadioLevel.setOrientation(RadioGroup.HORIZONTAL);
                 for (int j = 0; j < mLevels.length; j++) {
                     mLevels[j] = new RadioButton(this);
-                    mLevels[j].setText(j == 0 ? "-" : String.valueOf(j));
+                    if (j == 0) {
+                        mLevels[j].setText("-");
+                    } else {
+                        mLevels[j].setText(String.valueOf(j));
+                    }
                     mLevels[j].setOnClickListener(checkClickListener);
                     mRadioLevel.addView(mLevels[j]);
                 }
@@ -207,9 +217,9 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
                 mChecks[i] = new CheckBox(this);
                 mChecks[i].setText(HCHECK_NAMES[i]);
                 mChecks[i].setOnClickListener(checkClickListener);
-                TableRow.LayoutParams lp = new TableRow.LayoutParams();
-                lp.span = 2;
-                row.addView(mChecks[i], lp);
+                TableRow.LayoutParams params = new TableRow.LayoutParams();
+                params.span = 2;
+                row.addView(mChecks[i], params);
             }
             table.addView(row);
         }
@@ -241,9 +251,9 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
 
     /** Sets mLady to the first row of the date, creating it if there is none. */
     private void loadDay(String hiduke) {
-        List<Lady> rs = mLadyDao.list("hiduke = ?", new String[] { hiduke }, "hiduke,_id");
-        if (rs.size() > 0) {
-            mLady = rs.get(0);
+        List<Lady> ladyList = mLadyDao.list("hiduke = ?", new String[] { hiduke }, "hiduke,_id");
+        if (ladyList.size() > 0) {
+            mLady = ladyList.get(0);
         } else {
             mLady = new Lady();
             mLady.setHiduke(hiduke);
@@ -251,9 +261,9 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
         }
     }
 
-    /** Stored value of numeric field i. */
-    private String getNum(int i) {
-        switch (i) {
+    /** Stored value of numeric field index. */
+    private String getNum(int index) {
+        switch (index) {
             case 0: return mLady.getKetuatu1();
             case 1: return mLady.getKetuatu2();
             case 2: return mLady.getWeight();
@@ -263,9 +273,9 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
         }
     }
 
-    /** Sets numeric field i. */
-    private void setNum(int i, String value) {
-        switch (i) {
+    /** Sets numeric field index. */
+    private void setNum(int index, String value) {
+        switch (index) {
             case 0: mLady.setKetuatu1(value); break;
             case 1: mLady.setKetuatu2(value); break;
             case 2: mLady.setWeight(value); break;
@@ -282,9 +292,19 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
         }
         String[] tmp = mLady.getHcheck().split("\\|");
         for (int i = 0; i < HCHECK_NAMES.length; i++) {
-            String value = i < tmp.length ? tmp[i] : "";
+            String value = "";
+            if (i < tmp.length) {
+                value = tmp[i];
+            }
             if (i == 1) {
-                int level = value.equals("1") ? 1 : value.equals("2") ? 2 : value.equals("3") ? 3 : 0;
+                int level = 0;
+                if (value.equals("1")) {
+                    level = 1;
+                } else if (value.equals("2")) {
+                    level = 2;
+                } else if (value.equals("3")) {
+                    level = 3;
+                }
                 mRadioLevel.check(mLevels[level].getId());
             } else {
                 mChecks[i].setChecked(value.equals("1"));
@@ -315,7 +335,11 @@ public class HcheckEditActivity extends AbstractBaseActivity implements DialogCa
      */
     @Override
     public void execCalc(String ret, String tag, int dialogKind) {
-        setNum(dialogKind - NUM_BASE, ret.equals("0") ? "" : ret);
+        if (ret.equals("0")) {
+            setNum(dialogKind - NUM_BASE, "");
+        } else {
+            setNum(dialogKind - NUM_BASE, ret);
+        }
         mLady = mLadyDao.save(mLady);
         outHcheck();
     }

@@ -58,7 +58,11 @@ public class HelpActivity extends AbstractBaseActivity {
     /** Shows the current picture; English ones when the country is not JP. */
     private void helpDisplay() {
         boolean isEnglish = !getResources().getConfiguration().locale.getCountry().equals("JP");
-        mHelpview.setImageResource(isEnglish ? HELP_ENG[mHelpviewCount] : HELP[mHelpviewCount]);
+        if (isEnglish) {
+            mHelpview.setImageResource(HELP_ENG[mHelpviewCount]);
+        } else {
+            mHelpview.setImageResource(HELP[mHelpviewCount]);
+        }
     }
 
     @Override

@@ -40,7 +40,11 @@ public class LadyMonthListActivity extends AbstractBaseActivity {
     private View.OnClickListener moveClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             UtilEtc.exeVibrator(LadyMonthListActivity.this, FuncApp.mIsVibrate);
-            mCal.add(Calendar.MONTH, v == mBtnPrevMonth ? -1 : 1);
+            if (v == mBtnPrevMonth) {
+                mCal.add(Calendar.MONTH, -1);
+            } else {
+                mCal.add(Calendar.MONTH, 1);
+            }
             setList();
         }
     };
@@ -64,8 +68,12 @@ public class LadyMonthListActivity extends AbstractBaseActivity {
         FuncApp.getSharedPreferences(PreferenceManager.getDefaultSharedPreferences(this), this);
         mLadyDao = new LadyDao(this);
 
-        String hiduke = savedInstanceState != null ? savedInstanceState.getString("hiduke")
-            : getIntent().getStringExtra(KEY_HIDUKE);
+        String hiduke;
+        if (savedInstanceState != null) {
+            hiduke = savedInstanceState.getString("hiduke");
+        } else {
+            hiduke = getIntent().getStringExtra(KEY_HIDUKE);
+        }
         if (hiduke != null && !hiduke.equals("")) {
             mCal = UtilString.toCalendar(hiduke, mCal);
         }
@@ -82,16 +90,16 @@ public class LadyMonthListActivity extends AbstractBaseActivity {
 
     /** Loads the month's rows (first row of each date that has data) and shows them. */
     private void setList() {
-        int y = mCal.get(Calendar.YEAR);
-        int m = mCal.get(Calendar.MONTH) + 1;
-        ((TextView) findViewById(R.id.txtyear)).setText(y + "/" + m);
-        String[] args = { UtilString.dateformat(y, m, 1),
-            UtilString.dateformat(y, m, mCal.getActualMaximum(Calendar.DAY_OF_MONTH)) };
-        List<Lady> rs = mLadyDao.list("(hiduke >= ? and hiduke <= ?)", args, "hiduke,_id");
+        int year = mCal.get(Calendar.YEAR);
+        int month = mCal.get(Calendar.MONTH) + 1;
+        ((TextView) findViewById(R.id.txtyear)).setText(year + "/" + month);
+        String[] args = { UtilString.dateformat(year, month, 1),
+            UtilString.dateformat(year, month, mCal.getActualMaximum(Calendar.DAY_OF_MONTH)) };
+        List<Lady> ladyList = mLadyDao.list("(hiduke >= ? and hiduke <= ?)", args, "hiduke,_id");
         mDayList = new ArrayList<Lady>();
         final List<String> texts = new ArrayList<String>();
         String last = "";
-        for (Lady lady : rs) {
+        for (Lady lady : ladyList) {
             if (lady.getHiduke().equals(last)) {
                 continue;
             }
@@ -105,16 +113,23 @@ public class LadyMonthListActivity extends AbstractBaseActivity {
         mListView.setAdapter(new ArrayAdapter<Lady>(this, R.layout.daylist_row, mDayList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View row = convertView != null ? convertView
-                    : getLayoutInflater().inflate(R.layout.daylist_row, parent, false);
+                View row = convertView;
+                if (row == null) {
+                    row = getLayoutInflater().inflate(R.layout.daylist_row, parent, false);
+                }
                 Calendar cal = UtilString.toCalendar(getItem(position).getHiduke(),
                         Calendar.getInstance());
-                int dow = cal.get(Calendar.DAY_OF_WEEK);
+                int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
                 TextView txtDate = (TextView) row.findViewById(R.id.txtDate);
                 txtDate.setText(cal.get(Calendar.DAY_OF_MONTH) + " "
-                    + getText(ConstApp.WEEKNANME[dow - 1]));
-                txtDate.setTextColor(dow == Calendar.SUNDAY ? FuncApp.mFontSunColor
-                    : dow == Calendar.SATURDAY ? FuncApp.mFontSatColor : FuncApp.mFontNoColor);
+                    + getText(ConstApp.WEEKNANME[dayOfWeek - 1]));
+                if (dayOfWeek == Calendar.SUNDAY) {
+                    txtDate.setTextColor(FuncApp.mFontSunColor);
+                } else if (dayOfWeek == Calendar.SATURDAY) {
+                    txtDate.setTextColor(FuncApp.mFontSatColor);
+                } else {
+                    txtDate.setTextColor(FuncApp.mFontNoColor);
+                }
                 ((TextView) row.findViewById(R.id.txtContent)).setText(
                     FuncApp.getFromHtml(LadyMonthListActivity.this, texts.get(position)));
                 return row;
@@ -159,7 +174,10 @@ public class LadyMonthListActivity extends AbstractBaseActivity {
         if (value == null) {
             return "<img src=\"zzpink_dot\">" + label + "<br>";
         }
-        return value.equals("") ? "" : "<img src=\"zzpink_dot\">" + label + ":" + value + "<br>";
+        if (value.equals("")) {
+            return "";
+        }
+        return "<img src=\"zzpink_dot\">" + label + ":" + value + "<br>";
     }
 
     @Override

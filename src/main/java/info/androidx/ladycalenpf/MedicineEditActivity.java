@@ -137,9 +137,18 @@ public class MedicineEditActivity extends AbstractBaseActivity {
         // Only the fields of the chosen repeat rule are shown
         mSpinnerKubun.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                findViewById(R.id.LayoutYoubiRow).setVisibility(position == 1 || position == 3 ? View.VISIBLE : View.GONE);
-                findViewById(R.id.LayoutHi).setVisibility(position == 2 ? View.VISIBLE : View.GONE);
-                findViewById(R.id.LayoutSyu).setVisibility(position == 3 ? View.VISIBLE : View.GONE);
+                findViewById(R.id.LayoutYoubiRow).setVisibility(View.GONE);
+                findViewById(R.id.LayoutHi).setVisibility(View.GONE);
+                findViewById(R.id.LayoutSyu).setVisibility(View.GONE);
+                if (position == 1 || position == 3) {
+                    findViewById(R.id.LayoutYoubiRow).setVisibility(View.VISIBLE);
+                }
+                if (position == 2) {
+                    findViewById(R.id.LayoutHi).setVisibility(View.VISIBLE);
+                }
+                if (position == 3) {
+                    findViewById(R.id.LayoutSyu).setVisibility(View.VISIBLE);
+                }
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
@@ -174,16 +183,31 @@ public class MedicineEditActivity extends AbstractBaseActivity {
     // Shows the times and the schedule dates on their buttons
     private void showValues() {
         for (int i = 0; i < 4; i++) {
-            mBtnJikan[i].setText(mJikan[i].equals("") ? "--:--" : mJikan[i]);
+            if (mJikan[i].equals("")) {
+                mBtnJikan[i].setText("--:--");
+            } else {
+                mBtnJikan[i].setText(mJikan[i]);
+            }
         }
-        mBtnStartday.setText(mStartday.equals("") ? getString(R.string.med_nolimit) : mStartday);
-        mBtnEndday.setText(mEndday.equals("") ? getString(R.string.med_nolimit) : mEndday);
+        if (mStartday.equals("")) {
+            mBtnStartday.setText(R.string.med_nolimit);
+        } else {
+            mBtnStartday.setText(mStartday);
+        }
+        if (mEndday.equals("")) {
+            mBtnEndday.setText(R.string.med_nolimit);
+        } else {
+            mBtnEndday.setText(mEndday);
+        }
     }
 
     private View.OnClickListener jikanClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             final int slot = (Integer) v.getTag();
-            String jikan = mJikan[slot].equals("") ? SLOT_TIMES[slot] : mJikan[slot];
+            String jikan = mJikan[slot];
+            if (jikan.equals("")) {
+                jikan = SLOT_TIMES[slot];
+            }
             new TimePickerDialog(MedicineEditActivity.this, new TimePickerDialog.OnTimeSetListener() {
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                     mJikan[slot] = String.format("%02d:%02d", hourOfDay, minute);
@@ -197,17 +221,30 @@ public class MedicineEditActivity extends AbstractBaseActivity {
         public void onClick(View v) {
             final boolean start = (v == mBtnStartday || v.getId() == R.id.BtnStartclear);
             if (v.getId() == R.id.BtnStartclear || v.getId() == R.id.BtnEndclear) {
-                if (start) mStartday = ""; else mEndday = "";
+                if (start) {
+                    mStartday = "";
+                } else {
+                    mEndday = "";
+                }
                 showValues();
                 return;
             }
-            String hiduke = start ? mStartday : mEndday;
+            String hiduke = mEndday;
+            if (start) {
+                hiduke = mStartday;
+            }
             Calendar cal = UtilString.toCalendar(hiduke, null);
-            if (cal == null) cal = Calendar.getInstance();
+            if (cal == null) {
+                cal = Calendar.getInstance();
+            }
             new DatePickerDialog(MedicineEditActivity.this, new DatePickerDialog.OnDateSetListener() {
                 public void onDateSet(DatePicker view, int year, int month, int day) {
                     String date = UtilString.dateformat(year, month + 1, day);
-                    if (start) mStartday = date; else mEndday = date;
+                    if (start) {
+                        mStartday = date;
+                    } else {
+                        mEndday = date;
+                    }
                     showValues();
                 }
             }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE)).show();
@@ -215,7 +252,10 @@ public class MedicineEditActivity extends AbstractBaseActivity {
     };
 
     private static String yn(CheckBox check) {
-        return check.isChecked() ? "Y" : "";
+        if (check.isChecked()) {
+            return "Y";
+        }
+        return "";
     }
 
     private void save() {
@@ -227,10 +267,18 @@ public class MedicineEditActivity extends AbstractBaseActivity {
         mMedicine.setTitle(title);
         mMedicine.setContent(mEditContent.getText().toString());
         String sortno = mEditSortno.getText().toString();
-        mMedicine.setSortno(sortno.equals("") ? 0 : Integer.parseInt(sortno));
+        if (sortno.equals("")) {
+            mMedicine.setSortno(0);
+        } else {
+            mMedicine.setSortno(Integer.parseInt(sortno));
+        }
         mMedicine.setTonpuku(yn(mCheckTonpuku));
         int eat = mSpinnerEat.getSelectedItemPosition();
-        mMedicine.setEata(eat == 0 ? "" : String.valueOf(eat));
+        if (eat == 0) {
+            mMedicine.setEata("");
+        } else {
+            mMedicine.setEata(String.valueOf(eat));
+        }
         mMedicine.setDaya(yn(mCheckDay[0]));
         mMedicine.setDayb(yn(mCheckDay[1]));
         mMedicine.setDayc(yn(mCheckDay[2]));
@@ -248,7 +296,11 @@ public class MedicineEditActivity extends AbstractBaseActivity {
         mMedicine.setKubun(String.valueOf(mSpinnerKubun.getSelectedItemPosition()));
         StringBuilder youbi = new StringBuilder();
         for (CheckBox check : mCheckYoubi) {
-            youbi.append(check.isChecked() ? 'Y' : 'N');
+            if (check.isChecked()) {
+                youbi.append('Y');
+            } else {
+                youbi.append('N');
+            }
         }
         mMedicine.setYoubi(youbi.toString());
         mMedicine.setHi(String.valueOf(mSpinnerHi.getSelectedItemPosition() + 1));

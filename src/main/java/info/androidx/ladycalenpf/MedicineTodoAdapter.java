@@ -38,179 +38,238 @@ public class MedicineTodoAdapter extends ArrayAdapter<Todo> {
         mTodoDao = new TodoDao(context);
         // The list rows carry no comments; take them from the stored rows
         Map<Long, Todo> stored = new HashMap<Long, Todo>();
-        for (Todo t : values) {
-            Long id = t.getRowid();
-            if (id == null || id < 0) continue;
-            if (!stored.containsKey(id)) stored.put(id, mTodoDao.load(id));
-            Todo s = stored.get(id);
-            if (s != null) set(t, slot(t), chk(t, slot(t)), jikan(t, slot(t)), comment(s, slot(t)));
+        for (Todo todo : values) {
+            Long id = todo.getRowid();
+            if (id == null || id < 0) {
+                continue;
+            }
+            if (!stored.containsKey(id)) {
+                stored.put(id, mTodoDao.load(id));
+            }
+            Todo storedTodo = stored.get(id);
+            if (storedTodo != null) {
+                int slotNo = slot(todo);
+                set(todo, slotNo, chk(todo, slotNo), jikan(todo, slotNo), comment(storedTodo, slotNo));
+            }
         }
     }
 
     /** Slot 0-3 (morning .. night) of a row; as-needed rows use slot 0. */
-    private static int slot(Todo t) {
-        if (t.getExcheckb().equals("Y")) return 1;
-        if (t.getExcheckc().equals("Y")) return 2;
-        if (t.getExcheckd().equals("Y")) return 3;
+    private static int slot(Todo todo) {
+        if (todo.getExcheckb().equals("Y")) {
+            return 1;
+        }
+        if (todo.getExcheckc().equals("Y")) {
+            return 2;
+        }
+        if (todo.getExcheckd().equals("Y")) {
+            return 3;
+        }
         return 0;
     }
 
-    private static String chk(Todo t, int s) {
-        return s == 0 ? t.getChecka() : s == 1 ? t.getCheckb() : s == 2 ? t.getCheckc() : t.getCheckd();
-    }
-
-    private static String jikan(Todo t, int s) {
-        return s == 0 ? t.getJikana() : s == 1 ? t.getJikanb() : s == 2 ? t.getJikanc() : t.getJikand();
-    }
-
-    private static String comment(Todo t, int s) {
-        return s == 0 ? t.getCommenta() : s == 1 ? t.getCommentb() : s == 2 ? t.getCommentc() : t.getCommentd();
-    }
-
-    private static void set(Todo t, int s, String chk, String jikan, String comment) {
-        switch (s) {
+    private static String chk(Todo todo, int slotNo) {
+        switch (slotNo) {
             case 0:
-                t.setChecka(chk);
-                t.setJikana(jikan);
-                t.setCommenta(comment);
+                return todo.getChecka();
+            case 1:
+                return todo.getCheckb();
+            case 2:
+                return todo.getCheckc();
+            default:
+                return todo.getCheckd();
+        }
+    }
+
+    private static String jikan(Todo todo, int slotNo) {
+        switch (slotNo) {
+            case 0:
+                return todo.getJikana();
+            case 1:
+                return todo.getJikanb();
+            case 2:
+                return todo.getJikanc();
+            default:
+                return todo.getJikand();
+        }
+    }
+
+    private static String comment(Todo todo, int slotNo) {
+        switch (slotNo) {
+            case 0:
+                return todo.getCommenta();
+            case 1:
+                return todo.getCommentb();
+            case 2:
+                return todo.getCommentc();
+            default:
+                return todo.getCommentd();
+        }
+    }
+
+    private static void set(Todo todo, int slotNo, String chk, String jikan, String comment) {
+        switch (slotNo) {
+            case 0:
+                todo.setChecka(chk);
+                todo.setJikana(jikan);
+                todo.setCommenta(comment);
                 break;
             case 1:
-                t.setCheckb(chk);
-                t.setJikanb(jikan);
-                t.setCommentb(comment);
+                todo.setCheckb(chk);
+                todo.setJikanb(jikan);
+                todo.setCommentb(comment);
                 break;
             case 2:
-                t.setCheckc(chk);
-                t.setJikanc(jikan);
-                t.setCommentc(comment);
+                todo.setCheckc(chk);
+                todo.setJikanc(jikan);
+                todo.setCommentc(comment);
                 break;
             default:
-                t.setCheckd(chk);
-                t.setJikand(jikan);
-                t.setCommentd(comment);
+                todo.setCheckd(chk);
+                todo.setJikand(jikan);
+                todo.setCommentd(comment);
                 break;
         }
     }
 
-    private static boolean isHeader(Todo t) {
-        return t.getRowid() != null && t.getRowid() < 0;
+    private static boolean isHeader(Todo todo) {
+        return todo.getRowid() != null && todo.getRowid() < 0;
     }
 
-    private static boolean isAddRow(Todo t) {
-        return t.getRowid() == null && t.getTonpuku().equals("Y");
+    private static boolean isAddRow(Todo todo) {
+        return todo.getRowid() == null && todo.getTonpuku().equals("Y");
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v = convertView;
-        if (v == null) v = LayoutInflater.from(getContext()).inflate(mResource, parent, false);
-        final Todo t = getItem(position);
-        TextView header = (TextView) v.findViewById(R.id.mtheader);
-        View body = v.findViewById(R.id.mtbody);
-        boolean isHeader = isHeader(t);
-        header.setVisibility(isHeader ? View.VISIBLE : View.GONE);
-        body.setVisibility(isHeader ? View.GONE : View.VISIBLE);
-        if (isHeader) {
-            header.setText(t.getTitle());
-            return v;
+        View row = convertView;
+        if (row == null) {
+            row = LayoutInflater.from(getContext()).inflate(mResource, parent, false);
         }
-        final int s = slot(t);
-        boolean add = isAddRow(t);
-        CheckBox check = (CheckBox) v.findViewById(R.id.mtcheck);
-        check.setChecked(!add && chk(t, s).equals("Y"));
+        final Todo todo = getItem(position);
+        TextView header = (TextView) row.findViewById(R.id.mtheader);
+        View body = row.findViewById(R.id.mtbody);
+        if (isHeader(todo)) {
+            header.setVisibility(View.VISIBLE);
+            body.setVisibility(View.GONE);
+            header.setText(todo.getTitle());
+            return row;
+        }
+        header.setVisibility(View.GONE);
+        body.setVisibility(View.VISIBLE);
+        final int slotNo = slot(todo);
+        boolean add = isAddRow(todo);
+        CheckBox check = (CheckBox) row.findViewById(R.id.mtcheck);
+        check.setChecked(!add && chk(todo, slotNo).equals("Y"));
         check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UtilEtc.exeVibrator(getContext(), FuncApp.mIsVibrate);
-                toggle(t, s);
+                toggle(todo, slotNo);
             }
         });
-        ((TextView) v.findViewById(R.id.mttitle)).setText(t.getTitle());
-        TextView time = (TextView) v.findViewById(R.id.mttime);
-        time.setText(add ? getContext().getText(R.string.mt_add) : jikan(t, s));
-        TextView comment = (TextView) v.findViewById(R.id.mtcomment);
-        comment.setVisibility(add ? View.GONE : View.VISIBLE);
-        comment.setText(comment(t, s));
+        ((TextView) row.findViewById(R.id.mttitle)).setText(todo.getTitle());
+        TextView time = (TextView) row.findViewById(R.id.mttime);
+        TextView comment = (TextView) row.findViewById(R.id.mtcomment);
+        if (add) {
+            time.setText(getContext().getText(R.string.mt_add));
+            comment.setVisibility(View.GONE);
+        } else {
+            time.setText(jikan(todo, slotNo));
+            comment.setVisibility(View.VISIBLE);
+        }
+        comment.setText(comment(todo, slotNo));
         comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                editComment(t, s);
+                editComment(todo, slotNo);
             }
         });
-        return v;
+        return row;
     }
 
     /** The stored row of a list row (loaded so the other slots are kept), or a new one. */
-    private Todo stored(Todo t) {
-        Todo s = t.getRowid() == null ? null : mTodoDao.load(t.getRowid());
-        if (s == null) {
-            s = new Todo();
-            s.setHiduke(t.getHiduke());
-            s.setIdmedicine(t.getIdmedicine());
-            s.setTitle(t.getMedicine() != null ? t.getMedicine().getTitle() : t.getTitle());
-            s.setTonpuku(t.getTonpuku());
+    private Todo stored(Todo todo) {
+        Todo storedTodo = null;
+        if (todo.getRowid() != null) {
+            storedTodo = mTodoDao.load(todo.getRowid());
         }
-        return s;
+        if (storedTodo == null) {
+            storedTodo = new Todo();
+            storedTodo.setHiduke(todo.getHiduke());
+            storedTodo.setIdmedicine(todo.getIdmedicine());
+            if (todo.getMedicine() != null) {
+                storedTodo.setTitle(todo.getMedicine().getTitle());
+            } else {
+                storedTodo.setTitle(todo.getTitle());
+            }
+            storedTodo.setTonpuku(todo.getTonpuku());
+        }
+        return storedTodo;
     }
 
     /** Saves and hands a new rowid to the rows of the same medicine and day. */
-    private void save(Todo t, Todo s) {
-        Long old = t.getRowid();
-        s = mTodoDao.save(s);
+    private void save(Todo todo, Todo storedTodo) {
+        Long old = todo.getRowid();
+        storedTodo = mTodoDao.save(storedTodo);
         if (old == null) {
             for (int i = 0; i < getCount(); i++) {
-                Todo o = getItem(i);
-                if (o.getRowid() == null && !isAddRow(o) && o.getIdmedicine().equals(t.getIdmedicine())) {
-                    o.setRowid(s.getRowid());
+                Todo other = getItem(i);
+                if (other.getRowid() == null && !isAddRow(other) && other.getIdmedicine().equals(todo.getIdmedicine())) {
+                    other.setRowid(storedTodo.getRowid());
                 }
             }
-            t.setRowid(s.getRowid());
+            todo.setRowid(storedTodo.getRowid());
         }
         notifyDataSetChanged();
     }
 
     /** Check or uncheck a slot (time = now), or record a new as-needed dose. */
-    private void toggle(Todo t, int s) {
+    private void toggle(Todo todo, int slotNo) {
         String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
-        if (isAddRow(t)) {
-            Todo dose = stored(t);
+        if (isAddRow(todo)) {
+            Todo dose = stored(todo);
             dose.setChecka("Y");
             dose.setJikana(now);
             dose = mTodoDao.save(dose);
             Todo row = new Todo();
-            row.setTitle(t.getTitle());
-            row.setIdmedicine(t.getIdmedicine());
-            row.setMedicine(t.getMedicine());
-            row.setHiduke(t.getHiduke());
+            row.setTitle(todo.getTitle());
+            row.setIdmedicine(todo.getIdmedicine());
+            row.setMedicine(todo.getMedicine());
+            row.setHiduke(todo.getHiduke());
             row.setRowid(dose.getRowid());
             row.setChecka("Y");
             row.setJikana(now);
             row.setExchecka("Y");
             row.setTonpuku("Y");
-            insert(row, getPosition(t));
+            insert(row, getPosition(todo));
             return;
         }
-        boolean on = !chk(t, s).equals("Y");
-        Todo st = stored(t);
-        set(st, s, on ? "Y" : "", on ? now : "", comment(st, s));
-        set(t, s, on ? "Y" : "", on ? now : "", comment(st, s));
-        save(t, st);
+        Todo storedTodo = stored(todo);
+        if (chk(todo, slotNo).equals("Y")) {
+            set(storedTodo, slotNo, "", "", comment(storedTodo, slotNo));
+            set(todo, slotNo, "", "", comment(storedTodo, slotNo));
+        } else {
+            set(storedTodo, slotNo, "Y", now, comment(storedTodo, slotNo));
+            set(todo, slotNo, "Y", now, comment(storedTodo, slotNo));
+        }
+        save(todo, storedTodo);
     }
 
-    private void editComment(final Todo t, final int s) {
+    private void editComment(final Todo todo, final int slotNo) {
         final EditText edit = new EditText(getContext());
-        edit.setText(comment(t, s));
+        edit.setText(comment(todo, slotNo));
         new AlertDialog.Builder(getContext())
-                .setTitle(t.getTitle())
+                .setTitle(todo.getTitle())
                 .setView(edit)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String c = edit.getText().toString();
-                        Todo st = stored(t);
-                        set(st, s, chk(st, s), jikan(st, s), c);
-                        set(t, s, chk(t, s), jikan(t, s), c);
-                        save(t, st);
+                        String text = edit.getText().toString();
+                        Todo storedTodo = stored(todo);
+                        set(storedTodo, slotNo, chk(storedTodo, slotNo), jikan(storedTodo, slotNo), text);
+                        set(todo, slotNo, chk(todo, slotNo), jikan(todo, slotNo), text);
+                        save(todo, storedTodo);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)

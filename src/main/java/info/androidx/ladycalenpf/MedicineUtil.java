@@ -17,19 +17,23 @@ public class MedicineUtil {
      * @param weekOfMonth Calendar.WEEK_OF_MONTH
      * @param lastDay     last day of the month
      */
-    public static boolean chkCalen(Medicine m, int year, int month, int day, int dayOfWeek, int weekOfMonth,
+    public static boolean chkCalen(Medicine medicine, int year, int month, int day, int dayOfWeek, int weekOfMonth,
                                    int lastDay) {
         String hiduke = UtilString.dateformat(year, month, day);
-        if (!m.getStartday().equals("") && hiduke.compareTo(m.getStartday()) < 0) return false;
-        if (!m.getEndday().equals("") && hiduke.compareTo(m.getEndday()) > 0) return false;
-        String kubun = m.getKubun();
+        if (!medicine.getStartday().equals("") && hiduke.compareTo(medicine.getStartday()) < 0) {
+            return false;
+        }
+        if (!medicine.getEndday().equals("") && hiduke.compareTo(medicine.getEndday()) > 0) {
+            return false;
+        }
+        String kubun = medicine.getKubun();
         try {
             if (kubun.equals("1")) {
-                return isYoubi(m, dayOfWeek);
+                return isYoubi(medicine, dayOfWeek);
             } else if (kubun.equals("2")) {
-                return day == Math.min(Integer.parseInt(m.getHi().trim()), lastDay);
+                return day == Math.min(Integer.parseInt(medicine.getHi().trim()), lastDay);
             } else if (kubun.equals("3")) {
-                return weekOfMonth == Integer.parseInt(m.getSyu().trim()) && isYoubi(m, dayOfWeek);
+                return weekOfMonth == Integer.parseInt(medicine.getSyu().trim()) && isYoubi(medicine, dayOfWeek);
             }
         } catch (NumberFormatException e) {
             return false;
@@ -37,8 +41,8 @@ public class MedicineUtil {
         return true;
     }
 
-    private static boolean isYoubi(Medicine m, int dayOfWeek) {
-        String youbi = m.getYoubi();
+    private static boolean isYoubi(Medicine medicine, int dayOfWeek) {
+        String youbi = medicine.getYoubi();
         return youbi.length() >= dayOfWeek && youbi.charAt(dayOfWeek - 1) == 'Y';
     }
 }

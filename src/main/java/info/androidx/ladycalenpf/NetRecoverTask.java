@@ -32,11 +32,11 @@ public class NetRecoverTask extends AsyncTask<Void, Void, Boolean> {
         try {
             ZipInputStream in = new ZipInputStream(new FileInputStream(mPath));
             try {
-                for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
-                    if (e.getName().equals(UtilCipher.DBNAME)) {
+                for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                    if (entry.getName().equals(UtilCipher.DBNAME)) {
                         UtilCipher.restoreDb(mActivity, in);
                         restored = true;
-                    } else if (e.getName().equals(UtilCipher.DBNAME + "-PREF")) {
+                    } else if (entry.getName().equals(UtilCipher.DBNAME + "-PREF")) {
                         UtilCipher.restorePrefs(mActivity, in);
                     }
                 }
@@ -54,8 +54,11 @@ public class NetRecoverTask extends AsyncTask<Void, Void, Boolean> {
         FuncApp.getSharedPreferences(PreferenceManager.getDefaultSharedPreferences(mActivity), mActivity);
         mActivity.init();
         mActivity.setData(9);
-        Toast.makeText(mActivity, restored ? R.string.util_netrecover_ok : R.string.util_netrecover_ng,
-                Toast.LENGTH_LONG).show();
+        if (restored) {
+            Toast.makeText(mActivity, R.string.util_netrecover_ok, Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(mActivity, R.string.util_netrecover_ng, Toast.LENGTH_LONG).show();
+        }
         if (mPath.equals(MainActivity.ZIPDIR + "atache")) {
             UtilFile.deleteFile(mPath);
         }

@@ -86,9 +86,9 @@ public class PreferenceAppActivity extends AbstractBaseActivity {
         for (int i = 0; i < INT_KEYS.length; i++) {
             SpinnerAdapter adapter;
             if (i < items.length) {
-                ArrayAdapter<Object> a = new ArrayAdapter<Object>(this, android.R.layout.simple_spinner_item, items[i]);
-                a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                adapter = a;
+                ArrayAdapter<Object> arrayAdapter = new ArrayAdapter<Object>(this, android.R.layout.simple_spinner_item, items[i]);
+                arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                adapter = arrayAdapter;
             } else {
                 adapter = new SwatchAdapter(Arrays.asList(YOTEI_ICONS), true);
             }
@@ -104,11 +104,13 @@ public class PreferenceAppActivity extends AbstractBaseActivity {
                 FuncApp.mNoTodoColor, FuncApp.mNoColor, FuncApp.mBuyMainBackColor };
         for (int i = 0; i < COLOR_KEYS.length; i++) {
             List<Integer> palette = new ArrayList<Integer>();
-            for (int c : PALETTE) {
-                palette.add(c);
+            for (int color : PALETTE) {
+                palette.add(color);
             }
             // A colour outside the palette stays selectable as its own entry
-            if (!palette.contains(colors[i])) palette.add(colors[i]);
+            if (!palette.contains(colors[i])) {
+                palette.add(colors[i]);
+            }
             mColorSpinners[i] = addSpinner(layout, colorLabels[i], new SwatchAdapter(palette, false),
                     palette.indexOf(colors[i]));
         }
@@ -167,12 +169,18 @@ public class PreferenceAppActivity extends AbstractBaseActivity {
             }
             TextView text = new TextView(getContext());
             text.setPadding(16, 16, 16, 16);
-            text.setText(position < mPaletteNames.length ? mPaletteNames[position]
-                    : String.format("#%06X", value & 0xFFFFFF));
+            if (position < mPaletteNames.length) {
+                text.setText(mPaletteNames[position]);
+            } else {
+                text.setText(String.format("#%06X", value & 0xFFFFFF));
+            }
             text.setBackgroundColor(value);
             // Dark swatches get white text
-            boolean dark = Color.red(value) * 3 + Color.green(value) * 6 + Color.blue(value) < 1280;
-            text.setTextColor(dark ? Color.WHITE : Color.BLACK);
+            if (Color.red(value) * 3 + Color.green(value) * 6 + Color.blue(value) < 1280) {
+                text.setTextColor(Color.WHITE);
+            } else {
+                text.setTextColor(Color.BLACK);
+            }
             return text;
         }
 

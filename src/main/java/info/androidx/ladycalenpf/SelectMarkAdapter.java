@@ -47,17 +47,21 @@ public class SelectMarkAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView iv = (ImageView) convertView;
-        if (iv == null) {
+        ImageView imageView = (ImageView) convertView;
+        if (imageView == null) {
             int size = (int) (48 * mContext.getResources().getDisplayMetrics().density);
-            iv = new ImageView(mContext);
-            iv.setLayoutParams(new AbsListView.LayoutParams(size, size));
-            iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            iv.setPadding(size / 8, size / 8, size / 8, size / 8);
+            imageView = new ImageView(mContext);
+            imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            imageView.setPadding(size / 8, size / 8, size / 8, size / 8);
         }
         int id = mIds.get(position);
-        iv.setImageResource(id);
-        iv.setBackgroundColor(id == mSelectedId ? Color.parseColor("#FFB0C4") : Color.TRANSPARENT);
-        return iv;
+        imageView.setImageResource(id);
+        if (id == mSelectedId) {
+            imageView.setBackgroundColor(Color.parseColor("#FFB0C4"));
+        } else {
+            imageView.setBackgroundColor(Color.TRANSPARENT);
+        }
+        return imageView;
     }
 }

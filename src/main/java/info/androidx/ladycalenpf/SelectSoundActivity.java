@@ -64,9 +64,13 @@ public class SelectSoundActivity extends AbstractBaseActivity {
     // Plays the sound once at the chosen volume (relative to the current music volume)
     private void play(int index) {
         stopSound();
-        if (index <= 0) return;
+        if (index <= 0) {
+            return;
+        }
         mPlayer = MediaPlayer.create(this, mSoundIds[index]);
-        if (mPlayer == null) return;
+        if (mPlayer == null) {
+            return;
+        }
         float volume = (float) mSeekVolume.getProgress() / Math.max(1, mSeekVolume.getMax());
         mPlayer.setVolume(volume, volume);
         mPlayer.start();

@@ -39,7 +39,10 @@ public class UseMarkActivity extends AbstractBaseActivity {
         StringBuilder list = new StringBuilder();
         for (int i = 0; i < mChecks.length; i++) {
             if (mChecks[i].isChecked()) {
-                list.append(list.length() > 0 ? "," : "").append(i);
+                if (list.length() > 0) {
+                    list.append(",");
+                }
+                list.append(i);
             }
         }
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("mImageList", list.toString()).commit();

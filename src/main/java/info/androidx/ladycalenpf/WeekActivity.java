@@ -39,8 +39,6 @@ public class WeekActivity extends AbstractBaseActivity {
     private Calendar mCal = Calendar.getInstance();
     private Button mBtnPrevWeek;
     private ListView mListView;
-    /** Dates of the seven rows. */
-    private String[] mDays = new String[7];
     /** Month the cycle lists were built for. */
     private int mListYear, mListMonth;
     private List<Lady> mPreSeiriList, mPreSeiriStartList, mNextSeiriList, mNinsinList, mHairanList;
@@ -49,7 +47,11 @@ public class WeekActivity extends AbstractBaseActivity {
     private View.OnClickListener moveClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             UtilEtc.exeVibrator(WeekActivity.this, FuncApp.mIsVibrate);
-            mCal.add(Calendar.DAY_OF_MONTH, v == mBtnPrevWeek ? -7 : 7);
+            if (v == mBtnPrevWeek) {
+                mCal.add(Calendar.DAY_OF_MONTH, -7);
+            } else {
+                mCal.add(Calendar.DAY_OF_MONTH, 7);
+            }
             setList();
         }
     };
@@ -64,8 +66,12 @@ public class WeekActivity extends AbstractBaseActivity {
         mDayMemoDao = new DayMemoDao(this);
         mMedicineDao = new MedicineDao(this);
 
-        String hiduke = savedInstanceState != null ? savedInstanceState.getString("hiduke")
-            : getIntent().getStringExtra(KEY_HIDUKE);
+        String hiduke;
+        if (savedInstanceState != null) {
+            hiduke = savedInstanceState.getString("hiduke");
+        } else {
+            hiduke = getIntent().getStringExtra(KEY_HIDUKE);
+        }
         if (hiduke != null && !hiduke.equals("")) {
             mCal = UtilString.toCalendar(hiduke, mCal);
         }
@@ -102,28 +108,41 @@ public class WeekActivity extends AbstractBaseActivity {
         String today = hiduke(Calendar.getInstance());
         mListMonth = 0;
 
+        String[] days = new String[7];
         final int[] colors = new int[7];
         final int[] dateColors = new int[7];
         final String[] dates = new String[7];
         final String[] texts = new String[7];
         for (int i = 0; i < 7; i++) {
-            int y = cal.get(Calendar.YEAR);
-            int m = cal.get(Calendar.MONTH) + 1;
-            int d = cal.get(Calendar.DAY_OF_MONTH);
-            int dow = cal.get(Calendar.DAY_OF_WEEK);
-            mDays[i] = hiduke(cal);
-            if (y != mListYear || m != mListMonth) {
-                loadLists(y, m, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+            int year = cal.get(Calendar.YEAR);
+            int month = cal.get(Calendar.MONTH) + 1;
+            int day = cal.get(Calendar.DAY_OF_MONTH);
+            int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+            days[i] = hiduke(cal);
+            if (year != mListYear || month != mListMonth) {
+                loadLists(year, month, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
             }
-            int[] ret = FuncApp.getSeiri(y, m, d, mPreSeiriStartList, mNextSeiriList,
+            int[] ret = FuncApp.getSeiri(year, month, day, mPreSeiriStartList, mNextSeiriList,
                     mPreSeiriList, mNinsinList, mHairanList);
-            colors[i] = ret[1] == FuncApp.SEIRI_JISSAI ? MainActivity.JISSAICOLOR
-                : ret[1] == FuncApp.SEIRI_YOTEI ? MainActivity.YOTEICOLOR
-                : ret[1] == FuncApp.SEIRI_OKURE ? MainActivity.OKUREYOTEICOLOR : Color.TRANSPARENT;
-            dateColors[i] = mDays[i].equals(today) ? FuncApp.mTodayColor
-                : dow == Calendar.SUNDAY ? FuncApp.mFontSunColor
-                : dow == Calendar.SATURDAY ? FuncApp.mFontSatColor : FuncApp.mFontNoColor;
-            dates[i] = m + "/" + d + " " + getText(ConstApp.WEEKNANME[dow - 1]);
+            if (ret[1] == FuncApp.SEIRI_JISSAI) {
+                colors[i] = MainActivity.JISSAICOLOR;
+            } else if (ret[1] == FuncApp.SEIRI_YOTEI) {
+                colors[i] = MainActivity.YOTEICOLOR;
+            } else if (ret[1] == FuncApp.SEIRI_OKURE) {
+                colors[i] = MainActivity.OKUREYOTEICOLOR;
+            } else {
+                colors[i] = Color.TRANSPARENT;
+            }
+            if (days[i].equals(today)) {
+                dateColors[i] = FuncApp.mTodayColor;
+            } else if (dayOfWeek == Calendar.SUNDAY) {
+                dateColors[i] = FuncApp.mFontSunColor;
+            } else if (dayOfWeek == Calendar.SATURDAY) {
+                dateColors[i] = FuncApp.mFontSatColor;
+            } else {
+                dateColors[i] = FuncApp.mFontNoColor;
+            }
+            dates[i] = month + "/" + day + " " + getText(ConstApp.WEEKNANME[dayOfWeek - 1]);
 
             String str = "";
             if (ret[0] > 0) {
@@ -133,12 +152,12 @@ public class WeekActivity extends AbstractBaseActivity {
                 str += getText(R.string.hairan) + "&nbsp;&nbsp;";
             }
             for (DayMemo memo : memos) {
-                if (memo.getHiduke().equals(mDays[i])) {
+                if (memo.getHiduke().equals(days[i])) {
                     str += markImg(memo.getMarkid()) + markImg(memo.getMark2id());
                 }
             }
             for (Lady lady : ladys) {
-                if (lady.getHiduke().equals(mDays[i])) {
+                if (lady.getHiduke().equals(days[i])) {
                     if (!lady.getTaion().equals("") && !lady.getTaion().equals("0")) {
                         str += "<br>" + getText(R.string.temperature) + ":"
                             + UtilEtc.getCalcLocateString(lady.getTaion());
@@ -151,9 +170,12 @@ public class WeekActivity extends AbstractBaseActivity {
             }
             String names = "";
             for (Medicine medicine : medicines) {
-                if (MedicineUtil.chkCalen(medicine, y, m, d, dow, cal.get(Calendar.WEEK_OF_MONTH),
+                if (MedicineUtil.chkCalen(medicine, year, month, day, dayOfWeek, cal.get(Calendar.WEEK_OF_MONTH),
                         cal.getActualMaximum(Calendar.DAY_OF_MONTH))) {
-                    names += (names.equals("") ? "" : ", ") + medicine.getTitle();
+                    if (!names.equals("")) {
+                        names += ", ";
+                    }
+                    names += medicine.getTitle();
                 }
             }
             if (!names.equals("")) {
@@ -166,8 +188,10 @@ public class WeekActivity extends AbstractBaseActivity {
         mListView.setAdapter(new ArrayAdapter<String>(this, R.layout.daylist_row, Arrays.asList(texts)) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View row = convertView != null ? convertView
-                    : getLayoutInflater().inflate(R.layout.daylist_row, parent, false);
+                View row = convertView;
+                if (row == null) {
+                    row = getLayoutInflater().inflate(R.layout.daylist_row, parent, false);
+                }
                 TextView txtDate = (TextView) row.findViewById(R.id.txtDate);
                 txtDate.setText(dates[position]);
                 txtDate.setTextColor(dateColors[position]);
@@ -179,18 +203,18 @@ public class WeekActivity extends AbstractBaseActivity {
         });
     }
 
-    /** Cycle lists for the month y-m, built as the calendar builds them. */
-    private void loadLists(int y, int m, int lastDay) {
-        mListYear = y;
-        mListMonth = m;
-        int nmonth = m + 2;
-        int nyear = y;
+    /** Cycle lists for the month year-month, built as the calendar builds them. */
+    private void loadLists(int year, int month, int lastDay) {
+        mListYear = year;
+        mListMonth = month;
+        int nmonth = month + 2;
+        int nyear = year;
         if (nmonth > 12) {
             nyear++;
             nmonth -= 12;
         }
         String[] nextday = { UtilString.dateformat(nyear, nmonth, 1) };
-        String[] monthTo = { UtilString.dateformat(y, m, lastDay) };
+        String[] monthTo = { UtilString.dateformat(year, month, lastDay) };
         mPreSeiriList = first(mLadyDao.list("hiduke <= ? AND (start = 'Y' OR end = 'Y')",
             nextday, "hiduke DESC"), 10);
         mPreSeiriStartList = first(mLadyDao.list("hiduke <= ? AND start = 'Y'",
@@ -202,9 +226,9 @@ public class WeekActivity extends AbstractBaseActivity {
             nextday, "hiduke DESC"), 3);
     }
 
-    /** The first n rows. */
-    private static List<Lady> first(List<Lady> list, int n) {
-        return new ArrayList<Lady>(list.subList(0, Math.min(n, list.size())));
+    /** The first count rows. */
+    private static List<Lady> first(List<Lady> list, int count) {
+        return new ArrayList<Lady>(list.subList(0, Math.min(count, list.size())));
     }
 
     /** "yyyy-MM-dd" of a calendar. */

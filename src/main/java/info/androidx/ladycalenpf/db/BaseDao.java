@@ -23,25 +23,25 @@ abstract class BaseDao<T extends DbRow> {
     }
 
     /** Entity of the cursor's current row (the row id is set by the caller). */
-    abstract T read(Cursor c);
+    abstract T read(Cursor cursor);
 
     /** Column values of the entity, without _id. */
-    abstract ContentValues values(T e);
+    abstract ContentValues values(T entity);
 
     List<T> query(String where, String[] args, String orderBy, String limit) {
         List<T> list = new ArrayList<T>();
         DatabaseOpenHelper helper = new DatabaseOpenHelper(mContext);
         try {
-            Cursor c = helper.getReadableDatabase().query(mTable, null, where, args, null, null, orderBy, limit);
+            Cursor cursor = helper.getReadableDatabase().query(mTable, null, where, args, null, null, orderBy, limit);
             try {
-                int id = c.getColumnIndex("_id");
-                while (c.moveToNext()) {
-                    T e = read(c);
-                    e.setRowid(c.getLong(id));
-                    list.add(e);
+                int id = cursor.getColumnIndex("_id");
+                while (cursor.moveToNext()) {
+                    T entity = read(cursor);
+                    entity.setRowid(cursor.getLong(id));
+                    list.add(entity);
                 }
             } finally {
-                c.close();
+                cursor.close();
             }
         } finally {
             helper.close();
@@ -51,47 +51,56 @@ abstract class BaseDao<T extends DbRow> {
 
     T loadRow(Long rowid) {
         List<T> list = query("_id = ?", new String[] { String.valueOf(rowid) }, null, null);
-        return list.isEmpty() ? null : list.get(0);
+        if (list.isEmpty()) {
+            return null;
+        }
+        return list.get(0);
     }
 
     /** Updates the row of the entity's id, or inserts it (keeping the id) when there is none. */
-    T saveRow(T e) {
+    T saveRow(T entity) {
         DatabaseOpenHelper helper = new DatabaseOpenHelper(mContext);
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
-            ContentValues v = values(e);
-            Long id = e.getRowid();
+            ContentValues values = values(entity);
+            Long id = entity.getRowid();
             if (id != null) {
-                if (db.update(mTable, v, "_id = ?", new String[] { String.valueOf(id) }) > 0) {
-                    return e;
+                if (db.update(mTable, values, "_id = ?", new String[] { String.valueOf(id) }) > 0) {
+                    return entity;
                 }
-                v.put("_id", id);
+                values.put("_id", id);
             }
-            e.setRowid(db.insert(mTable, null, v));
+            entity.setRowid(db.insert(mTable, null, values));
         } finally {
             helper.close();
         }
-        return e;
+        return entity;
     }
 
-    void deleteRow(T e) {
+    void deleteRow(T entity) {
         DatabaseOpenHelper helper = new DatabaseOpenHelper(mContext);
         try {
-            helper.getWritableDatabase().delete(mTable, "_id = ?", new String[] { String.valueOf(e.getRowid()) });
+            helper.getWritableDatabase().delete(mTable, "_id = ?", new String[] { String.valueOf(entity.getRowid()) });
         } finally {
             helper.close();
         }
     }
 
     /** Text of a column; "" for SQL NULL or a missing column. */
-    static String str(Cursor c, String column) {
-        int i = c.getColumnIndex(column);
-        return i < 0 || c.isNull(i) ? "" : c.getString(i);
+    static String str(Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        if (index < 0 || cursor.isNull(index)) {
+            return "";
+        }
+        return cursor.getString(index);
     }
 
     /** Number of a column; 0 for SQL NULL or a missing column. */
-    static long num(Cursor c, String column) {
-        int i = c.getColumnIndex(column);
-        return i < 0 ? 0 : c.getLong(i);
+    static long num(Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        if (index < 0) {
+            return 0;
+        }
+        return cursor.getLong(index);
     }
 }

@@ -19,33 +19,33 @@ public class DayMemoDao extends BaseDao<DayMemo> {
         return query(where, args, orderBy, null);
     }
 
-    public DayMemo save(DayMemo e) {
-        return saveRow(e);
+    public DayMemo save(DayMemo dayMemo) {
+        return saveRow(dayMemo);
     }
 
-    public void delete(DayMemo e) {
-        deleteRow(e);
-    }
-
-    @Override
-    DayMemo read(Cursor c) {
-        DayMemo e = new DayMemo();
-        e.setHiduke(str(c, "hiduke"));
-        e.setMark(str(c, "mark"));
-        e.setMarkid(str(c, "markid"));
-        e.setMark2(str(c, "mark2"));
-        e.setMark2id(str(c, "mark2id"));
-        return e;
+    public void delete(DayMemo dayMemo) {
+        deleteRow(dayMemo);
     }
 
     @Override
-    ContentValues values(DayMemo e) {
-        ContentValues v = new ContentValues();
-        v.put("hiduke", e.getHiduke());
-        v.put("mark", e.getMark());
-        v.put("markid", e.getMarkid());
-        v.put("mark2", e.getMark2());
-        v.put("mark2id", e.getMark2id());
-        return v;
+    DayMemo read(Cursor cursor) {
+        DayMemo dayMemo = new DayMemo();
+        dayMemo.setHiduke(str(cursor, "hiduke"));
+        dayMemo.setMark(str(cursor, "mark"));
+        dayMemo.setMarkid(str(cursor, "markid"));
+        dayMemo.setMark2(str(cursor, "mark2"));
+        dayMemo.setMark2id(str(cursor, "mark2id"));
+        return dayMemo;
+    }
+
+    @Override
+    ContentValues values(DayMemo dayMemo) {
+        ContentValues values = new ContentValues();
+        values.put("hiduke", dayMemo.getHiduke());
+        values.put("mark", dayMemo.getMark());
+        values.put("markid", dayMemo.getMarkid());
+        values.put("mark2", dayMemo.getMark2());
+        values.put("mark2id", dayMemo.getMark2id());
+        return values;
     }
 }

@@ -19,23 +19,23 @@ public class IconhistoryDao extends BaseDao<Iconhistory> {
         return query(where, args, orderBy, null);
     }
 
-    public Iconhistory save(Iconhistory e) {
-        return saveRow(e);
+    public Iconhistory save(Iconhistory iconhistory) {
+        return saveRow(iconhistory);
     }
 
     @Override
-    Iconhistory read(Cursor c) {
-        Iconhistory e = new Iconhistory();
-        e.setMarkid(str(c, "markid"));
-        e.setHidukei(num(c, "hidukei"));
-        return e;
+    Iconhistory read(Cursor cursor) {
+        Iconhistory iconhistory = new Iconhistory();
+        iconhistory.setMarkid(str(cursor, "markid"));
+        iconhistory.setHidukei(num(cursor, "hidukei"));
+        return iconhistory;
     }
 
     @Override
-    ContentValues values(Iconhistory e) {
-        ContentValues v = new ContentValues();
-        v.put("markid", e.getMarkid());
-        v.put("hidukei", e.getHidukei());
-        return v;
+    ContentValues values(Iconhistory iconhistory) {
+        ContentValues values = new ContentValues();
+        values.put("markid", iconhistory.getMarkid());
+        values.put("hidukei", iconhistory.getHidukei());
+        return values;
     }
 }

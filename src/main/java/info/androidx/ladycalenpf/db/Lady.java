@@ -209,7 +209,10 @@ public class Lady extends DbRow {
 
     /** Day number of hiduke (UtilString.getJuliusGetL), 0 when hiduke is empty. */
     public long getHidukeU() {
-        return hiduke.length() < 10 ? 0 : UtilString.getJuliusGetL(getFromy(), getFromm(), getFromd());
+        if (hiduke.length() < 10) {
+            return 0;
+        }
+        return UtilString.getJuliusGetL(getFromy(), getFromm(), getFromd());
     }
 
     public int getFromy() {
@@ -226,7 +229,10 @@ public class Lady extends DbRow {
     }
 
     private int part(int from, int to) {
-        return hiduke.length() < to ? 0 : Integer.parseInt(hiduke.substring(from, to));
+        if (hiduke.length() < to) {
+            return 0;
+        }
+        return Integer.parseInt(hiduke.substring(from, to));
     }
 
     /** True when no field holds data ("N" flags, temperature "0" and all-"0" symptoms count as empty). */

@@ -27,61 +27,61 @@ public class LadyDao extends BaseDao<Lady> {
         return loadRow(rowid);
     }
 
-    public Lady save(Lady e) {
-        return saveRow(e);
+    public Lady save(Lady lady) {
+        return saveRow(lady);
     }
 
-    public void delete(Lady e) {
-        deleteRow(e);
-    }
-
-    @Override
-    Lady read(Cursor c) {
-        Lady e = new Lady();
-        e.setHiduke(str(c, "hiduke"));
-        e.setStart(str(c, "start"));
-        e.setEnd(str(c, "end"));
-        e.setSex(str(c, "sex"));
-        e.setknhairan(str(c, "knhairan"));
-        e.setknninsin(str(c, "knninsin"));
-        e.setPill(str(c, "pill"));
-        e.setTaion(str(c, "taion"));
-        e.setContent(str(c, "content"));
-        e.setContent2(str(c, "content2"));
-        e.setKibun(str(c, "kibun"));
-        e.setSyojyo(str(c, "syojyo"));
-        e.setHcheck(str(c, "hcheck"));
-        e.setKetuatu1(str(c, "ketuatu1"));
-        e.setKetuatu2(str(c, "ketuatu2"));
-        e.setWeight(str(c, "weight"));
-        e.setWeight2(str(c, "weight2"));
-        e.setBodyfatper(str(c, "bodyfatper"));
-        e.setBodyfatper2(str(c, "bodyfatper2"));
-        return e;
+    public void delete(Lady lady) {
+        deleteRow(lady);
     }
 
     @Override
-    ContentValues values(Lady e) {
-        ContentValues v = new ContentValues();
-        v.put("hiduke", e.getHiduke());
-        v.put("start", e.getStart());
-        v.put("end", e.getEnd());
-        v.put("sex", e.getSex());
-        v.put("knhairan", e.getKnhairan());
-        v.put("knninsin", e.getKnninsin());
-        v.put("pill", e.getPill());
-        v.put("taion", e.getTaion());
-        v.put("content", e.getContent());
-        v.put("content2", e.getContent2());
-        v.put("kibun", e.getKibun());
-        v.put("syojyo", e.getSyojyo());
-        v.put("hcheck", e.getHcheck());
-        v.put("ketuatu1", e.getKetuatu1());
-        v.put("ketuatu2", e.getKetuatu2());
-        v.put("weight", e.getWeight());
-        v.put("weight2", e.getWeight2());
-        v.put("bodyfatper", e.getBodyfatper());
-        v.put("bodyfatper2", e.getBodyfatper2());
-        return v;
+    Lady read(Cursor cursor) {
+        Lady lady = new Lady();
+        lady.setHiduke(str(cursor, "hiduke"));
+        lady.setStart(str(cursor, "start"));
+        lady.setEnd(str(cursor, "end"));
+        lady.setSex(str(cursor, "sex"));
+        lady.setknhairan(str(cursor, "knhairan"));
+        lady.setknninsin(str(cursor, "knninsin"));
+        lady.setPill(str(cursor, "pill"));
+        lady.setTaion(str(cursor, "taion"));
+        lady.setContent(str(cursor, "content"));
+        lady.setContent2(str(cursor, "content2"));
+        lady.setKibun(str(cursor, "kibun"));
+        lady.setSyojyo(str(cursor, "syojyo"));
+        lady.setHcheck(str(cursor, "hcheck"));
+        lady.setKetuatu1(str(cursor, "ketuatu1"));
+        lady.setKetuatu2(str(cursor, "ketuatu2"));
+        lady.setWeight(str(cursor, "weight"));
+        lady.setWeight2(str(cursor, "weight2"));
+        lady.setBodyfatper(str(cursor, "bodyfatper"));
+        lady.setBodyfatper2(str(cursor, "bodyfatper2"));
+        return lady;
+    }
+
+    @Override
+    ContentValues values(Lady lady) {
+        ContentValues values = new ContentValues();
+        values.put("hiduke", lady.getHiduke());
+        values.put("start", lady.getStart());
+        values.put("end", lady.getEnd());
+        values.put("sex", lady.getSex());
+        values.put("knhairan", lady.getKnhairan());
+        values.put("knninsin", lady.getKnninsin());
+        values.put("pill", lady.getPill());
+        values.put("taion", lady.getTaion());
+        values.put("content", lady.getContent());
+        values.put("content2", lady.getContent2());
+        values.put("kibun", lady.getKibun());
+        values.put("syojyo", lady.getSyojyo());
+        values.put("hcheck", lady.getHcheck());
+        values.put("ketuatu1", lady.getKetuatu1());
+        values.put("ketuatu2", lady.getKetuatu2());
+        values.put("weight", lady.getWeight());
+        values.put("weight2", lady.getWeight2());
+        values.put("bodyfatper", lady.getBodyfatper());
+        values.put("bodyfatper2", lady.getBodyfatper2());
+        return values;
     }
 }

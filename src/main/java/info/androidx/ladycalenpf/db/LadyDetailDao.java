@@ -19,21 +19,21 @@ public class LadyDetailDao extends BaseDao<LadyDetail> {
         return query(where, args, "_id", null);
     }
 
-    public LadyDetail save(LadyDetail e) {
-        return saveRow(e);
+    public LadyDetail save(LadyDetail ladyDetail) {
+        return saveRow(ladyDetail);
     }
 
     @Override
-    LadyDetail read(Cursor c) {
-        LadyDetail e = new LadyDetail();
-        e.setShopid(num(c, "shopid"));
-        return e;
+    LadyDetail read(Cursor cursor) {
+        LadyDetail ladyDetail = new LadyDetail();
+        ladyDetail.setShopid(num(cursor, "shopid"));
+        return ladyDetail;
     }
 
     @Override
-    ContentValues values(LadyDetail e) {
-        ContentValues v = new ContentValues();
-        v.put("shopid", e.getShopid());
-        return v;
+    ContentValues values(LadyDetail ladyDetail) {
+        ContentValues values = new ContentValues();
+        values.put("shopid", ladyDetail.getShopid());
+        return values;
     }
 }

@@ -23,69 +23,69 @@ public class MedicineDao extends BaseDao<Medicine> {
         return loadRow(rowid);
     }
 
-    public Medicine save(Medicine e) {
-        return saveRow(e);
+    public Medicine save(Medicine medicine) {
+        return saveRow(medicine);
     }
 
-    public void delete(Medicine e) {
-        deleteRow(e);
-    }
-
-    @Override
-    Medicine read(Cursor c) {
-        Medicine e = new Medicine();
-        e.setSortno((int) num(c, "sortno"));
-        e.setTitle(str(c, "title"));
-        e.setContent(str(c, "content"));
-        e.setTonpuku(str(c, "tonpuku"));
-        e.setEata(str(c, "eata"));
-        e.setDaya(str(c, "daya"));
-        e.setDayb(str(c, "dayb"));
-        e.setDayc(str(c, "dayc"));
-        e.setDayd(str(c, "dayd"));
-        e.setAlarma(str(c, "alarma"));
-        e.setAlarmb(str(c, "alarmb"));
-        e.setAlarmc(str(c, "alarmc"));
-        e.setAlarmd(str(c, "alarmd"));
-        e.setJikana(str(c, "jikana"));
-        e.setJikanb(str(c, "jikanb"));
-        e.setJikanc(str(c, "jikanc"));
-        e.setJikand(str(c, "jikand"));
-        e.setStartday(str(c, "startday"));
-        e.setEndday(str(c, "endday"));
-        e.setKubun(str(c, "kubun"));
-        e.setYoubi(str(c, "youbi"));
-        e.setHi(str(c, "hi"));
-        e.setSyu(str(c, "syu"));
-        return e;
+    public void delete(Medicine medicine) {
+        deleteRow(medicine);
     }
 
     @Override
-    ContentValues values(Medicine e) {
-        ContentValues v = new ContentValues();
-        v.put("sortno", e.getSortno());
-        v.put("title", e.getTitle());
-        v.put("content", e.getContent());
-        v.put("tonpuku", e.getTonpuku());
-        v.put("eata", e.getEata());
-        v.put("daya", e.getDaya());
-        v.put("dayb", e.getDayb());
-        v.put("dayc", e.getDayc());
-        v.put("dayd", e.getDayd());
-        v.put("alarma", e.getAlarma());
-        v.put("alarmb", e.getAlarmb());
-        v.put("alarmc", e.getAlarmc());
-        v.put("alarmd", e.getAlarmd());
-        v.put("jikana", e.getJikana());
-        v.put("jikanb", e.getJikanb());
-        v.put("jikanc", e.getJikanc());
-        v.put("jikand", e.getJikand());
-        v.put("startday", e.getStartday());
-        v.put("endday", e.getEndday());
-        v.put("kubun", e.getKubun());
-        v.put("youbi", e.getYoubi());
-        v.put("hi", e.getHi());
-        v.put("syu", e.getSyu());
-        return v;
+    Medicine read(Cursor cursor) {
+        Medicine medicine = new Medicine();
+        medicine.setSortno((int) num(cursor, "sortno"));
+        medicine.setTitle(str(cursor, "title"));
+        medicine.setContent(str(cursor, "content"));
+        medicine.setTonpuku(str(cursor, "tonpuku"));
+        medicine.setEata(str(cursor, "eata"));
+        medicine.setDaya(str(cursor, "daya"));
+        medicine.setDayb(str(cursor, "dayb"));
+        medicine.setDayc(str(cursor, "dayc"));
+        medicine.setDayd(str(cursor, "dayd"));
+        medicine.setAlarma(str(cursor, "alarma"));
+        medicine.setAlarmb(str(cursor, "alarmb"));
+        medicine.setAlarmc(str(cursor, "alarmc"));
+        medicine.setAlarmd(str(cursor, "alarmd"));
+        medicine.setJikana(str(cursor, "jikana"));
+        medicine.setJikanb(str(cursor, "jikanb"));
+        medicine.setJikanc(str(cursor, "jikanc"));
+        medicine.setJikand(str(cursor, "jikand"));
+        medicine.setStartday(str(cursor, "startday"));
+        medicine.setEndday(str(cursor, "endday"));
+        medicine.setKubun(str(cursor, "kubun"));
+        medicine.setYoubi(str(cursor, "youbi"));
+        medicine.setHi(str(cursor, "hi"));
+        medicine.setSyu(str(cursor, "syu"));
+        return medicine;
+    }
+
+    @Override
+    ContentValues values(Medicine medicine) {
+        ContentValues values = new ContentValues();
+        values.put("sortno", medicine.getSortno());
+        values.put("title", medicine.getTitle());
+        values.put("content", medicine.getContent());
+        values.put("tonpuku", medicine.getTonpuku());
+        values.put("eata", medicine.getEata());
+        values.put("daya", medicine.getDaya());
+        values.put("dayb", medicine.getDayb());
+        values.put("dayc", medicine.getDayc());
+        values.put("dayd", medicine.getDayd());
+        values.put("alarma", medicine.getAlarma());
+        values.put("alarmb", medicine.getAlarmb());
+        values.put("alarmc", medicine.getAlarmc());
+        values.put("alarmd", medicine.getAlarmd());
+        values.put("jikana", medicine.getJikana());
+        values.put("jikanb", medicine.getJikanb());
+        values.put("jikanc", medicine.getJikanc());
+        values.put("jikand", medicine.getJikand());
+        values.put("startday", medicine.getStartday());
+        values.put("endday", medicine.getEndday());
+        values.put("kubun", medicine.getKubun());
+        values.put("youbi", medicine.getYoubi());
+        values.put("hi", medicine.getHi());
+        values.put("syu", medicine.getSyu());
+        return values;
     }
 }

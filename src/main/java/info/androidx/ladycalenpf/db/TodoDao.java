@@ -23,51 +23,51 @@ public class TodoDao extends BaseDao<Todo> {
         return loadRow(rowid);
     }
 
-    public Todo save(Todo e) {
-        return saveRow(e);
+    public Todo save(Todo todo) {
+        return saveRow(todo);
     }
 
     @Override
-    Todo read(Cursor c) {
-        Todo e = new Todo();
-        e.setHiduke(str(c, "hiduke"));
-        e.setIdmedicine(num(c, "idmedicine"));
-        e.setTitle(str(c, "title"));
-        e.setTonpuku(str(c, "tonpuku"));
-        e.setChecka(str(c, "checka"));
-        e.setCheckb(str(c, "checkb"));
-        e.setCheckc(str(c, "checkc"));
-        e.setCheckd(str(c, "checkd"));
-        e.setJikana(str(c, "jikana"));
-        e.setJikanb(str(c, "jikanb"));
-        e.setJikanc(str(c, "jikanc"));
-        e.setJikand(str(c, "jikand"));
-        e.setCommenta(str(c, "commenta"));
-        e.setCommentb(str(c, "commentb"));
-        e.setCommentc(str(c, "commentc"));
-        e.setCommentd(str(c, "commentd"));
-        return e;
+    Todo read(Cursor cursor) {
+        Todo todo = new Todo();
+        todo.setHiduke(str(cursor, "hiduke"));
+        todo.setIdmedicine(num(cursor, "idmedicine"));
+        todo.setTitle(str(cursor, "title"));
+        todo.setTonpuku(str(cursor, "tonpuku"));
+        todo.setChecka(str(cursor, "checka"));
+        todo.setCheckb(str(cursor, "checkb"));
+        todo.setCheckc(str(cursor, "checkc"));
+        todo.setCheckd(str(cursor, "checkd"));
+        todo.setJikana(str(cursor, "jikana"));
+        todo.setJikanb(str(cursor, "jikanb"));
+        todo.setJikanc(str(cursor, "jikanc"));
+        todo.setJikand(str(cursor, "jikand"));
+        todo.setCommenta(str(cursor, "commenta"));
+        todo.setCommentb(str(cursor, "commentb"));
+        todo.setCommentc(str(cursor, "commentc"));
+        todo.setCommentd(str(cursor, "commentd"));
+        return todo;
     }
 
     @Override
-    ContentValues values(Todo e) {
-        ContentValues v = new ContentValues();
-        v.put("hiduke", e.getHiduke());
-        v.put("idmedicine", e.getIdmedicine());
-        v.put("title", e.getTitle());
-        v.put("tonpuku", e.getTonpuku());
-        v.put("checka", e.getChecka());
-        v.put("checkb", e.getCheckb());
-        v.put("checkc", e.getCheckc());
-        v.put("checkd", e.getCheckd());
-        v.put("jikana", e.getJikana());
-        v.put("jikanb", e.getJikanb());
-        v.put("jikanc", e.getJikanc());
-        v.put("jikand", e.getJikand());
-        v.put("commenta", e.getCommenta());
-        v.put("commentb", e.getCommentb());
-        v.put("commentc", e.getCommentc());
-        v.put("commentd", e.getCommentd());
-        return v;
+    ContentValues values(Todo todo) {
+        ContentValues values = new ContentValues();
+        values.put("hiduke", todo.getHiduke());
+        values.put("idmedicine", todo.getIdmedicine());
+        values.put("title", todo.getTitle());
+        values.put("tonpuku", todo.getTonpuku());
+        values.put("checka", todo.getChecka());
+        values.put("checkb", todo.getCheckb());
+        values.put("checkc", todo.getCheckc());
+        values.put("checkd", todo.getCheckd());
+        values.put("jikana", todo.getJikana());
+        values.put("jikanb", todo.getJikanb());
+        values.put("jikanc", todo.getJikanc());
+        values.put("jikand", todo.getJikand());
+        values.put("commenta", todo.getCommenta());
+        values.put("commentb", todo.getCommentb());
+        values.put("commentc", todo.getCommentc());
+        values.put("commentd", todo.getCommentd());
+        return values;
     }
 }

@@ -29,26 +29,26 @@ public abstract class AbstractBaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        mviewWidth = dm.widthPixels;
-        mviewHeight = dm.heightPixels;
-        mScaledDensity = dm.scaledDensity;
-        intTotal = dm.widthPixels + dm.heightPixels;
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        mviewWidth = displayMetrics.widthPixels;
+        mviewHeight = displayMetrics.heightPixels;
+        mScaledDensity = displayMetrics.scaledDensity;
+        intTotal = displayMetrics.widthPixels + displayMetrics.heightPixels;
         mConfig = getResources().getConfiguration();
     }
 
     /** Scales a TextView's original text size by FuncApp.mCalenfontsize; other views are left alone. */
-    public void setTextSize(View v) {
-        if (!(v instanceof TextView)) {
+    public void setTextSize(View view) {
+        if (!(view instanceof TextView)) {
             return;
         }
-        TextView tv = (TextView) v;
-        Float org = mOrgSize.get(tv);
+        TextView textView = (TextView) view;
+        Float org = mOrgSize.get(textView);
         if (org == null) {
-            org = tv.getTextSize();
-            mOrgSize.put(tv, org);
+            org = textView.getTextSize();
+            mOrgSize.put(textView, org);
         }
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, org * fontScale());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, org * fontScale());
     }
 
     private float fontScale() {
@@ -58,9 +58,15 @@ public abstract class AbstractBaseActivity extends Activity {
         } else if ("2".equals(size)) {
             return 0.9f;
         } else if ("4".equals(size)) {
-            return mScaledDensity < 1 ? 1.3f : 1.1f;
+            if (mScaledDensity < 1) {
+                return 1.3f;
+            }
+            return 1.1f;
         } else if ("5".equals(size)) {
-            return mScaledDensity < 1 ? 1.5f : 1.2f;
+            if (mScaledDensity < 1) {
+                return 1.5f;
+            }
+            return 1.2f;
         }
         return 1.0f;
     }

@@ -9,7 +9,7 @@ import android.view.animation.TranslateAnimation;
  */
 public final class Kubun {
 
-    private static final int P = Animation.RELATIVE_TO_PARENT;
+    private static final int PARENT = Animation.RELATIVE_TO_PARENT;
 
     public static final Animation inFromRight = slide(1, 0, 0, 0);
     public static final Animation outToLeft = slide(0, -1, 0, 0);
@@ -26,8 +26,8 @@ public final class Kubun {
     }
 
     private static Animation slide(float fromX, float toX, float fromY, float toY) {
-        Animation a = new TranslateAnimation(P, fromX, P, toX, P, fromY, P, toY);
-        a.setDuration(300);
-        return a;
+        Animation animation = new TranslateAnimation(PARENT, fromX, PARENT, toX, PARENT, fromY, PARENT, toY);
+        animation.setDuration(300);
+        return animation;
     }
 }

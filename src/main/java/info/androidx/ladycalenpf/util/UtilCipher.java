@@ -83,36 +83,67 @@ public final class UtilCipher {
 
     /** Writes the settings snapshot: Properties text, each value prefixed by its type (b, i, l, f, s, S). */
     public static void writePrefs(Context ctx, OutputStream out) throws IOException {
-        Properties p = new Properties();
-        for (Map.Entry<String, ?> e : prefs(ctx).getAll().entrySet()) {
-            Object v = e.getValue();
-            String t = v instanceof Boolean ? "b" : v instanceof Integer ? "i" : v instanceof Long ? "l"
-                    : v instanceof Float ? "f" : v instanceof Set ? "S" : "s";
-            p.setProperty(e.getKey(), t + ":" + (v instanceof Set ? TextUtils.join("\n", (Iterable<?>) v) : v));
+        Properties properties = new Properties();
+        for (Map.Entry<String, ?> entry : prefs(ctx).getAll().entrySet()) {
+            Object value = entry.getValue();
+            String type;
+            if (value instanceof Boolean) {
+                type = "b";
+            } else if (value instanceof Integer) {
+                type = "i";
+            } else if (value instanceof Long) {
+                type = "l";
+            } else if (value instanceof Float) {
+                type = "f";
+            } else if (value instanceof Set) {
+                type = "S";
+            } else {
+                type = "s";
+            }
+            if (value instanceof Set) {
+                properties.setProperty(entry.getKey(), type + ":" + TextUtils.join("\n", (Iterable<?>) value));
+            } else {
+                properties.setProperty(entry.getKey(), type + ":" + value);
+            }
         }
-        p.store(out, null);
+        properties.store(out, null);
         out.flush();
     }
 
     /** Replaces every setting with the snapshot read from in (through the Editor, so the cache follows). */
     public static void restorePrefs(Context ctx, InputStream in) throws IOException {
-        Properties p = new Properties();
-        p.load(in);
-        SharedPreferences.Editor ed = prefs(ctx).edit().clear();
-        for (String k : p.stringPropertyNames()) {
-            String v = p.getProperty(k);
-            String s = v.substring(2);
-            switch (v.charAt(0)) {
-                case 'b': ed.putBoolean(k, Boolean.parseBoolean(s)); break;
-                case 'i': ed.putInt(k, Integer.parseInt(s)); break;
-                case 'l': ed.putLong(k, Long.parseLong(s)); break;
-                case 'f': ed.putFloat(k, Float.parseFloat(s)); break;
-                case 'S': ed.putStringSet(k, new HashSet<String>(s.isEmpty()
-                        ? Arrays.<String>asList() : Arrays.asList(s.split("\n")))); break;
-                default: ed.putString(k, s); break;
+        Properties properties = new Properties();
+        properties.load(in);
+        SharedPreferences.Editor editor = prefs(ctx).edit().clear();
+        for (String key : properties.stringPropertyNames()) {
+            String property = properties.getProperty(key);
+            String value = property.substring(2);
+            switch (property.charAt(0)) {
+                case 'b':
+                    editor.putBoolean(key, Boolean.parseBoolean(value));
+                    break;
+                case 'i':
+                    editor.putInt(key, Integer.parseInt(value));
+                    break;
+                case 'l':
+                    editor.putLong(key, Long.parseLong(value));
+                    break;
+                case 'f':
+                    editor.putFloat(key, Float.parseFloat(value));
+                    break;
+                case 'S':
+                    Set<String> items = new HashSet<String>();
+                    if (!value.isEmpty()) {
+                        items.addAll(Arrays.asList(value.split("\n")));
+                    }
+                    editor.putStringSet(key, items);
+                    break;
+                default:
+                    editor.putString(key, value);
+                    break;
             }
         }
-        ed.commit();
+        editor.commit();
     }
 
     /** Replaces the database file with the bytes of in (through a temporary file). */
@@ -126,8 +157,8 @@ public final class UtilCipher {
         } finally {
             out.close();
         }
-        for (String s : new String[] { "-journal", "-wal", "-shm" }) {
-            new File(db.getPath() + s).delete();
+        for (String suffix : new String[] { "-journal", "-wal", "-shm" }) {
+            new File(db.getPath() + suffix).delete();
         }
         if (!tmp.renameTo(db)) {
             throw new IOException("rename failed: " + db);
@@ -194,7 +225,10 @@ public final class UtilCipher {
     }
 
     private static File pref(File dir, String tag) {
-        return new File(dir, DBNAME + "-" + (tag.equals("BEF") ? "" : tag) + "PREF");
+        if (tag.equals("BEF")) {
+            return new File(dir, DBNAME + "-PREF");
+        }
+        return new File(dir, DBNAME + "-" + tag + "PREF");
     }
 
     private static SharedPreferences prefs(Context ctx) {

@@ -40,19 +40,19 @@ public final class UtilEtc {
         if (!enabled) {
             return;
         }
-        Vibrator v = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            v.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE));
+            vibrator.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
-            v.vibrate(30);
+            vibrator.vibrate(30);
         }
     }
 
     /** Top of the visible display frame, i.e. the status bar height in px. */
     public static int getStatusBarHeight(Window window) {
-        Rect r = new Rect();
-        window.getDecorView().getWindowVisibleDisplayFrame(r);
-        return r.top;
+        Rect rect = new Rect();
+        window.getDecorView().getWindowVisibleDisplayFrame(rect);
+        return rect.top;
     }
 
     public static boolean isMountedExSD() {
@@ -91,11 +91,11 @@ public final class UtilEtc {
     }
 
     /** A calculator result for display: the decimal point in the user's locale; integers stay as they are. */
-    public static String getCalcLocateString(String s) {
-        if (s == null) {
+    public static String getCalcLocateString(String value) {
+        if (value == null) {
             return null;
         }
-        return s.replace('.', DecimalFormatSymbols.getInstance().getDecimalSeparator());
+        return value.replace('.', DecimalFormatSymbols.getInstance().getDecimalSeparator());
     }
 
     /** Fills the Spinner id of act with the texts and selects selection (kept in range). */
@@ -109,17 +109,17 @@ public final class UtilEtc {
     }
 
     /** Drops the drawables of the view tree so they can be freed. */
-    public static void cleanupView(View v) {
-        if (v.getBackground() != null) {
-            v.getBackground().setCallback(null);
+    public static void cleanupView(View view) {
+        if (view.getBackground() != null) {
+            view.getBackground().setCallback(null);
         }
-        if (v instanceof ImageView) {
-            ((ImageView) v).setImageDrawable(null);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageDrawable(null);
         }
-        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                cleanupView(g.getChildAt(i));
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                cleanupView(group.getChildAt(i));
             }
         }
     }
@@ -130,16 +130,16 @@ public final class UtilEtc {
             return;
         }
         try {
-            File f = new File(MainActivity.LOGTEXT);
-            if (f.length() > LOG_MAX) {
-                f.delete();
+            File logFile = new File(MainActivity.LOGTEXT);
+            if (logFile.length() > LOG_MAX) {
+                logFile.delete();
             }
-            FileWriter w = new FileWriter(f, true);
+            FileWriter writer = new FileWriter(logFile, true);
             try {
-                w.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())
+                writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())
                         + " " + msg + "\n");
             } finally {
-                w.close();
+                writer.close();
             }
         } catch (Exception e) {
             // the log is best effort

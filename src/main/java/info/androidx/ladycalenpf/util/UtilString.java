@@ -17,17 +17,17 @@ public final class UtilString {
     }
 
     /** The date key "yyyy-MM-dd" (month 1-12). Pure formatting, never throws. */
-    public static String dateformat(int y, int m, int d) {
-        return String.format(Locale.ROOT, "%04d-%02d-%02d", y, m, d);
+    public static String dateformat(int year, int month, int day) {
+        return String.format(Locale.ROOT, "%04d-%02d-%02d", year, month, day);
     }
 
     /** Normalises "y-M-d" (or "y/M/d") to "yyyy-MM-dd"; other input comes back unchanged. */
-    public static String dateformat(String s) {
-        String[] p = s.trim().split("[-/]");
+    public static String dateformat(String hiduke) {
+        String[] parts = hiduke.trim().split("[-/]");
         try {
-            return dateformat(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+            return dateformat(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
         } catch (Exception e) {
-            return s;
+            return hiduke;
         }
     }
 
@@ -35,9 +35,9 @@ public final class UtilString {
      * Sets cal (a new one when null) from "yyyy-MM-dd", "yyyy-MM-dd HH:mm" or "yyyy-MM-dd HH:mm:ss".
      * The calendar is left non-lenient. Returns null for empty or invalid input.
      */
-    public static Calendar toCalendar(String s, Calendar cal) {
-        Matcher m = DATETIME.matcher(s.trim());
-        if (!m.matches()) {
+    public static Calendar toCalendar(String hiduke, Calendar cal) {
+        Matcher matcher = DATETIME.matcher(hiduke.trim());
+        if (!matcher.matches()) {
             return null;
         }
         if (cal == null) {
@@ -45,8 +45,9 @@ public final class UtilString {
         }
         cal.clear();
         cal.setLenient(false);
-        cal.set(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) - 1, Integer.parseInt(m.group(3)),
-                num(m.group(4)), num(m.group(5)), num(m.group(6)));
+        cal.set(Integer.parseInt(matcher.group(1)), Integer.parseInt(matcher.group(2)) - 1,
+                Integer.parseInt(matcher.group(3)), num(matcher.group(4)), num(matcher.group(5)),
+                num(matcher.group(6)));
         try {
             cal.getTimeInMillis();
         } catch (IllegalArgumentException e) {
@@ -56,20 +57,20 @@ public final class UtilString {
     }
 
     /** Sets cal (a new one when null) to the date at 00:00, non-lenient; fields are not computed here. */
-    public static Calendar toCalendar(int y, int m, int d, Calendar cal) {
+    public static Calendar toCalendar(int year, int month, int day, Calendar cal) {
         if (cal == null) {
             cal = Calendar.getInstance();
         }
         cal.clear();
         cal.setLenient(false);
-        cal.set(y, m - 1, d);
+        cal.set(year, month - 1, day);
         return cal;
     }
 
-    /** True when Float.valueOf(s) succeeds. */
-    public static boolean checkNum(String s) {
+    /** True when Float.valueOf(text) succeeds. */
+    public static boolean checkNum(String text) {
         try {
-            Float.valueOf(s);
+            Float.valueOf(text);
             return true;
         } catch (NumberFormatException e) {
             return false;
@@ -77,8 +78,11 @@ public final class UtilString {
     }
 
     /** Two-digit zero pad, 8 -> "08". */
-    public static String pad(int n) {
-        return n >= 0 && n < 10 ? "0" + n : String.valueOf(n);
+    public static String pad(int number) {
+        if (number >= 0 && number < 10) {
+            return "0" + number;
+        }
+        return String.valueOf(number);
     }
 
     /** "HH:mm" as shown: unchanged when is24, else "h:mm AM/PM". "" stays "". */
@@ -87,9 +91,16 @@ public final class UtilString {
             return hhmm;
         }
         try {
-            String[] p = hhmm.split(":");
-            int h = Integer.parseInt(p[0].trim());
-            return (h % 12 == 0 ? 12 : h % 12) + ":" + p[1] + (h < 12 ? " AM" : " PM");
+            String[] parts = hhmm.split(":");
+            int hour = Integer.parseInt(parts[0].trim());
+            int hour12 = hour % 12;
+            if (hour12 == 0) {
+                hour12 = 12;
+            }
+            if (hour < 12) {
+                return hour12 + ":" + parts[1] + " AM";
+            }
+            return hour12 + ":" + parts[1] + " PM";
         } catch (Exception e) {
             return hhmm;
         }
@@ -105,26 +116,31 @@ public final class UtilString {
     }
 
     /** Julian Day Number of the date (month 1-12), by integer arithmetic. */
-    public static long getJuliusGetL(int y, int m, int d) {
-        long a = (14 - m) / 12;
-        long yy = y + 4800 - a;
-        long mm = m + 12 * a - 3;
-        return d + (153 * mm + 2) / 5 + 365 * yy + yy / 4 - yy / 100 + yy / 400 - 32045;
+    public static long getJuliusGetL(int year, int month, int day) {
+        long shift = (14 - month) / 12;
+        long marchYear = year + 4800 - shift;
+        long marchMonth = month + 12 * shift - 3;
+        return day + (153 * marchMonth + 2) / 5 + 365 * marchYear + marchYear / 4 - marchYear / 100
+                + marchYear / 400 - 32045;
     }
 
-    /** a - b in days, for day numbers from getJuliusGetL. */
-    public static int differenceDays(long a, long b) {
-        return (int) (a - b);
+    /** julius1 - julius2 in days, for day numbers from getJuliusGetL. */
+    public static int differenceDays(long julius1, long julius2) {
+        return (int) (julius1 - julius2);
     }
 
     /** HTML markup and the common entities turned into plain text. */
-    public static String replaceHtmlToString(String s) {
-        return s.replaceAll("(?i)<br\\s*/?>", "\n").replaceAll("<[^>]*>", "")
+    public static String replaceHtmlToString(String html) {
+        return html.replaceAll("(?i)<br\\s*/?>", "\n").replaceAll("<[^>]*>", "")
                 .replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
                 .replace("&#39;", "'").replace("&nbsp;", " ").replace("&amp;", "&");
     }
 
-    private static int num(String s) {
-        return s == null ? 0 : Integer.parseInt(s);
+    /** A time field of the pattern; 0 when the optional group is absent. */
+    private static int num(String group) {
+        if (group == null) {
+            return 0;
+        }
+        return Integer.parseInt(group);
     }
 }
