@@ -1,6 +1,5 @@
 package info.androidx.ladycalenpf;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import info.androidx.ladycalenpf.util.AbstractBaseActivity;
+import info.androidx.ladycalenpf.util.UtilString;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,20 +75,20 @@ public class PreferenceAppActivity extends AbstractBaseActivity {
         for (int i = 0; i < 7; i++) {
             weeks[i] = getString(ConstApp.WEEKNANME[i]);
         }
-        List<String> notify = new ArrayList<String>(Arrays.asList(numbers(0, 10)));
+        List<String> notify = new ArrayList<String>(Arrays.asList(UtilString.numbers(0, 10)));
         notify.set(0, getString(R.string.pref_off));
-        List<String> sizes = Arrays.asList(numbers(1, 5));
-        Object[][] items = { weeks, getResources().getStringArray(R.array.pref_wide_entries), numbers(1, 5),
-                numbers(1, 5), numbers(1, 5), notify.toArray() };
+        List<String> sizes = Arrays.asList(UtilString.numbers(1, 5));
+        Object[][] items = { weeks, getResources().getStringArray(R.array.pref_wide_entries), UtilString.numbers(1, 5),
+                UtilString.numbers(1, 5), UtilString.numbers(1, 5), notify.toArray() };
         int[] values = { FuncApp.mStartweek_key, FuncApp.mCalenderwide, FuncApp.mTouchsensitivity,
                 sizes.indexOf(FuncApp.mCalenfontsize) + 1, sizes.indexOf(FuncApp.mTaionfontsize) + 1,
                 FuncApp.mBaseNotification, FuncApp.mYoteiIcon };
         for (int i = 0; i < INT_KEYS.length; i++) {
             SpinnerAdapter adapter;
             if (i < items.length) {
-                ArrayAdapter<Object> a = new ArrayAdapter<Object>(this, android.R.layout.simple_spinner_item, items[i]);
-                a.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                adapter = a;
+                ArrayAdapter<Object> arrayAdapter = new ArrayAdapter<Object>(this, android.R.layout.simple_spinner_item, items[i]);
+                arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                adapter = arrayAdapter;
             } else {
                 adapter = new SwatchAdapter(Arrays.asList(YOTEI_ICONS), true);
             }
@@ -104,11 +104,13 @@ public class PreferenceAppActivity extends AbstractBaseActivity {
                 FuncApp.mNoTodoColor, FuncApp.mNoColor, FuncApp.mBuyMainBackColor };
         for (int i = 0; i < COLOR_KEYS.length; i++) {
             List<Integer> palette = new ArrayList<Integer>();
-            for (int c : PALETTE) {
-                palette.add(c);
+            for (int color : PALETTE) {
+                palette.add(color);
             }
             // A colour outside the palette stays selectable as its own entry
-            if (!palette.contains(colors[i])) palette.add(colors[i]);
+            if (!palette.contains(colors[i])) {
+                palette.add(colors[i]);
+            }
             mColorSpinners[i] = addSpinner(layout, colorLabels[i], new SwatchAdapter(palette, false),
                     palette.indexOf(colors[i]));
         }
@@ -133,25 +135,6 @@ public class PreferenceAppActivity extends AbstractBaseActivity {
             editor.putInt(COLOR_KEYS[i], (Integer) mColorSpinners[i].getSelectedItem());
         }
         editor.commit();
-    }
-
-    /** The numbers from..to as strings. */
-    static String[] numbers(int from, int to) {
-        String[] items = new String[to - from + 1];
-        for (int i = 0; i < items.length; i++) {
-            items[i] = String.valueOf(from + i);
-        }
-        return items;
-    }
-
-    /** Fills the Spinner id of act with the texts and selects selection (kept in range). */
-    static Spinner spinner(Activity act, int id, String[] items, int selection) {
-        Spinner spinner = (Spinner) act.findViewById(id);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(act, android.R.layout.simple_spinner_item, items);
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapter);
-        spinner.setSelection(Math.max(0, Math.min(selection, items.length - 1)));
-        return spinner;
     }
 
     private Spinner addSpinner(LinearLayout layout, String label, SpinnerAdapter adapter, int selection) {
@@ -186,12 +169,18 @@ public class PreferenceAppActivity extends AbstractBaseActivity {
             }
             TextView text = new TextView(getContext());
             text.setPadding(16, 16, 16, 16);
-            text.setText(position < mPaletteNames.length ? mPaletteNames[position]
-                    : String.format("#%06X", value & 0xFFFFFF));
+            if (position < mPaletteNames.length) {
+                text.setText(mPaletteNames[position]);
+            } else {
+                text.setText(String.format("#%06X", value & 0xFFFFFF));
+            }
             text.setBackgroundColor(value);
             // Dark swatches get white text
-            boolean dark = Color.red(value) * 3 + Color.green(value) * 6 + Color.blue(value) < 1280;
-            text.setTextColor(dark ? Color.WHITE : Color.BLACK);
+            if (Color.red(value) * 3 + Color.green(value) * 6 + Color.blue(value) < 1280) {
+                text.setTextColor(Color.WHITE);
+            } else {
+                text.setTextColor(Color.BLACK);
+            }
             return text;
         }
 

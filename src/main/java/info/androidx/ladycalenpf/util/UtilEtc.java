@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import info.androidx.ladycalenpf.MainActivity;
 import info.androidx.ladycalenpf.R;
 import java.io.File;
@@ -33,28 +35,24 @@ public final class UtilEtc {
     private UtilEtc() {
     }
 
-    /** A short buzz when enabled; never throws. */
+    /** A short buzz when enabled. */
     public static void exeVibrator(Context ctx, boolean enabled) {
         if (!enabled) {
             return;
         }
-        try {
-            Vibrator v = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
-                v.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE));
-            } else {
-                v.vibrate(30);
-            }
-        } catch (Exception e) {
-            // no vibrator or no permission
+        Vibrator vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            vibrator.vibrate(VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE));
+        } else {
+            vibrator.vibrate(30);
         }
     }
 
     /** Top of the visible display frame, i.e. the status bar height in px. */
     public static int getStatusBarHeight(Window window) {
-        Rect r = new Rect();
-        window.getDecorView().getWindowVisibleDisplayFrame(r);
-        return r.top;
+        Rect rect = new Rect();
+        window.getDecorView().getWindowVisibleDisplayFrame(rect);
+        return rect.top;
     }
 
     public static boolean isMountedExSD() {
@@ -73,14 +71,10 @@ public final class UtilEtc {
 
     /** Keeps the screen on when on, lets it turn off otherwise. */
     public static void doStandby(Activity act, boolean on) {
-        try {
-            if (on) {
-                act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            } else {
-                act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            }
-        } catch (Exception e) {
-            // window gone
+        if (on) {
+            act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            act.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -97,28 +91,35 @@ public final class UtilEtc {
     }
 
     /** A calculator result for display: the decimal point in the user's locale; integers stay as they are. */
-    public static String getCalcLocateString(String s) {
-        if (s == null) {
+    public static String getCalcLocateString(String value) {
+        if (value == null) {
             return null;
         }
-        return s.replace('.', DecimalFormatSymbols.getInstance().getDecimalSeparator());
+        return value.replace('.', DecimalFormatSymbols.getInstance().getDecimalSeparator());
+    }
+
+    /** Fills the Spinner id of act with the texts and selects selection (kept in range). */
+    public static Spinner spinner(Activity act, int id, String[] items, int selection) {
+        Spinner spinner = (Spinner) act.findViewById(id);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(act, android.R.layout.simple_spinner_item, items);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+        spinner.setSelection(Math.max(0, Math.min(selection, items.length - 1)));
+        return spinner;
     }
 
     /** Drops the drawables of the view tree so they can be freed. */
-    public static void cleanupView(View v) {
-        if (v == null) {
-            return;
+    public static void cleanupView(View view) {
+        if (view.getBackground() != null) {
+            view.getBackground().setCallback(null);
         }
-        if (v.getBackground() != null) {
-            v.getBackground().setCallback(null);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageDrawable(null);
         }
-        if (v instanceof ImageView) {
-            ((ImageView) v).setImageDrawable(null);
-        }
-        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                cleanupView(g.getChildAt(i));
+        if (view instanceof ViewGroup && !(view instanceof AdapterView)) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                cleanupView(group.getChildAt(i));
             }
         }
     }
@@ -129,16 +130,16 @@ public final class UtilEtc {
             return;
         }
         try {
-            File f = new File(MainActivity.LOGTEXT);
-            if (f.length() > LOG_MAX) {
-                f.delete();
+            File logFile = new File(MainActivity.LOGTEXT);
+            if (logFile.length() > LOG_MAX) {
+                logFile.delete();
             }
-            FileWriter w = new FileWriter(f, true);
+            FileWriter writer = new FileWriter(logFile, true);
             try {
-                w.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())
+                writer.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date())
                         + " " + msg + "\n");
             } finally {
-                w.close();
+                writer.close();
             }
         } catch (Exception e) {
             // the log is best effort
