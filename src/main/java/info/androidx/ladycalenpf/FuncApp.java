@@ -92,7 +92,7 @@ public class FuncApp {
     public static int mFontSatColor = 0xFF0033CC;
     public static int mFontSunColor = 0xFFCC0000;
     public static int mTodayColor = 0xFFFF6600;
-    public static int mNoTodoColor = 0xFFFFFFFF;
+    public static int mNoTodoColor = 0x00FFFFFF;
     public static int mNoColor = 0xFFEEEEEE;
     public static int mBuyMainBackColor = 0xFFFFC0CB;
 
@@ -202,7 +202,7 @@ public class FuncApp {
         mFontSatColor = num(all, "mFontSatColor", 0xFF0033CC);
         mFontSunColor = num(all, "mFontSunColor", 0xFFCC0000);
         mTodayColor = num(all, "mTodayColor", 0xFFFF6600);
-        mNoTodoColor = num(all, "mNoTodoColor", 0xFFFFFFFF);
+        mNoTodoColor = num(all, "mNoTodoColor", 0x00FFFFFF);
         mNoColor = num(all, "mNoColor", 0xFFEEEEEE);
         mBuyMainBackColor = num(all, "mBuyMainBackColor", 0xFFFFC0CB);
     }
