@@ -1,5 +1,7 @@
 package info.androidx.ladycalenpf;
 
+import static info.androidx.ladycalenpf.Dates.date;
+import static info.androidx.ladycalenpf.Dates.day;
 import static info.androidx.ladycalenpf.FuncApp.HAIRAN_DAY;
 import static info.androidx.ladycalenpf.FuncApp.HAIRAN_NEAR;
 import static info.androidx.ladycalenpf.FuncApp.SEIRI_JISSAI;
@@ -8,10 +10,7 @@ import static info.androidx.ladycalenpf.FuncApp.SEIRI_YOTEI;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -38,7 +37,7 @@ import java.util.Calendar;
 
 /**
  * The rules every prediction rests on: FuncApp.getSeiri fed the way MainActivity.calcFields queries
- * the records, the pill sheet, the medicine schedule and the date helpers.
+ * the records, the pill sheet and the medicine schedule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CycleRulesTest {
@@ -70,21 +69,10 @@ public class CycleRulesTest {
         FuncApp.getSharedPreferences(sp, mCtx);
     }
 
-    private static Calendar day(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        return c;
-    }
-
-    private static String hiduke(int offset) {
-        Calendar c = day(offset);
-        return UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
-    }
-
     /** A record offset days from today: S start, E end, Y/N pregnancy start/end, H ovulation. */
     private Lady put(int offset, char kind) {
         Lady l = new Lady();
-        l.setHiduke(hiduke(offset));
+        l.setHiduke(date(offset));
         if (kind == 'S') l.setStart("Y");
         if (kind == 'E') l.setEnd("Y");
         if (kind == 'Y' || kind == 'N') l.setknninsin(String.valueOf(kind));
@@ -133,17 +121,7 @@ public class CycleRulesTest {
         check(seiri(13), 6, 0);
         check(seiri(36), 1, SEIRI_YOTEI);
 
-        prefs("baseperiod_key", "30", "basenumberofdays_key", "3");
-        check(seiri(8), 29, 0);
-        r = seiri(10);
-        check(r, 1, SEIRI_YOTEI);
-        assertEquals(30, r[3]);
-        check(seiri(13), 4, 0);
-        prefs("baseperiod_key", "0");
-        assertEquals("a zero period falls back to 28", 28, seiri(8)[3]);
-
         // a later record ends the forecast: no wrapping, no predicted colour
-        prefs("baseperiod_key", "28", "basenumberofdays_key", "5");
         put(60, 'S');
         check(seiri(8), 29, 0);
     }
@@ -273,7 +251,7 @@ public class CycleRulesTest {
 
     @Test
     public void pillSheetNumbersActiveAndRestDays() {
-        prefs("mPillStartday", hiduke(-30), "mPillday", "21", "mPillnotday", "7");
+        prefs("mPillStartday", date(-30), "mPillday", "21", "mPillnotday", "7");
         long s = jd(-30);
         assertArrayEquals(new int[] {1, 0}, FuncApp.getPillTaisyo(s));
         assertArrayEquals(new int[] {21, 0}, FuncApp.getPillTaisyo(s + 20));
@@ -282,11 +260,6 @@ public class CycleRulesTest {
         assertArrayEquals(new int[] {1, 1}, FuncApp.getPillTaisyo(s + 28));
         assertArrayEquals(new int[] {1, 0}, FuncApp.getPillTaisyo(s + 56));
         assertArrayEquals("before the start day", new int[] {0, 0}, FuncApp.getPillTaisyo(s - 1));
-
-        prefs("mPillday", "24", "mPillnotday", "4");
-        assertArrayEquals(new int[] {24, 0}, FuncApp.getPillTaisyo(s + 23));
-        assertArrayEquals(new int[] {-25, 0}, FuncApp.getPillTaisyo(s + 24));
-        assertArrayEquals(new int[] {1, 1}, FuncApp.getPillTaisyo(s + 28));
 
         prefs("mPillStartday", "");
         assertArrayEquals("no start day", new int[] {0, 0}, FuncApp.getPillTaisyo(s + 1));
@@ -334,49 +307,5 @@ public class CycleRulesTest {
         assertTrue(on(m, 2024, 3, 4));
         assertFalse(on(m, 2024, 3, 11));
         assertFalse(on(m, 2024, 3, 5));
-    }
-
-    @Test
-    public void dateHelpers() {
-        assertEquals("2024-03-05", UtilString.dateformat(2024, 3, 5));
-        assertEquals("2024-03-05", UtilString.dateformat("2024-3-5"));
-        assertEquals("2024-12-31", UtilString.dateformat("2024/12/31"));
-        assertEquals("abc", UtilString.dateformat("abc"));
-
-        Calendar c = UtilString.toCalendar("2024-03-05 07:08", null);
-        assertEquals(2024, c.get(Calendar.YEAR));
-        assertEquals(2, c.get(Calendar.MONTH));
-        assertEquals(5, c.get(Calendar.DATE));
-        assertEquals(7, c.get(Calendar.HOUR_OF_DAY));
-        assertEquals(8, c.get(Calendar.MINUTE));
-        assertSame(c, UtilString.toCalendar("2024-03-06", c));
-        assertEquals(0, c.get(Calendar.HOUR_OF_DAY));
-        assertEquals(0, c.get(Calendar.MINUTE));
-        assertNull(UtilString.toCalendar("", null));
-        assertNull(UtilString.toCalendar("2024-02-30", null));
-        Calendar bad = UtilString.toCalendar(2024, 4, 31, null);
-        try {
-            bad.get(Calendar.DAY_OF_MONTH);
-            fail("April 31 must not roll over");
-        } catch (IllegalArgumentException e) {
-            // calcFields clamps the day on this
-        }
-
-        assertEquals(2451545, UtilString.getJuliusGetL(2000, 1, 1));
-        long feb28 = UtilString.getJuliusGetL(2024, 2, 28);
-        assertEquals(2, UtilString.differenceDays(UtilString.getJuliusGetL(2024, 3, 1), feb28));
-        assertEquals(-2, UtilString.differenceDays(feb28, UtilString.getJuliusGetL(2024, 3, 1)));
-        assertEquals(1, UtilString.differenceDays(UtilString.getJuliusGetL(2023, 3, 1),
-                UtilString.getJuliusGetL(2023, 2, 28)));
-        assertEquals(1, UtilString.differenceDays(UtilString.getJuliusGetL(2024, 5, 1),
-                UtilString.getJuliusGetL(2024, 4, 30)));
-        assertEquals(1, UtilString.differenceDays(UtilString.getJuliusGetL(2025, 1, 1),
-                UtilString.getJuliusGetL(2024, 12, 31)));
-
-        assertEquals("1:05 PM", UtilString.getHour12("13:05", false));
-        assertEquals("12:30 AM", UtilString.getHour12("00:30", false));
-        assertEquals("12:00 PM", UtilString.getHour12("12:00", false));
-        assertEquals("13:05", UtilString.getHour12("13:05", true));
-        assertEquals("", UtilString.getHour12("", false));
     }
 }

@@ -1,5 +1,6 @@
 package info.androidx.ladycalenpf;
 
+import static info.androidx.ladycalenpf.Dates.date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 
 import info.androidx.ladycalenpf.db.Lady;
 import info.androidx.ladycalenpf.db.LadyDao;
-import info.androidx.ladycalenpf.util.UtilString;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,9 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
 
-/** Jobs 12 and 13: the day editors, each started as its caller starts it (KEY_ROWID of a saved day). */
+/** The period record and the other day editors, each started as its caller starts it (KEY_ROWID of a saved day). */
 @RunWith(RobolectricTestRunner.class)
 public class DayEditorTest {
 
@@ -176,12 +175,6 @@ public class DayEditorTest {
         l.setStart(start);
         l.setContent(content);
         return dao.save(l);
-    }
-
-    private static String date(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        return UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
     }
 
     /** Starts an editor as the calendar and the tabs do: KEY_ROWID = the row's Long id. */

@@ -1,5 +1,6 @@
 package info.androidx.ladycalenpf;
 
+import static info.androidx.ladycalenpf.Dates.date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -41,7 +42,7 @@ import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Job 17: TodoReceiver's reminders, its periodic tick and the notification's way back to the calendar. */
+/** The reminders: TodoReceiver's notifications, its periodic tick and the notification's way back to the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
@@ -244,11 +245,5 @@ public class ReminderTest {
 
     private static String text(Notification n) {
         return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-    }
-
-    private static String date(int offset) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, offset);
-        return UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
     }
 }

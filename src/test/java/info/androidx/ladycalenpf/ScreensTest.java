@@ -30,7 +30,6 @@ import info.androidx.ladycalenpf.db.Medicine;
 import info.androidx.ladycalenpf.db.MedicineDao;
 import info.androidx.ladycalenpf.db.Todo;
 import info.androidx.ladycalenpf.db.TodoDao;
-import info.androidx.ladycalenpf.util.UtilString;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,16 +43,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
-/** Jobs 14-16: the day's medicines, the medicine list and editor, the graph, help and the settings screens. */
+/** The day's medicines, the medicine list and editor, the graph, help and the settings, sound and mark screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final MedicineDao medDao = new MedicineDao(app);
-    private final String today = date(Calendar.getInstance());
+    private final String today = Dates.date(0);
 
     /** Settings back to their defaults: FuncApp's statics outlive the test. */
     @After
@@ -246,10 +244,6 @@ public class ScreensTest {
 
     private SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(app);
-    }
-
-    private static String date(Calendar c) {
-        return UtilString.dateformat(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE));
     }
 
     private static String text(Activity a, int id) {
