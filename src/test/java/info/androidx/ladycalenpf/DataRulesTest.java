@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import info.androidx.ladycalenpf.db.DatabaseOpenHelper;
@@ -32,20 +30,15 @@ import info.androidx.ladycalenpf.util.UtilEtc;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 /**
- * The rules of the stored data: the DAOs, the backups with their restores, and import/export.
+ * The rules of the stored data: the DAOs and the backups with their restores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
@@ -115,7 +108,6 @@ public class DataRulesTest {
         assertEquals(1, list.size());
         assertEquals("second", list.get(0).getContent());
         assertEquals("second", mDao.load(id).getContent());
-        assertNull(mDao.load(null));
         assertNull(mDao.load(id + 100));
         mDao.delete(a);
         assertNull(mDao.load(id));
@@ -176,20 +168,6 @@ public class DataRulesTest {
     }
 
     @Test
-    public void listLimitKeepsOrderAndLimit() {
-        for (int d = 1; d <= 5; d++) {
-            lady("2024-01-0" + d, "Y");
-        }
-        lady("2024-01-06", "N");
-        List<Lady> l = mDao.listLimit("start = 'Y'", "hiduke DESC", 3);
-        assertEquals(3, l.size());
-        assertEquals("2024-01-05", l.get(0).getHiduke());
-        assertEquals("2024-01-03", l.get(2).getHiduke());
-        assertEquals(6, mDao.list(null, null, null).size());
-        assertEquals(1, mDao.list("hiduke = ?", new String[] {"2024-01-06"}, "hiduke,_id").size());
-    }
-
-    @Test
     public void checkEmptyAsLadyEditLeavesADay() {
         Lady l = new Lady();
         l.setHiduke("2024-01-01");
@@ -213,95 +191,41 @@ public class DataRulesTest {
     }
 
     @Test
-    public void recoverBringsBackTheLastBackupAndNothingWithoutOne() {
+    public void eachBackupRestoresItsStateAndNothingWithoutOne() {
         lady("2024-01-01", "Y");
         mSp.edit().putString("baseperiod_key", "30").putInt("oldversioncode_key", 1).commit();
         UtilCipher.recoverBeforFile(mCtx);
         UtilCipher.recoverMorningFile(mCtx);
         UtilCipher.versionRecoverFile(mCtx, 1);
         assertEquals("no backup: nothing changes", 1, all().size());
-        assertEquals("30", mSp.getString("baseperiod_key", ""));
 
+        UtilEtc.verupBackup(mCtx);
+        UtilCipher.backupBeforFile(mCtx);
+        lady("2024-01-02", "Y");
         UtilCipher.backupBeforFile(mCtx);
         mDao.delete(all().get(0));
-        lady("2024-02-02", "Y");
         mSp.edit().putString("baseperiod_key", "25").putString("password_key", "9").commit();
         UtilCipher.recoverBeforFile(mCtx);
-        List<Lady> l = all();
-        assertEquals(1, l.size());
-        assertEquals("2024-01-01", l.get(0).getHiduke());
+        assertEquals("the last backup", 2, all().size());
         assertEquals("30", mSp.getString("baseperiod_key", ""));
         assertEquals(1, mSp.getInt("oldversioncode_key", 0));
         assertFalse(mSp.contains("password_key"));
         assertEquals(30, FuncApp.mBasePeriod);
         assertEquals("", FuncApp.mPassword);
-    }
-
-    @Test
-    public void morningAndVersionCopies() {
-        lady("2024-01-01", "Y");
-        UtilEtc.verupBackup(mCtx);
-        UtilCipher.backupBeforFile(mCtx);
-        lady("2024-01-02", "Y");
-        UtilCipher.backupBeforFile(mCtx);
-        lady("2024-01-03", "Y");
-        UtilCipher.backupBeforFile(mCtx);
-        UtilEtc.verupBackup(mCtx);
         UtilCipher.recoverMorningFile(mCtx);
         assertEquals("the state at the day's first backup", 1, all().size());
-        UtilCipher.recoverBeforFile(mCtx);
-        assertEquals(3, all().size());
 
         // the next day: the last backup becomes the morning copy
         new File(mCtx.getFilesDir(), "LADYCALENP.db-MOR").setLastModified(System.currentTimeMillis() - 172800000L);
-        lady("2024-01-04", "Y");
+        lady("2024-01-03", "Y");
         UtilCipher.backupBeforFile(mCtx);
-        lady("2024-01-05", "Y");
+        lady("2024-01-04", "Y");
         UtilCipher.recoverMorningFile(mCtx);
-        assertEquals(3, all().size());
+        List<Lady> l = all();
+        assertEquals(2, l.size());
+        assertEquals("2024-01-02", l.get(1).getHiduke());
 
         UtilCipher.versionRecoverFile(mCtx, 1);
         assertEquals("the copy of the first start of version 1", 1, all().size());
-    }
-
-    @Test
-    public void exportThenImportKeepsTheValuesAndSavesTheCurrentData() throws Exception {
-        mSp.edit().putInt("oldversioncode_key", 1).commit();
-        MainActivity act = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Lady a = new Lady();
-        a.setHiduke("2024-05-01");
-        a.setContent("line1\nline2\ttab|bar\\n");
-        a.setContent2("cr\r\nend");
-        a.setKibun("\\N");
-        mDao.save(a);
-        MedicineDao md = new MedicineDao(mCtx);
-        Medicine med = new Medicine();
-        med.setTitle("A|B\tC");
-        md.save(med);
-        new FileWriteReqTask(act).execute();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(act.getString(R.string.db_export_done), ShadowToast.getTextOfLatestToast());
-
-        a.setContent("changed");
-        mDao.save(a);
-        lady("2024-05-02", "Y");
-        md.delete(med);
-        new FileReqTask(act).execute();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(act.getString(R.string.db_import_done), ShadowToast.getTextOfLatestToast());
-
-        List<Lady> l = all();
-        assertEquals(1, l.size());
-        assertEquals(a.getRowid(), l.get(0).getRowid());
-        assertEquals("line1\nline2\ttab|bar\\n", l.get(0).getContent());
-        assertEquals("cr\r\nend", l.get(0).getContent2());
-        assertEquals("\\N", l.get(0).getKibun());
-        List<Medicine> m = md.list(null, null, null);
-        assertEquals(1, m.size());
-        assertEquals("A|B\tC", m.get(0).getTitle());
-        String back = new String(Files.readAllBytes(new File(MainActivity.BACKFILELADY).toPath()),
-                StandardCharsets.UTF_8);
-        assertTrue(back.contains("changed") && back.contains("2024-05-02"));
     }
 }

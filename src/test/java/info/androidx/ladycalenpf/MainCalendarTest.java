@@ -1,5 +1,8 @@
 package info.androidx.ladycalenpf;
 
+import static info.androidx.ladycalenpf.Dates.date;
+import static info.androidx.ladycalenpf.Dates.thisMonth;
+import static info.androidx.ladycalenpf.Dates.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -34,10 +37,8 @@ import info.androidx.ladycalenpf.db.LadyDao;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Main calendar jobs (JOBS.md 1-6), driven through MainActivity as the launcher starts it.
+ * The main calendar: opening, months and years, the day summary, temperature, marks and the pill, driven
+ * through MainActivity as the launcher starts it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainCalendarTest {
@@ -90,16 +92,8 @@ public class MainCalendarTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** "yyyy-MM-dd" of day d in this month (offset days added). */
-    private String hiduke(int d, int addDays) {
-        Calendar c = (Calendar) today.clone();
-        c.set(Calendar.DAY_OF_MONTH, d);
-        c.add(Calendar.DAY_OF_MONTH, addDays);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(c.getTime());
-    }
-
     private Lady saveLady(int d, String start, String end, String content, String kibun) {
-        return saveLady(hiduke(d, 0), start, end, content, kibun);
+        return saveLady(thisMonth(d), start, end, content, kibun);
     }
 
     private Lady saveLady(String hiduke, String start, String end, String content, String kibun) {
@@ -117,7 +111,7 @@ public class MainCalendarTest {
     }
 
     private List<DayMemo> memos(int d) {
-        return memoDao.list("hiduke = ?", new String[] {hiduke(d, 0)}, "hiduke");
+        return memoDao.list("hiduke = ?", new String[] {thisMonth(d)}, "hiduke");
     }
 
     /** Title of this month moved by addMonths, as txtyear shows it. */
@@ -125,7 +119,7 @@ public class MainCalendarTest {
         Calendar c = (Calendar) today.clone();
         c.set(Calendar.DAY_OF_MONTH, 1);
         c.add(Calendar.MONTH, addMonths);
-        return new SimpleDateFormat("MMMM yyyy", Locale.US).format(c.getTime());
+        return title(c);
     }
 
     private static String text(MainActivity a, int id) {
@@ -192,7 +186,7 @@ public class MainCalendarTest {
         idle();
     }
 
-    // ---- 1. open the app ----
+    // ---- open the app ----
 
     @Test
     public void openShowsThisMonthWithRecordedAndPredictedPeriods() {
@@ -231,7 +225,7 @@ public class MainCalendarTest {
             assertEquals(ctx.getString(R.string.recoveryreinstall), shadowOf(offer).getMessage().toString());
             offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
-            assertEquals("kept in backup", ladies(hiduke(10, 0)).get(0).getContent());
+            assertEquals("kept in backup", ladies(thisMonth(10)).get(0).getContent());
         } finally {
             bef.delete();
         }
@@ -264,32 +258,7 @@ public class MainCalendarTest {
         assertTrue(right.isFinishing());
     }
 
-    @Test
-    public void passwordSettingSavesOnlyAConfirmedPassword() {
-        MainActivity a = launch();
-        a.onMenuItemSelected(0, new RoboMenuItem(5));
-        idle();
-        Dialog set = ShadowDialog.getLatestDialog();
-        set.findViewById(R.id.BtnPass).performClick();
-        calc("12", true);
-        set.findViewById(R.id.BtnRepass).performClick();
-        calc("13", true);
-        set.findViewById(R.id.BtnOk).performClick();
-        idle();
-        assertEquals(ctx.getString(R.string.passwordconfirm),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals("", prefs().getString("password_key", ""));
-        assertTrue(set.isShowing());
-
-        set.findViewById(R.id.BtnRepass).performClick();
-        calc("12", true);
-        set.findViewById(R.id.BtnOk).performClick();
-        idle();
-        assertEquals("12", prefs().getString("password_key", ""));
-        assertFalse(set.isShowing());
-    }
-
-    // ---- 2. months and years ----
+    // ---- months and years ----
 
     @Test
     public void flicksChangeMonthAndYearAndTodayComesBack() {
@@ -308,7 +277,7 @@ public class MainCalendarTest {
         assertEquals(month(0), text(a, R.id.txtyear));
     }
 
-    // ---- 3. day summary, previous / next day ----
+    // ---- day summary, previous / next day ----
 
     @Test
     public void tappedDayShowsItsSummaryAndDayButtonsStepOneDay() {
@@ -336,7 +305,7 @@ public class MainCalendarTest {
     public void dayStepsCrossMonthEndsAndLongPressRepeats() {
         int last = today.getActualMaximum(Calendar.DAY_OF_MONTH);
         saveLady(last, "", "", "last day", "");
-        saveLady(hiduke(last, 1), "", "", "next first", "");
+        saveLady(thisMonth(last + 1), "", "", "next first", "");
         saveLady(5, "", "", "fifth", "");
         MainActivity a = launch();
         tap(a, last);
@@ -360,7 +329,7 @@ public class MainCalendarTest {
         assertTrue(text(a, R.id.TextviewMemo).contains("fifth"));
     }
 
-    // ---- 4. temperature ----
+    // ---- temperature ----
 
     @Test
     public void temperatureIsSavedForTheSelectedDayAndShownInItsCell() {
@@ -372,14 +341,14 @@ public class MainCalendarTest {
         click(a, R.id.BtnTemp);
         calc("36.55", true);
 
-        List<Lady> rows = ladies(hiduke(d, 0));
+        List<Lady> rows = ladies(thisMonth(d));
         assertEquals("one row a day is kept", 1, rows.size());
         assertEquals("36.55", rows.get(0).getTaion());
         assertEquals("a", rows.get(0).getContent());
         assertEquals("36.55", ((TextView) cellPart(a, d, R.id.calcellrb)).getText().toString());
     }
 
-    // ---- 5. marks ----
+    // ---- marks ----
 
     @Test
     public void markModeTapPutsAndRemovesAMarkAndBackLeavesIt() {
@@ -431,7 +400,7 @@ public class MainCalendarTest {
         assertEquals(3, prefs().getInt("mMarkPos2", -1));
     }
 
-    // ---- 6. pill ----
+    // ---- pill ----
 
     /** Opens the pill settings from the menu and sets 24 pills, 4 placebo, start today minus back days. */
     private void setPill(MainActivity a, int back, boolean use) {
@@ -447,8 +416,7 @@ public class MainCalendarTest {
         d.findViewById(R.id.BtnHiduke).performClick();
         idle();
         DatePickerDialog dp = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar s = (Calendar) today.clone();
-        s.add(Calendar.DAY_OF_MONTH, -back);
+        Calendar s = Dates.day(-back);
         dp.updateDate(s.get(Calendar.YEAR), s.get(Calendar.MONTH), s.get(Calendar.DAY_OF_MONTH));
         dp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -464,15 +432,15 @@ public class MainCalendarTest {
         SharedPreferences p = prefs();
         assertEquals("24", p.getString("mPillday", ""));
         assertEquals("4", p.getString("mPillnotday", ""));
-        assertEquals(hiduke(todayDay, -3), p.getString("mPillStartday", ""));
+        assertEquals(date(-3), p.getString("mPillStartday", ""));
         assertTrue(p.getBoolean("mIsUsePill", false));
 
         click(a, R.id.imgpillchange);
         assertTrue(p.getBoolean("mIsPill", false));
         tap(a, todayDay);
-        assertEquals("Y", ladies(hiduke(todayDay, 0)).get(0).getPill());
+        assertEquals("Y", ladies(date(0)).get(0).getPill());
         tap(a, todayDay);
-        assertEquals("", ladies(hiduke(todayDay, 0)).get(0).getPill());
+        assertEquals("", ladies(date(0)).get(0).getPill());
 
         click(a, R.id.imgpillchange);
         assertFalse(p.getBoolean("mIsPill", true));

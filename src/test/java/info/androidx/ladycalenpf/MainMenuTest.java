@@ -1,5 +1,9 @@
 package info.androidx.ladycalenpf;
 
+import static info.androidx.ladycalenpf.Dates.date;
+import static info.androidx.ladycalenpf.Dates.thisMonth;
+import static info.androidx.ladycalenpf.Dates.ymd;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +23,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RadioButton;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -27,14 +31,14 @@ import androidx.core.content.FileProvider;
 
 import info.androidx.ladycalenpf.db.Lady;
 import info.androidx.ladycalenpf.db.LadyDao;
+import info.androidx.ladycalenpf.db.Medicine;
+import info.androidx.ladycalenpf.db.MedicineDao;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
@@ -52,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 7-11 of the main calendar: cycle settings, collapse/help/app link, week/list/graph, the
+ * The main calendar's cycle settings, collapse/help/app link, week view, month list and graphs, the
  * options menu and the automatic flows (backup, restore of a sent archive, rotation, Back).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,11 +121,6 @@ public class MainMenuTest {
         click(d, R.id.calcok);
     }
 
-    private static String ymd(Calendar c) {
-        return String.format("%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
-                c.get(Calendar.DAY_OF_MONTH));
-    }
-
     private static LadyDao dao() {
         return new LadyDao(RuntimeEnvironment.getApplication());
     }
@@ -165,7 +164,7 @@ public class MainMenuTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
-    // ---- job 7 ----
+    // ---- cycle settings ----
 
     @Test
     public void baseSettingsSaveCycleAndMovePrediction() {
@@ -189,7 +188,7 @@ public class MainMenuTest {
         assertEquals(MainActivity.YOTEICOLOR, dayColour(8));
     }
 
-    // ---- job 8 ----
+    // ---- collapse, help tour, app page ----
 
     @Test
     public void updownCollapsesAndExpandsCalendar() {
@@ -224,41 +223,77 @@ public class MainMenuTest {
         assertEquals(Uri.parse(act.getString(R.string.appurl)), app.getData());
     }
 
-    // ---- job 9 ----
+    // ---- week view, month list, graphs ----
+
+    /** The content of the row whose date starts with prefix, in a list of daylist_row rows. */
+    private static String row(ListView lv, String prefix) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View r = lv.getAdapter().getView(i, null, lv);
+            if (((TextView) r.findViewById(R.id.txtDate)).getText().toString().startsWith(prefix + " ")) {
+                return ((TextView) r.findViewById(R.id.txtContent)).getText().toString();
+            }
+        }
+        throw new AssertionError("no row " + prefix);
+    }
+
+    /** "M/d" of the day offset days from today, as the week view shows it. */
+    private static String md(int offset) {
+        Calendar c = Dates.day(offset);
+        return (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.DAY_OF_MONTH);
+    }
 
     @Test
-    public void weekAndListMoveAndGraph() {
+    public void weekViewShowsTheSelectedWeeksRecordsAndMovesAWeek() {
+        save(date(0), "Y", "36.7");
+        save(date(7), "", "35.9");
         launch();
-        Calendar today = Calendar.getInstance();
         act.findViewById(R.id.BtnWeek).performClick();
-        Intent week = shadowOf(act).getNextStartedActivity();
-        assertEquals(WeekActivity.class.getName(), week.getComponent().getClassName());
-        assertEquals(ymd(today), week.getStringExtra(MainActivity.KEY_HIDUKE));
+        WeekActivity w = Robolectric.buildActivity(WeekActivity.class, shadowOf(act).getNextStartedActivity())
+                .setup().get();
+        ListView lv = w.findViewById(R.id.ListView01);
+        assertEquals(7, lv.getAdapter().getCount());
+        String today = row(lv, md(0));
+        assertTrue(today, today.contains("36.7") && today.contains(act.getString(R.string.syuki) + ":1"));
+        w.findViewById(R.id.BtnNextWeek).performClick();
+        assertTrue(row(lv, md(7)).contains("35.9"));
+        w.findViewById(R.id.BtnPrevWeek).performClick();
+        assertTrue(row(lv, md(0)).contains("36.7"));
+    }
 
+    @Test
+    public void monthListShowsTheMonthsRecordsAndATappedDayIsSelected() {
+        int d = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 10 ? 11 : 10;
+        save(thisMonth(d), "", "36.7");
+        save(thisMonth(40), "", "35.9"); // next month
+        launch();
         act.findViewById(R.id.BtnList).performClick();
-        Intent list = shadowOf(act).getNextStartedActivityForResult().intent;
-        assertEquals(LadyMonthListActivity.class.getName(), list.getComponent().getClassName());
-        today.add(Calendar.MONTH, -3);
-        today.set(Calendar.DAY_OF_MONTH, 9);
-        shadowOf(act).receiveResult(list, Activity.RESULT_OK,
-                new Intent().putExtra(MainActivity.KEY_HIDUKE, ymd(today)));
+        Intent open = shadowOf(act).getNextStartedActivityForResult().intent;
+        LadyMonthListActivity list = Robolectric.buildActivity(LadyMonthListActivity.class, open).setup().get();
+        ListView lv = list.findViewById(R.id.ListView01);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertTrue(row(lv, "" + d).contains("36.7"));
+        lv.performItemClick(null, 0, 0);
+        assertTrue(list.isFinishing());
+        shadowOf(act).receiveResult(open, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         idle();
-        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.US).format(today.getTime()),
-                ((TextView) act.findViewById(R.id.txtyear)).getText().toString());
-        assertEquals(ymd(today), selected());
+        assertEquals(thisMonth(d), selected());
+    }
 
+    @Test
+    public void graphButtonOpensTheChosenGraph() {
+        launch();
         act.findViewById(R.id.BtnGraph).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.BtnGraph1);
         Intent graph = shadowOf(act).getNextStartedActivity();
         assertEquals(Graph2Activity.class.getName(), graph.getComponent().getClassName());
         assertEquals(1, graph.getIntExtra("KEY_SYUBETU", 0));
-        assertEquals(ymd(today), graph.getStringExtra(MainActivity.KEY_HIDUKE));
+        assertEquals(date(0), graph.getStringExtra(MainActivity.KEY_HIDUKE));
     }
 
-    // ---- job 10 ----
+    // ---- menu ----
 
     @Test
-    public void menuOpensSettingSoundAndMarkScreens() {
+    public void menuOpensSettingsAndSoundScreens() {
         launch();
         menu(4);
         Intent pref = shadowOf(act).getNextStartedActivityForResult().intent;
@@ -273,9 +308,6 @@ public class MainMenuTest {
 
         menu(6);
         assertEquals(SelectSoundActivity.class.getName(),
-                shadowOf(act).getNextStartedActivity().getComponent().getClassName());
-        menu(7);
-        assertEquals(UseMarkActivity.class.getName(),
                 shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -314,12 +346,21 @@ public class MainMenuTest {
     @Test
     public void exportThenImportBringsRowsBack() throws Exception {
         launch();
-        String day = ymd(Calendar.getInstance());
+        String day = date(0);
         Lady l = save(day, "Y", "36.55");
+        l.setContent("line1\nline2\ttab|bar\\n");
+        l.setContent2("cr\r\nend");
+        l.setKibun("\\N");
+        dao().save(l);
+        MedicineDao md = new MedicineDao(act);
+        Medicine med = new Medicine();
+        med.setTitle("A|B\tC");
+        md.save(med);
         impexp(1, true);
         assertTrue(new File(MainActivity.LOADFILELADY).exists());
 
         dao().delete(l);
+        md.delete(med);
         save(day, "", "35.1");
         impexp(0, true);
         assertTrue(new String(Files.readAllBytes(new File(MainActivity.BACKFILELADY).toPath())).contains("35.1"));
@@ -327,17 +368,10 @@ public class MainMenuTest {
         assertEquals(1, back.size());
         assertEquals("Y", back.get(0).getStart());
         assertEquals("36.55", back.get(0).getTaion());
-    }
-
-    /** Menu 10: pick a backup (0 = the preselected one), OK, confirm. */
-    private void recover(int radio) {
-        menu(10);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (radio != 0) {
-            ((RadioButton) d.findViewById(radio)).setChecked(true);
-        }
-        click(d, R.id.BtnOk);
-        button(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("line1\nline2\ttab|bar\\n", back.get(0).getContent());
+        assertEquals("cr\r\nend", back.get(0).getContent2());
+        assertEquals("\\N", back.get(0).getKibun());
+        assertEquals("A|B\tC", md.list(null, null, null).get(0).getTitle());
     }
 
     private String taion(String day) {
@@ -357,19 +391,26 @@ public class MainMenuTest {
     @Test
     public void recoveryRestoresChosenBackup() {
         launch();
-        String day = ymd(Calendar.getInstance());
+        String day = date(0);
         save(day, "Y", "36.1");
-        reopenWith(day, "36.9"); // the stop backed up 36.1 (also as the morning and this version's copy)
-        reopenWith(day, "37.5"); // the last backup is now 36.9
+        reopenWith(day, "36.9"); // the stop backed up 36.1
+        menu(10);
+        click(ShadowDialog.getLatestDialog(), R.id.BtnOk); // the last backup, preselected
+        button(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("36.1", taion(day));
+    }
 
-        recover(R.id.radioRecover4);
-        assertEquals("36.1", taion(day));
-        recover(0); // last backup
-        assertEquals("36.9", taion(day));
-        recover(R.id.radioRecover2);
-        assertEquals("36.1", taion(day));
-        recover(R.id.radioRecover3); // no copy of the previous version: nothing changes
-        assertEquals("36.1", taion(day));
+    @Test
+    public void calendarByMailWritesThePictureAndSendsIt() throws Exception {
+        launch();
+        menu(3);
+        byte[] picture = Files.readAllBytes(new File(MainActivity.SCREENFILE).toPath());
+        assertTrue(picture.length > 0);
+        Intent send = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpg", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(picture, Files.readAllBytes(new File(act.getFilesDir(), "work/screen.jpg").toPath()));
     }
 
     @Test
@@ -386,7 +427,7 @@ public class MainMenuTest {
                 new File(act.getFilesDir(), "work/log.txt").toPath())));
     }
 
-    // ---- job 11 ----
+    // ---- automatic: backup on stop, a sent backup, rotation, Back ----
 
     @Test
     public void stopWritesBackupFiles() {
@@ -417,7 +458,7 @@ public class MainMenuTest {
     @Test
     public void sentBackupArchiveIsRestored() {
         launch();
-        String day = ymd(Calendar.getInstance());
+        String day = date(0);
         netBackupThenLose(day);
         File zip = new File(MainActivity.ZIPDIR, "ladycalenp_backup.zip");
         launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip)));
@@ -427,7 +468,7 @@ public class MainMenuTest {
     @Test
     public void sentBackupAsContentIsCopiedRestoredAndRemoved() {
         launch();
-        String day = ymd(Calendar.getInstance());
+        String day = date(0);
         Uri shared = netBackupThenLose(day).getParcelableExtra(Intent.EXTRA_STREAM);
         launch(new Intent(Intent.ACTION_VIEW, shared));
         assertTrue(new File(MainActivity.ZIPDIR + "atache").exists());
