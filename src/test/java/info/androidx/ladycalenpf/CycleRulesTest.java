@@ -124,6 +124,8 @@ public class CycleRulesTest {
         // a later record ends the forecast: no wrapping, no predicted colour
         put(60, 'S');
         check(seiri(8), 29, 0);
+        prefs("baseperiod_key", "0");
+        assertEquals("a cycle of 0 typed in the settings falls back to 28", 28, seiri(8)[3]);
     }
 
     @Test

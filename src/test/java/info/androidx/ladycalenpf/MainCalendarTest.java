@@ -435,7 +435,7 @@ public class MainCalendarTest {
         assertEquals(date(-3), p.getString("mPillStartday", ""));
         assertTrue(p.getBoolean("mIsUsePill", false));
         setPill(a, 10, true, R.id.BtnCancel);
-        assertEquals(hiduke(todayDay, -3), FuncApp.mPillStartday);
+        assertEquals(date(-3), FuncApp.mPillStartday);
 
         click(a, R.id.imgpillchange);
         assertTrue(p.getBoolean("mIsPill", false));
