@@ -279,6 +279,7 @@ public class GraphView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         float numW = paint.measureText("30");
         float dateSize = Math.max(12, Math.min(DIV_HEIGHT / 3, 28));
+        float labelEnd = 0;
         for (int i = 0; i < mDays.size(); i++) {
             Lady lady = mDays.get(i);
             float left = i * mDayW, center = left + mDayW / 2;
@@ -323,12 +324,14 @@ public class GraphView extends View {
                     paint.setColor(textColor);
                 }
                 canvas.drawText(String.valueOf(day), center, graphHeight + DIV_HEIGHTHI + DIV_HEIGHT / 2f, paint);
-            } else if (day == 1) {
+            } else if (day == 1 && left + 2 >= labelEnd) {
+                // A month label is left out where it would run into the one drawn before it
+                String label = Integer.parseInt(hiduke.substring(5, 7)) + "/1";
                 paint.setColor(textColor);
                 paint.setTextAlign(Paint.Align.LEFT);
-                canvas.drawText(Integer.parseInt(hiduke.substring(5, 7)) + "/1", left + 2,
-                        graphHeight + DIV_HEIGHTHI + DIV_HEIGHT / 2f, paint);
+                canvas.drawText(label, left + 2, graphHeight + DIV_HEIGHTHI + DIV_HEIGHT / 2f, paint);
                 paint.setTextAlign(Paint.Align.CENTER);
+                labelEnd = left + 2 + paint.measureText(label + " ");
             }
         }
 

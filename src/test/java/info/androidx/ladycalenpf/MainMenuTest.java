@@ -7,6 +7,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -441,6 +442,13 @@ public class MainMenuTest {
         Files.write(act.getDatabasePath("LADYCALENP.db").toPath(), "not a database ".repeat(300).getBytes());
         launch();
         assertEquals("36.4", taion(day));
+        // With no backup left, the corrupt file gives way to an empty database
+        ctl.pause().stop().destroy();
+        new File(act.getFilesDir(), "LADYCALENP.db-BEF").delete();
+        new File(MainActivity.APPDIR, "LADYCALENP.db-BEF").delete();
+        Files.write(act.getDatabasePath("LADYCALENP.db").toPath(), "not a database ".repeat(300).getBytes());
+        launch();
+        assertNull(taion(day));
     }
 
     /** Writes the net backup of a day's row through menu 8, then loses the row; returns the share intent. */

@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseCorruptException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
+
 /**
  * Opens the app's database file LADYCALENP.db in the default database folder and creates its tables.
  */
@@ -43,10 +45,11 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     };
 
     public DatabaseOpenHelper(Context context) {
-        // A corrupt file is reported, not replaced by an empty one: MainActivity then restores the backup.
+        // A corrupt file is removed and reported: MainActivity then restores the backup, or starts anew without one.
         super(context, "LADYCALENP.db", null, 1, new DatabaseErrorHandler() {
             @Override
             public void onCorruption(SQLiteDatabase db) {
+                SQLiteDatabase.deleteDatabase(new File(db.getPath()));
                 throw new SQLiteDatabaseCorruptException(db.getPath());
             }
         });
