@@ -335,20 +335,22 @@ public class FuncApp {
                 }
                 if (seiri.getStart().equals("Y")) {
                     lastLady = seiri;
-                    seiriEnd = null;
-                    for (int j = seiriList.size() - 1; j >= 0; j--) {
-                        Lady end = seiriList.get(j);
-                        long len = end.getHidukeU() - seiri.getHidukeU();
-                        if (end.getEnd().equals("Y") && len > 0 && len <= 20) {
-                            seiriEnd = end;
-                            break;
-                        }
-                    }
                 }
             } else {
                 nextMark = true;
                 if (seiri.getStart().equals("Y")) {
                     nextLady = seiri;
+                    break;
+                }
+            }
+        }
+        // The first end within 20 days after the last start
+        if (lastLady != null) {
+            for (int j = seiriList.size() - 1; j >= 0; j--) {
+                Lady end = seiriList.get(j);
+                long len = end.getHidukeU() - lastLady.getHidukeU();
+                if (end.getEnd().equals("Y") && len > 0 && len <= 20) {
+                    seiriEnd = end;
                     break;
                 }
             }
