@@ -279,6 +279,8 @@ public class GraphView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         float numW = paint.measureText("30");
         float dateSize = Math.max(12, Math.min(DIV_HEIGHT / 3, 28));
+        paint.setTextSize(dateSize);
+        float dateW = paint.measureText("30");
         float labelEnd = 0;
         for (int i = 0; i < mDays.size(); i++) {
             Lady lady = mDays.get(i);
@@ -317,7 +319,7 @@ public class GraphView extends View {
                 paint.setColor(gray);
                 canvas.drawLine(left, 0, left, getHeight(), paint);
             }
-            if (mDayW >= paint.measureText("30")) {
+            if (mDayW >= dateW) {
                 if (i == mTodayIdx) {
                     paint.setColor(FuncApp.mTodayColor);
                 } else {
