@@ -37,6 +37,7 @@ import info.androidx.ladycalenpf.db.MedicineDao;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -439,14 +440,16 @@ public class MainMenuTest {
         assertTrue(new File(act.getFilesDir(), "LADYCALENP.db-BEF").exists());
         assertTrue(new File(act.getFilesDir(), "LADYCALENP.db-PREF").exists());
         assertTrue(new File(MainActivity.APPDIR, "LADYCALENP.db-BEF").exists());
-        Files.write(act.getDatabasePath("LADYCALENP.db").toPath(), "not a database ".repeat(300).getBytes());
+        Path db = act.getDatabasePath("LADYCALENP.db").toPath();
+        byte[] junk = "not a database ".repeat(300).getBytes();
+        Files.write(db, junk);
         launch();
         assertEquals("36.4", taion(day));
         // With no backup left, the corrupt file gives way to an empty database
         ctl.pause().stop().destroy();
         new File(act.getFilesDir(), "LADYCALENP.db-BEF").delete();
         new File(MainActivity.APPDIR, "LADYCALENP.db-BEF").delete();
-        Files.write(act.getDatabasePath("LADYCALENP.db").toPath(), "not a database ".repeat(300).getBytes());
+        Files.write(db, junk);
         launch();
         assertNull(taion(day));
     }
