@@ -525,6 +525,7 @@ public class ConditionEditActivity extends AbstractBaseActivity
                 mLady.setHiduke(mHiduke);
                 mLady = mLadyDao.save(mLady);
             }
+            outContition();
         }
 
         // Runs after the branches above because it reads the date from mLady.

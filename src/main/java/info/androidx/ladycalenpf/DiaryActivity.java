@@ -192,7 +192,7 @@ public class DiaryActivity extends AbstractBaseActivity implements DialogCalcImp
 				mLady.setHiduke(mHiduke);
 				mLady = mLadyDao.save(mLady);
 			}
-
+			outNote();
 		}
 
 		setTitleEx();

@@ -247,6 +247,7 @@ public class FeelEditActivity extends AbstractBaseActivity implements
                 mLady.setHiduke(mHiduke);
                 mLady = mLadyDao.save(mLady);
             }
+            outKibun();
         }
         // タイトルセット
         setTitleEx();

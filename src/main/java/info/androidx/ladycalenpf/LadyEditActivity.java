@@ -237,6 +237,7 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 				mLady.setHiduke(mHiduke);
 				mLady = mLadyDao.save(mLady);
 			}
+			outInfo();
 		}
 
 		// タイトル

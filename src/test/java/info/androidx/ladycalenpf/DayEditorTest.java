@@ -173,6 +173,19 @@ public class DayEditorTest {
         assertEquals(1, dao.list("hiduke = ?", new String[] {date(1)}, "_id").size());
     }
 
+    @Test
+    public void editorsOpenedWithoutExtrasShowTodaysRow() {
+        Lady today = day(0, "", "stored");
+        today.setKibun("3|");
+        today.setSyojyo("3|0|0|0|0|0|0|0|0|0|0|0|0|0|0|");
+        today.setContent2("diary");
+        dao.save(today);
+        assertEquals("stored", text(bare(LadyEditActivity.class), R.id.EditTextContent));
+        assertTrue(((CheckBox) bare(FeelEditActivity.class).findViewById(R.id.CheckBoxsmile3)).isChecked());
+        assertEquals(R.id.radiobtn13, ((RadioGroup) bare(ConditionEditActivity.class).findViewById(R.id.radioSyojyo1)).getCheckedRadioButtonId());
+        assertEquals("diary", text(bare(DiaryActivity.class), R.id.EditTextContent));
+    }
+
     /** Saves a day row offset days from today. */
     private Lady day(int offset, String start, String content) {
         Lady l = new Lady();
@@ -185,6 +198,11 @@ public class DayEditorTest {
     /** Starts an editor as the calendar and the tabs do: KEY_ROWID = the row's Long id. */
     private <T extends Activity> T open(Class<T> cls, Lady l) {
         return Robolectric.buildActivity(cls, new Intent(app, cls).putExtra("KEY_ROWID", l.getRowid())).setup().get();
+    }
+
+    /** Starts an editor with no extras: it opens on today's date. */
+    private <T extends Activity> T bare(Class<T> cls) {
+        return Robolectric.buildActivity(cls, new Intent(app, cls)).setup().get();
     }
 
     private static void back(Activity a) {
