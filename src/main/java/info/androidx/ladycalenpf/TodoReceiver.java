@@ -36,8 +36,8 @@ import java.util.List;
 /**
  * Fired by its own alarms. Without a "KEY" extra it is the periodic tick: it schedules one exact
  * alarm for each medicine slot due between now and the end of the window. With "KEY" it shows the
- * reminder for one medicine slot. Both paths end by rescheduling the tick, so the chain continues
- * only if every broadcast reaches the end of onReceive.
+ * reminder for one medicine slot and leaves the pending tick alone. The tick ends by rescheduling
+ * itself, so the chain continues only if every tick reaches the end of onReceive.
  */
 public class TodoReceiver extends BroadcastReceiver {
 
@@ -149,17 +149,19 @@ public class TodoReceiver extends BroadcastReceiver {
         mTodoList = mTodoDao.list(sqlwhere, whereCols, "hiduke,_id");
 
         calencal = Calendar.getInstance();
-        // The window ends 6 hours from now, but never past today. For example, a tick at 20:30
-        // gives 02:30 tomorrow, which is clamped to 23:59:59 today. The next tick then lands at
-        // the day boundary, and the following day's slots are scheduled from there.
+        // The window ends 6 hours from now, but never past midnight. For example, a tick at 20:30
+        // gives 02:30 tomorrow, which is clamped to 00:00 tomorrow. Such a window arms a slot at
+        // midnight for tomorrow; the next tick lands at the day boundary, and the rest of the
+        // following day's slots are scheduled from there.
         calencal.add(Calendar.HOUR_OF_DAY, 6);
         if (mNowcalen.get(Calendar.DAY_OF_MONTH) != calencal.get(Calendar.DAY_OF_MONTH)) {
             calencal.set(Calendar.YEAR, mNowcalen.get(Calendar.YEAR));
             calencal.set(Calendar.MONTH, mNowcalen.get(Calendar.MONTH));
-            calencal.set(Calendar.DAY_OF_MONTH, mNowcalen.get(Calendar.DAY_OF_MONTH));
-            calencal.set(Calendar.HOUR_OF_DAY, 23);
-            calencal.set(Calendar.MINUTE, 59);
-            calencal.set(Calendar.SECOND, 59);
+            calencal.set(Calendar.DAY_OF_MONTH, mNowcalen.get(Calendar.DAY_OF_MONTH) + 1);
+            calencal.set(Calendar.HOUR_OF_DAY, 0);
+            calencal.set(Calendar.MINUTE, 0);
+            calencal.set(Calendar.SECOND, 0);
+            calencal.set(Calendar.MILLISECOND, 0);
         }
 
         long todotimeFrom = mNowcalen.getTimeInMillis();
@@ -212,7 +214,7 @@ public class TodoReceiver extends BroadcastReceiver {
                         if (!todo.getIdmedicine().equals(mMedicine.getRowid())) {
                             continue;
                         }
-                        if (timediv.equals("1") && !(todo.getChecka()).equals("")) {
+                        if ((timediv.equals("1") || timediv.equals("9")) && !(todo.getChecka()).equals("")) {
                             UtilEtc.logWrite("false a todo:" + todo.getTitle());
                             flgNotify = false;
                         }
@@ -287,7 +289,8 @@ public class TodoReceiver extends BroadcastReceiver {
                UtilEtc.logWrite("start exeEcho:"+mMedicine.getTitle());
                exeEcho(context);
             }
-
+            // The pending tick stays where the last tick set it.
+            return;
         } else {
 
             //--項目の取得
@@ -313,7 +316,7 @@ public class TodoReceiver extends BroadcastReceiver {
                     Calendar alarmcal = Calendar.getInstance();
 
                     if (calencal.get(Calendar.HOUR_OF_DAY) < mNowcalen.get(Calendar.HOUR_OF_DAY)) {
-                        if (pTime != mNowcalen.get(Calendar.HOUR_OF_DAY)) {
+                        if (pTime < mNowcalen.get(Calendar.HOUR_OF_DAY)) {
                             alarmcal = UtilString.toCalendar(mNowdate + " 00:00", alarmcal);
                             alarmcal.add(Calendar.DAY_OF_MONTH, 1);
                             long alermTime = alarmcal.getTimeInMillis();
@@ -390,7 +393,7 @@ public class TodoReceiver extends BroadcastReceiver {
                             alarmcal = UtilString.toCalendar(mNowdate +" "+ jikan, alarmcal);
                             long alermTime = alarmcal.getTimeInMillis();
                             if (calencal.get(Calendar.HOUR_OF_DAY) < mNowcalen.get(Calendar.HOUR_OF_DAY)) {
-                                if (alarmcal.get(Calendar.HOUR_OF_DAY) != mNowcalen.get(Calendar.HOUR_OF_DAY)) {
+                                if (alarmcal.get(Calendar.HOUR_OF_DAY) < mNowcalen.get(Calendar.HOUR_OF_DAY)) {
                                     alarmcal = UtilString.toCalendar(mNowdate + " " + jikan, alarmcal);
                                     alarmcal.add(Calendar.DAY_OF_MONTH, 1);
                                     alermTime = alarmcal.getTimeInMillis();
@@ -449,8 +452,8 @@ public class TodoReceiver extends BroadcastReceiver {
         }
         }
 
-        // Every broadcast, including a single medicine reminder, re-arms the tick at the window
-        // end in calencal. The alarms are one-shot, so nothing else keeps the chain alive.
+        // Every tick re-arms the next one at the window end in calencal. The alarms are one-shot,
+        // so nothing else keeps the chain alive.
         cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
         Intent intent_pinding = new Intent(context.getApplicationContext(), TodoReceiver.class);

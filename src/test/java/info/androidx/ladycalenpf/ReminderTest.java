@@ -70,6 +70,7 @@ public class ReminderTest {
         Notification n = notes.getAllNotifications().get(0);
         assertTrue(text(n).startsWith("Vitamin"));
         assertEquals(1000, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertTrue("a reminder leaves the pending tick alone", alarms().getScheduledAlarms().isEmpty());
 
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
@@ -120,6 +121,26 @@ public class ReminderTest {
     }
 
     @Test
+    public void eveningTickArmsTheMidnightSlotAndTheRestOfTheDay() {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(zoneAtHalfPast(20));
+        try {
+            Medicine m = medicine("Vitamin", "00:00");
+            m.setDayb("Y");
+            m.setAlarmb("Y");
+            m.setJikanb("22:00");
+            new MedicineDao(app).save(m);
+            tick();
+            long midnight = UtilString.toCalendar(date(1) + " 00:00", null).getTimeInMillis();
+            assertEquals(midnight, alarm("http://galleryapp/" + m.getRowid() + "1").triggerAtTime);
+            assertEquals(UtilString.toCalendar(date(0) + " 22:00", null).getTimeInMillis(),
+                    alarm("http://galleryapp/" + m.getRowid() + "2").triggerAtTime);
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
     public void periodNoticeOnlyAtNightAndByIrregularCycle() {
         TimeZone saved = TimeZone.getDefault();
         TimeZone.setDefault(zoneAtHalfPast(7));
@@ -154,6 +175,8 @@ public class ReminderTest {
         t.setChecka("Y");
         new TodoDao(app).save(t);
         new TodoReceiver().onReceive(app, medicineIntent(taken.getRowid(), "1"));
+        assertEquals(0, notes.size());
+        new TodoReceiver().onReceive(app, medicineIntent(taken.getRowid(), "9"));
         assertEquals(0, notes.size());
         new TodoReceiver().onReceive(app, medicineIntent(taken.getRowid(), "2"));
         assertEquals(1, notes.size());
