@@ -624,7 +624,7 @@ public class Graph2Activity extends Activity {
 		int nextToMonth = month + 2;
 		if (nextToMonth >= 13){
 			nextToYear++;
-			nextToMonth = 2;
+			nextToMonth -= 12;
 		}
 		String strOneNextTo = UtilString.dateformat(nextToYear, nextToMonth, 1);
 		
@@ -1119,8 +1119,10 @@ public class Graph2Activity extends Activity {
 				FileOutputStream fos = new FileOutputStream(MainActivity.SCREENFILE, true);
 	            // Written as JPEG at quality 50.
 	            mBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 
 		execMail();

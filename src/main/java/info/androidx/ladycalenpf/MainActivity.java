@@ -687,7 +687,7 @@ public class MainActivity extends AbstractBaseActivity
         @Override
         public void onClick(View v) {
             UtilEtc.exeVibrator(MainActivity.this, FuncApp.mIsVibrate);
-            if (mMedicineList.size() < 0) {
+            if (mMedicineList.size() == 0) {
                 Intent intent = new Intent(MainActivity.this, MedicineEditActivity.class);
                 intent.putExtra("KEY_STATUS", UtilEtc.getStatusBarHeight(MainActivity.this.getWindow()));
                 intent.putExtra("KEY_HIDUKE", UtilString.dateformat(year, month, day));
@@ -1704,6 +1704,7 @@ public class MainActivity extends AbstractBaseActivity
 						    if (out != null) {
 						        out.close();
 						    }
+						in.close();
 						}
 					} catch (Exception e) {
 						// Any failure clears the name, so no restore dialog is offered for a
@@ -3152,7 +3153,7 @@ public class MainActivity extends AbstractBaseActivity
         }
 
         // leftover pixels widen the first columns by one each
-        for (int k = rest; k >= 0; k--) {
+        for (int k = rest - 1; k >= 0; k--) {
             widthsize[k] = 1;
         }
 
@@ -3747,7 +3748,7 @@ public class MainActivity extends AbstractBaseActivity
             }
 
 			//何か項目があったら、表示する。
-			if (!(instr+msgcontent+msgkibun+msgissy+msghcheck+msgcontent2+pill).equals("")){
+			if (!(instr+msgcontent+msgkibun+msgissy+msghcheck+mSeleHand.getContent2()+pill).equals("")){
 		         mTextviewMemo.setText(FuncApp.getFromHtml(this, sliststr));
                 }else{
 					mTextviewMemo.setText(getText(R.string.newmsg));
@@ -3774,7 +3775,7 @@ public class MainActivity extends AbstractBaseActivity
             // Any exception from HTML conversion or setText is swallowed, so the memo keeps its
             // earlier text.
             try {
-                mTextviewMemo.setText(FuncApp.getFromHtml(this, sliststr));
+                if (!medicineStr.equals("")) mTextviewMemo.setText(FuncApp.getFromHtml(this, sliststr));
             }catch (Exception e){
             }
         }
@@ -4436,8 +4437,10 @@ public class MainActivity extends AbstractBaseActivity
             FileOutputStream out = new FileOutputStream(SCREENFILE, true);
             // JPEG at quality 50 out of 100 keeps the mailed screenshot small.
             bmp.compress(Bitmap.CompressFormat.JPEG, 50, out);
+            out.close();
         } catch (IOException e1) {
             e1.printStackTrace();
+            return;
         }
 
         // メール送信メソッドを起動

@@ -94,6 +94,7 @@ public class SoundTask extends AsyncTask<String, Integer, Boolean> {
             //--- サウンド再生
             //MediaPlayerを作成
             for (int i = 1; i <= FuncApp.mCountSound; i++) {
+                if (mp != null) mp.release();
                 mp = MediaPlayer.create(mContext,SelectSoundActivity.mSoundIds[FuncApp.mSelectSound]);
                 mp.setWakeMode(mContext,PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE);
                 mp.start();
@@ -155,6 +156,7 @@ public class SoundTask extends AsyncTask<String, Integer, Boolean> {
             while ((tmp = reader.readLine()) != null) {
                 str += tmp;
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
