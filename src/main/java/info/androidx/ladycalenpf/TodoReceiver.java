@@ -182,6 +182,8 @@ public class TodoReceiver extends BroadcastReceiver {
             } else {
                 // クエリー
                 mMedicine = mMedicineDao.load(r);
+                // A medicine deleted after its slot was armed has nothing left to remind of.
+                if (mMedicine == null) return;
             }
             // strTitle is not reset after the period notice. If that notice fired in this same
             // broadcast, the medicine text is appended to it.

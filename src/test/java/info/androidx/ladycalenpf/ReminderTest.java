@@ -181,6 +181,10 @@ public class ReminderTest {
         new TodoReceiver().onReceive(app, medicineIntent(taken.getRowid(), "2"));
         assertEquals(1, notes.size());
         Medicine other = medicine("Iron", "08:00");
+        new MedicineDao(app).delete(other);
+        new TodoReceiver().onReceive(app, medicineIntent(other.getRowid(), "1"));
+        assertEquals(1, notes.size());
+        new MedicineDao(app).save(other);
         new TodoReceiver().onReceive(app, medicineIntent(other.getRowid(), "1"));
         assertEquals(2, notes.size());
 
