@@ -3770,13 +3770,13 @@ public class MainActivity extends AbstractBaseActivity
                 }else{
                     sliststr=sliststr+"<img src=\"zzpink_dot\">"+getText(R.string.medicine)+ "<br>"+medicineStr+ "<br>";
                 }
-            }
 
-            // Any exception from HTML conversion or setText is swallowed, so the memo keeps its
-            // earlier text.
-            try {
-                if (!medicineStr.equals("")) mTextviewMemo.setText(FuncApp.getFromHtml(this, sliststr));
-            }catch (Exception e){
+                // Any exception from HTML conversion or setText is swallowed, so the memo keeps its
+                // earlier text.
+                try {
+                    mTextviewMemo.setText(FuncApp.getFromHtml(this, sliststr));
+                }catch (Exception e){
+                }
             }
         }
     }
