@@ -794,7 +794,7 @@ public class MainActivity extends AbstractBaseActivity
             scale.setInterpolator(new CycleInterpolator(1f));
             mFlipper.setAnimation(scale);
             // 画面再表示
-            setData(9);
+            setData(INICAL);
         }
     };
 
@@ -872,26 +872,26 @@ public class MainActivity extends AbstractBaseActivity
                         case 1:
                             mFlipper.setInAnimation(Kubun.outToButtom);
                             mFlipper.setOutAnimation(Kubun.outToUp);
-                            setData(0);
+                            setData(NEXTCALNUM);
                             mFlipper.showNext();
                             break;
                         case 2:
                             mFlipper.setInAnimation(Kubun.inFromUp);
                             mFlipper.setOutAnimation(Kubun.inFromButtom);
-                            setData(1);
+                            setData(PREVCALNUM);
                             mFlipper.showNext();
                             break;
                         case 3:
                             mFlipper.setInAnimation(Kubun.inFromLeft);
                             mFlipper.setOutAnimation(Kubun.outToRight);
-                            setData(4);
+                            setData(PREVCAL);
                             mFlipper.showPrevious();
 
                             break;
                         case 4:
                             mFlipper.setInAnimation(Kubun.inFromRight);
                             mFlipper.setOutAnimation(Kubun.outToLeft);
-                            setData(2);
+                            setData(NEXTCAL);
                             mFlipper.showNext();
 
                             break;
@@ -1866,7 +1866,7 @@ public class MainActivity extends AbstractBaseActivity
 
 
 		// データ取得
-		setData(9);
+		setData(INICAL);
 
 	}
 
@@ -1996,7 +1996,7 @@ public class MainActivity extends AbstractBaseActivity
 						day = 1;
 						mFlipper.setInAnimation(Kubun.inFromLeft);
 						mFlipper.setOutAnimation(Kubun.outToRight);
-						setData(4);
+						setData(PREVCAL);
 						mFlipper.showPrevious();
 
 						// last day of the newly shown month
@@ -2084,7 +2084,7 @@ public class MainActivity extends AbstractBaseActivity
 							day = 1;
 							mFlipper.setInAnimation(Kubun.inFromRight);
 							mFlipper.setOutAnimation(Kubun.outToLeft);
-							setData(2);
+							setData(NEXTCAL);
 							mFlipper.showNext();
 
 							// first day of the newly shown month
