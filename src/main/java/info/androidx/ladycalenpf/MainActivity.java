@@ -1005,7 +1005,7 @@ public class MainActivity extends AbstractBaseActivity
                 mMarkPos = mMarkPos2;
             }
             setMarkButtonText();
-            DialogMark dia = new DialogMark(MainActivity.this, mMarkPos, 0);
+            DialogMark dia = new DialogMark(MainActivity.this, mMarkPos, NUM_MARK);
             dia.show();
         }
     };
@@ -1109,47 +1109,47 @@ public class MainActivity extends AbstractBaseActivity
                     tmp = df.format(Float.valueOf(mSeleHand.getTaion()));
                 }
                 String unittext = getText(R.string.temperature).toString();
-                DialogCalc diacaluc = new DialogCalc(MainActivity.this, tmp, 10, true, unittext);
+                DialogCalc diacaluc = new DialogCalc(MainActivity.this, tmp, NUM_TEMP, true, unittext);
                 diacaluc.show();
             }
             // The base values start from the button's current text, and each field passes its own
             // number to DialogCalc.
             if (v == mBtnBasePeriod) {// 基礎周期
                 String tmp = ((Button) v).getText().toString();
-                DialogCalc diacaluc = new DialogCalc(MainActivity.this, tmp, 8);
+                DialogCalc diacaluc = new DialogCalc(MainActivity.this, tmp, NUM_PERIOD);
                 diacaluc.show();
             }
             if (v == mBtnBasenumberofdays) {// 基礎日数
                 String tmp = ((Button) v).getText().toString();
-                DialogCalc diacaluc = new DialogCalc(MainActivity.this, tmp, 9);
+                DialogCalc diacaluc = new DialogCalc(MainActivity.this, tmp, NUM_NUMBEROFDAYS);
                 diacaluc.show();
             }
             if (v == mBtnBasehairan) {// 基礎排卵日数
                 String tmp = ((Button) v).getText().toString();
-                DialogCalc diacaluc = new DialogCalc(MainActivity.this, tmp, 11);
+                DialogCalc diacaluc = new DialogCalc(MainActivity.this, tmp, NUM_HAIRAN);
                 diacaluc.show();
             }
             if (v == mBtnPillsu) {// 放置数USE
                 String tmp = ((Button) v).getText().toString();
-                DialogCalc diacaluc = new DialogCalc(MainActivity.this, tmp, 12);
+                DialogCalc diacaluc = new DialogCalc(MainActivity.this, tmp, NUM_PILLSU);
                 diacaluc.show();
             }
             if (v == mBtnPlacebo) {// 放置数
                 String tmp = ((Button) v).getText().toString();
-                DialogCalc diacaluc = new DialogCalc(MainActivity.this, tmp, 13);
+                DialogCalc diacaluc = new DialogCalc(MainActivity.this, tmp, NUM_PLACEBO);
                 diacaluc.show();
             }
             // Password entries always start blank and accept an empty value.
             if (v == mBtnPass) {// Password
                 String unittext = getText(R.string.password).toString();
-                DialogCalc diacaluc = new DialogCalc(MainActivity.this, "", 5, false,
+                DialogCalc diacaluc = new DialogCalc(MainActivity.this, "", NUM_PASS, false,
                         unittext);
                 diacaluc.setEmpty(true);
                 diacaluc.show();
             }
             if (v == mBtnRepass) {// RePassword
                 String unittext = getText(R.string.password).toString();
-                DialogCalc diacaluc = new DialogCalc(MainActivity.this, "", 6, false,
+                DialogCalc diacaluc = new DialogCalc(MainActivity.this, "", NUM_REPASS, false,
                         unittext);
                 diacaluc.setEmpty(true);
                 diacaluc.show();
