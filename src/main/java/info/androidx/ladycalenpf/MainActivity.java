@@ -731,8 +731,8 @@ public class MainActivity extends AbstractBaseActivity
                 mButtonMark2.setOnClickListener(markClickListener);
 
                 setMarkButtonText();
-                Button removioButton = (Button) inflate.findViewById(R.id.BtnMarkClose);
-                removioButton.setOnClickListener(removeMarkClickListener);
+                Button removeButton = (Button) inflate.findViewById(R.id.BtnMarkClose);
+                removeButton.setOnClickListener(removeMarkClickListener);
 
                 marklayout.addView(inflate);
 
@@ -757,9 +757,9 @@ public class MainActivity extends AbstractBaseActivity
             if (mSeleHand == null
                     || mSeleHand.getRowid() == null) {
                 String[] selectionArgs = new String[]{tmp};
-                List<Lady> connections = mLadyDao.list("hiduke = ?", selectionArgs, "hiduke,_id");
-                if (connections.size() > 0) {
-                    mSeleHand = connections.get(0);
+                List<Lady> ladyList = mLadyDao.list("hiduke = ?", selectionArgs, "hiduke,_id");
+                if (ladyList.size() > 0) {
+                    mSeleHand = ladyList.get(0);
                 } else {
                     mSeleHand = new Lady();
                     mSeleHand.setHiduke(tmp);
@@ -1059,9 +1059,9 @@ public class MainActivity extends AbstractBaseActivity
             // The password and its confirmation are held in the buttons' tags, and both must be
             // set before OK. Two empty entries also match, which stores an empty password. On a
             // mismatch the settings dialog stays open behind the alert.
-            String m_strpass = mBtnPass.getTag().toString();
-            String m_strrepass = mBtnRepass.getTag().toString();
-            if (m_strpass.equals(m_strrepass)) {
+            String strpass = mBtnPass.getTag().toString();
+            String strrepass = mBtnRepass.getTag().toString();
+            if (strpass.equals(strrepass)) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("password_key", mBtnPass.getTag().toString());
                 editor.commit();
@@ -1220,7 +1220,7 @@ public class MainActivity extends AbstractBaseActivity
             int day = cal.get(Calendar.DAY_OF_MONTH);
 
             // 日付選択時のイベントを登録
-            DatePickerDialog.OnDateSetListener listsener = new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
 
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -1240,7 +1240,7 @@ public class MainActivity extends AbstractBaseActivity
             };
 
             // 日付選択ダイアログを生成
-            DatePickerDialog datedialog = new DatePickerDialog(MainActivity.this, listsener, year, month, day);
+            DatePickerDialog datedialog = new DatePickerDialog(MainActivity.this, listener, year, month, day);
 
             datedialog.onCreatePanelView(year);
             datedialog.onCreatePanelView(month);
@@ -1281,7 +1281,7 @@ public class MainActivity extends AbstractBaseActivity
                 }
             }
             // 時刻選択時のイベントを登録
-            TimePickerDialog.OnTimeSetListener listsener = new TimePickerDialog.OnTimeSetListener() {
+            TimePickerDialog.OnTimeSetListener listener = new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
@@ -1302,7 +1302,7 @@ public class MainActivity extends AbstractBaseActivity
                 }
             };
             // 時刻選択ダイアログを生成
-            TimePickerDialog timedialog = new TimePickerDialog(MainActivity.this, listsener, hour, minute,
+            TimePickerDialog timedialog = new TimePickerDialog(MainActivity.this, listener, hour, minute,
                     mIs24Hours);
             timedialog.show();
         }
@@ -1401,7 +1401,7 @@ public class MainActivity extends AbstractBaseActivity
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// A value of 0 means no version code has been saved yet, which is treated as the first
 		// run.
-		int mOldVersionCode = sharedPreferences.getInt("oldversioncode_key", 0);
+		int versionCode = sharedPreferences.getInt("oldversioncode_key", 0);
 
 		// SharedPreferencesをfuncappに取り込む
 		FuncApp.getSharedPreferences(sharedPreferences, this);
@@ -1591,7 +1591,7 @@ public class MainActivity extends AbstractBaseActivity
 		// ---------------
 		// 初回起動時の処理
 		// ---------------
-		if(mOldVersionCode <= 0){
+		if(versionCode <= 0){
 
 		    // This is the first-run path, taken because no version code was saved yet (default 0).
 		    // A backup under APPDIR can outlive a reinstall. Otherwise the backup files are copied
@@ -1636,13 +1636,13 @@ public class MainActivity extends AbstractBaseActivity
 		}
 
 		try{
-		    int oldVersionCode = mOldVersionCode;
-		    // From here mOldVersionCode holds the installed version code, while oldVersionCode
+		    int oldVersionCode = versionCode;
+		    // From here versionCode holds the installed version code, while oldVersionCode
 		    // keeps the saved one. The alarm is re-armed only on an upgrade. A first install has a
 		    // saved value of 0, so it skips the alarm.
-		    mOldVersionCode = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA).versionCode;
+		    versionCode = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA).versionCode;
 		    //バージョンアップ時のアラーム処理
-		    if(oldVersionCode != mOldVersionCode && oldVersionCode > 0){
+		    if(oldVersionCode != versionCode && oldVersionCode > 0){
 		        // アラーム設定
 		        setAlarm();
 		    }
@@ -1651,7 +1651,7 @@ public class MainActivity extends AbstractBaseActivity
 			//SharedPreferencesに保存する準備として、Editorを取得
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			//保存する値をセット
-			editor.putInt("oldversioncode_key", mOldVersionCode);
+			editor.putInt("oldversioncode_key", versionCode);
 			// commit writes synchronously, so the new version code is stored before later startup
 			// steps run.
 			editor.commit();
@@ -1882,42 +1882,42 @@ public class MainActivity extends AbstractBaseActivity
 		UtilEtc.exeVibrator(this, FuncApp.mIsVibrate);
 
 		// Every country other than JP gets the English images.
-		boolean isEngrish = this.getResources().getConfiguration().locale.getCountry().equals("JP") ? false : true;
+		boolean isEnglish = this.getResources().getConfiguration().locale.getCountry().equals("JP") ? false : true;
 		// Each call advances the help tour by one step. Counts 0 to 5 show images 1 to 6. The next
 		// call hides the view, resets the count to 0, and opens the help page only if mIsHelpHtml
 		// is set.
 		if(mHelpviewCount == 0){
 			mHelpviewCount++;
 			mHelpview.setVisibility(View.VISIBLE);
-			if(!isEngrish){
+			if(!isEnglish){
 				mHelpview.setBackgroundResource(R.drawable.help1);
 			} else {
 				mHelpview.setBackgroundResource(R.drawable.help1_eng);
 			}
 		} else if(mHelpviewCount == 1){
 			mHelpviewCount++;
-			if(!isEngrish){
+			if(!isEnglish){
 				mHelpview.setBackgroundResource(R.drawable.help2);
 			} else {
 				mHelpview.setBackgroundResource(R.drawable.help2_eng);
 			}
 		} else if(mHelpviewCount == 2){
 			mHelpviewCount++;
-			if(!isEngrish){
+			if(!isEnglish){
 				mHelpview.setBackgroundResource(R.drawable.help3);
 			} else {
 				mHelpview.setBackgroundResource(R.drawable.help3_eng);
 			}
 		} else if(mHelpviewCount == 3){
 			mHelpviewCount++;
-			if(!isEngrish){
+			if(!isEnglish){
 				mHelpview.setBackgroundResource(R.drawable.help4);
 			} else {
 				mHelpview.setBackgroundResource(R.drawable.help4_eng);
 			}
 		} else if(mHelpviewCount == 4){
 			mHelpviewCount++;
-			if(!isEngrish){
+			if(!isEnglish){
 				mHelpview.setBackgroundResource(R.drawable.help5);
 			} else {
 				mHelpview.setBackgroundResource(R.drawable.help5_eng);
@@ -1925,7 +1925,7 @@ public class MainActivity extends AbstractBaseActivity
 
 		} else if(mHelpviewCount == 5){
 			mHelpviewCount++;
-			if(!isEngrish){
+			if(!isEnglish){
 				mHelpview.setBackgroundResource(R.drawable.help6);
 			} else {
 				mHelpview.setBackgroundResource(R.drawable.help6_eng);
