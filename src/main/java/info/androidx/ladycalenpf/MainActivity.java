@@ -2329,21 +2329,21 @@ public class MainActivity extends AbstractBaseActivity
 	private void setMark(TextView tv, DayMemo memo){
 
 		try{
-			ImageView pill3 = (ImageView)((View)tv.getParent()).findViewById(R.id.calcellimg2) ;
-			ImageView pill4 = (ImageView)((View)tv.getParent()).findViewById(R.id.calcellimg3) ;
+			ImageView mark2 = (ImageView)((View)tv.getParent()).findViewById(R.id.calcellimg2) ;
+			ImageView mark3 = (ImageView)((View)tv.getParent()).findViewById(R.id.calcellimg3) ;
 
-			pill3.setImageResource(0);
-			pill4.setImageResource(0);
+			mark2.setImageResource(0);
+			mark3.setImageResource(0);
 
 			if (memo != null){
 				if (!memo.getMark().equals("") ){
 					if (memo.getMarkid().equals("")){
-						pill3.setImageResource(Integer.valueOf(memo.getMark()));
+						mark2.setImageResource(Integer.valueOf(memo.getMark()));
 					}else{
 						// Negative positions, such as the initial -1 of mMarkPos, are stored but
 						// never drawn.
 						if (Integer.valueOf(memo.getMarkid()) >= 0){
-							pill3.setImageResource(SelectMarkAdapter.mThumbIds[Integer.valueOf(memo.getMarkid())]);
+							mark2.setImageResource(SelectMarkAdapter.mThumbIds[Integer.valueOf(memo.getMarkid())]);
 						}
 					}
 
@@ -2351,7 +2351,7 @@ public class MainActivity extends AbstractBaseActivity
 
 				if (!memo.getMark2id().equals("") ){
 					if (Integer.valueOf(memo.getMark2id()) >= 0){
-						pill4.setImageResource(SelectMarkAdapter.mThumbIds[Integer.valueOf(memo.getMark2id())]);
+						mark3.setImageResource(SelectMarkAdapter.mThumbIds[Integer.valueOf(memo.getMark2id())]);
 					}
 				}
 			}
