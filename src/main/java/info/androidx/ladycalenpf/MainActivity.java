@@ -1952,7 +1952,7 @@ public class MainActivity extends AbstractBaseActivity
 
 		UtilEtc.exeVibrator(this, FuncApp.mIsVibrate);
 		boolean hitflg = false;
-		TextView nexttxt = null;
+		TextView prevtxt = null;
 
 		// find the selected cell; a blank previous cell means the previous month is shown
 		for (int row=0; row < mCellsId.length; row++){
@@ -1968,28 +1968,28 @@ public class MainActivity extends AbstractBaseActivity
 				if (mSeleCalone.getText().toString().equals(tv.getText().toString())){
 
 
-					int next = cell -1;
-					int nextRow = row;
+					int prev = cell -1;
+					int prevRow = row;
 
-					if (next < 0){
-						nextRow = nextRow - 1;
-						if (nextRow < 0){
-							nextRow = mCellsId.length-1 ;
+					if (prev < 0){
+						prevRow = prevRow - 1;
+						if (prevRow < 0){
+							prevRow = mCellsId.length-1 ;
 						}
 						// Stepping back from the first column moves to the last column of the row
 						// above, and from the top row to the bottom row.
-						next = mCellsId[row].length -1;
+						prev = mCellsId[row].length -1;
 					}
 
 					if (mViewNow == mViewcal1){
-						nexttxt = cells[0][nextRow][next];
+						prevtxt = cells[0][prevRow][prev];
 					}else{
-						nexttxt = cells[1][nextRow][next];
+						prevtxt = cells[1][prevRow][prev];
 					}
 
 					// A blank cell before the selection means the selection is the 1st, so switch
 					// to the previous month.
-					if ( nexttxt.getText().equals("") ){
+					if ( prevtxt.getText().equals("") ){
 
 						// The day is reset to 1 before the month is reloaded, and is then replaced
 						// by the last day found below.
@@ -2012,7 +2012,7 @@ public class MainActivity extends AbstractBaseActivity
 								}
 								if (!tv2.getText().toString().equals("")){
 									day = Integer.valueOf(tv2.getText().toString());
-									nexttxt = tv2;
+									prevtxt = tv2;
 									hitflg = true;
 									break outloop2;
 								}
@@ -2031,9 +2031,9 @@ public class MainActivity extends AbstractBaseActivity
 			}
 		}
 
-		// nexttxt stays null if no cell's text matches the selected cell.
-		if (nexttxt != null){
-			onClickText(nexttxt, false);
+		// prevtxt stays null if no cell's text matches the selected cell.
+		if (prevtxt != null){
+			onClickText(prevtxt, false);
 		}
 
 	}
