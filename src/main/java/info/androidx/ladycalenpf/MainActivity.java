@@ -2369,10 +2369,10 @@ public class MainActivity extends AbstractBaseActivity
                                int year,
                                int month,
                                int day,
-                               int color,
-                               int sex,
-                               int momo,
-                               int h) {
+                               int dayofweek,
+                               int weekOfMonth,
+                               int actualMaxDay,
+                               int week) {
 
         TagBean tagBean = new TagBean();
 
@@ -2905,7 +2905,7 @@ public class MainActivity extends AbstractBaseActivity
         tagBean.setCalen(false);
 
         tv.setTag(tagBean);
-        setToday(tv, hiduke, year, month, day, h, true, bolpill);
+        setToday(tv, hiduke, year, month, day, week, true, bolpill);
 
 
     }
