@@ -2601,18 +2601,18 @@ public class MainActivity extends AbstractBaseActivity
                 bolnextmark = true;
             }else {
                 for(int i=mNextSeiriList.size() - 1; i >= 0; i--){
-                    long jjjj = UtilString.differenceDays(
+                    long sabun = UtilString.differenceDays(
                             mNextSeiriList.get(i).getHidukeU(), juliusday);
-                    if(jjjj > 0){
+                    if(sabun > 0){
                         bolnextmark = true;
                     }
                 }
             }
-                int hukisoku = 0;
+                int cycleday = 0;
 
                 // 最新・過去の生理を取得
                 Lady lastlady = null; // 生理開始
-                int todayflg = 0; // セルの背景色
+                int cellcolor = 0; // セルの背景色
 
                 Lady seiriend = null; // 終了日
                 Lady nextlady = null; // 次の生理開始
@@ -2622,10 +2622,10 @@ public class MainActivity extends AbstractBaseActivity
                     // it visits replaces lastlady, and the first start after the date ends the
                     // loop as nextlady. Any record after the date sets bolnextmark.
                     for(int i=mPreSeiriList.size() - 1; i >= 0; i--){
-                        int tjjjjj = UtilString.differenceDays(mPreSeiriList.get(i).getHidukeU(), juliusday);
-                        if(tjjjjj <= 0){
-                            if(tjjjjj == 0){
-                                todayflg = JISSAICOLOR;
+                        int sabun = UtilString.differenceDays(mPreSeiriList.get(i).getHidukeU(), juliusday);
+                        if(sabun <= 0){
+                            if(sabun == 0){
+                                cellcolor = JISSAICOLOR;
                             }
                             if(mPreSeiriList.get(i).getStart().equals("Y")){
                                 lastlady = mPreSeiriList.get(i);
@@ -2680,17 +2680,17 @@ public class MainActivity extends AbstractBaseActivity
                     // 28, a date 30 days after the start gives 30 % 28 + 1 = 3; otherwise it gives
                     // 31. mCalcPeriod must be above zero.
                     if(!bolnextmark && (seiriend == null || cntm < 0)) {
-                        hukisoku = (cntt % FuncApp.mCalcPeriod) + 1;
+                        cycleday = (cntt % FuncApp.mCalcPeriod) + 1;
                     }else{
-                        hukisoku = cntt + 1;
+                        cycleday = cntt + 1;
                     }
-                    caltv.setText(String.valueOf(hukisoku));
+                    caltv.setText(String.valueOf(cycleday));
                     if(cntt >= 0){
                         // 終わりデータがあり、その終わりより過去の時は・・
                         if(seiriend != null){
-                            int hhhhaa = UtilString.differenceDays(juliusday, seiriend.getHidukeU());
-                            if(hhhhaa <= 0) {
-                                todayflg = JISSAICOLOR;
+                            int sabunend = UtilString.differenceDays(juliusday, seiriend.getHidukeU());
+                            if(sabunend <= 0) {
+                                cellcolor = JISSAICOLOR;
                             }else{
                                 // This is the number of whole cycles since the start. Nothing is
                                 // predicted in the first cycle, the late color is possible only in
@@ -2699,32 +2699,32 @@ public class MainActivity extends AbstractBaseActivity
                                 int ysk = cntt / FuncApp.mCalcPeriod;
                                 if(ysk > 0){
                                     if(ysk == 1){// 2周目
-                                        int taskf = UtilString.
+                                        int sabuntoday = UtilString.
                                                 differenceDays(UtilString.getJuliusGetL(mTodaYear, mTodaMonth, mTodaDay)
                                                                                                         , juliusday);
 
-                                        if (hukisoku >= 1) {
+                                        if (cycleday >= 1) {
                                             // Only the first mCalcNumberofdays days of a cycle are
                                             // colored as the period.
-                                            if (hukisoku <= shukanday) {
-                                                // todayflg briefly holds a day count here. It is
+                                            if (cycleday <= shukanday) {
+                                                // cellcolor briefly holds a day count here. It is
                                                 // (today − cell date) + (cycle day − 1), and a
                                                 // positive value means this cycle's expected start
                                                 // is already before today. For example, a cell 2
                                                 // days ago on cycle day 1 gives 2, so the late color
                                                 // is used.
-                                                todayflg = taskf  + hukisoku -1;
-                                                if(todayflg > 0) {
-                                                    todayflg = OKUREYOTEICOLOR;
+                                                cellcolor = sabuntoday  + cycleday -1;
+                                                if(cellcolor > 0) {
+                                                    cellcolor = OKUREYOTEICOLOR;
                                                 }else{
-                                                    todayflg = YOTEICOLOR;
+                                                    cellcolor = YOTEICOLOR;
                                                 }
                                             }
                                         }
                                     }else{// 3周目以降
-                                        if (hukisoku >= 1) {
-                                            if (hukisoku <= shukanday) {
-                                                todayflg = YOTEICOLOR;
+                                        if (cycleday >= 1) {
+                                            if (cycleday <= shukanday) {
+                                                cellcolor = YOTEICOLOR;
                                             }
                                         }
                                     }
@@ -2734,12 +2734,12 @@ public class MainActivity extends AbstractBaseActivity
                             }
                         }else{// 終わり記述されていない時は
                             if(hiduke.equals(lastlady.getHiduke())){
-                                todayflg = JISSAICOLOR;
+                                cellcolor = JISSAICOLOR;
                             }else{
-                                if(todayflg == 0) {
-                                    if (hukisoku >= 1) {
-                                        if (hukisoku <= shukanday) {
-                                            todayflg = YOTEICOLOR;
+                                if(cellcolor == 0) {
+                                    if (cycleday >= 1) {
+                                        if (cycleday <= shukanday) {
+                                            cellcolor = YOTEICOLOR;
                                         }
                                     }
                                 }
@@ -2748,36 +2748,36 @@ public class MainActivity extends AbstractBaseActivity
                     }
             }
 
-            if(todayflg != 0){
+            if(cellcolor != 0){
 
                 // A recorded start or end on this day is always shown as an actual day, even over
                 // a prediction.
                 if (tmplady != null && (tmplady.getStart().equals("Y")
                             || tmplady.getEnd().equals("Y"))) {
-                    todayflg = JISSAICOLOR;
+                    cellcolor = JISSAICOLOR;
                 }
 
 
                 // Predicted days are dropped once later data exist. The late color is kept.
-                if(todayflg == YOTEICOLOR){
+                if(cellcolor == YOTEICOLOR){
                     if(bolnextmark){
-                        todayflg = 0;
+                        cellcolor = 0;
                     }
                 }
 
-                if(todayflg != 0){
-                    caltv.setBackgroundColor(todayflg);
+                if(cellcolor != 0){
+                    caltv.setBackgroundColor(cellcolor);
 
-                    if(todayflg == JISSAICOLOR) {
+                    if(cellcolor == JISSAICOLOR) {
                         caltv.setTextColor(getResources().getColor(R.color.btnoncolor));
                     }
                 }
             }
 
             // 排卵日の表示
-            if(lastlady != null && todayflg == 0) {
+            if(lastlady != null && cellcolor == 0) {
                 int cnth = 0;
-                boolean bol = false;
+                boolean bolhairan = false;
                 for(int i=0; i < mHairanList.size(); i++){
                     int sabun = UtilString.differenceDays(
                             mHairanList.get(i).getHidukeU(), juliusday);
@@ -2791,17 +2791,17 @@ public class MainActivity extends AbstractBaseActivity
                         }else if(Math.abs(sabun) <= 3){
                             mtv.setBackgroundResource(R.drawable.circle5);
                         }
-                        bol = true;
+                        bolhairan = true;
                     }
 
                 }
-                if(!bol) {
+                if(!bolhairan) {
 
 
                     if (nextlady == null) {
                         // Days left until the next start. With a period of 28 on cycle day 15,
                         // this gives 28 − 15 + 1 = 14.
-                        cnth = FuncApp.mCalcPeriod - hukisoku + 1;
+                        cnth = FuncApp.mCalcPeriod - cycleday + 1;
                     } else {
                         cnth = UtilString.differenceDays(nextlady.getHidukeU(), juliusday);
                     }
