@@ -2931,22 +2931,22 @@ public class MainActivity extends AbstractBaseActivity
                 String dateformat = UtilString.dateformat(year, month, day);
                 mTmpcal = UtilString.toCalendar(year, month, day, mTmpcal);
                 // DAY_OF_WEEK starts at 1 for Sunday, so subtracting 1 gives 0–6.
-                int color = mTmpcal.get(Calendar.DAY_OF_WEEK); // 1が日曜日
+                int week = mTmpcal.get(Calendar.DAY_OF_WEEK); // 1が日曜日
 
                 Lady tmplady = new Lady();
 
-                List<Lady> mLadyList = mLadyDao.list("hiduke = ?"
+                List<Lady> ladyList = mLadyDao.list("hiduke = ?"
                         , new String[]{dateformat}
                         , "hiduke,_id");
-                boolean bolver =  false;
-                if(mLadyList.size() > 0){
-                    tmplady = mLadyList.get(0);
+                boolean bolpill =  false;
+                if(ladyList.size() > 0){
+                    tmplady = ladyList.get(0);
                     if(tmplady.getPill().equals("Y")){
-                        bolver = true;
+                        bolpill = true;
                     }
                 }
 
-                setToday(mSeleCalone, dateformat, year, month, day, color - 1, false, bolver);
+                setToday(mSeleCalone, dateformat, year, month, day, week - 1, false, bolpill);
 
             }catch (Exception e){
                 Log.v("aaa", e.toString());
@@ -2959,9 +2959,9 @@ public class MainActivity extends AbstractBaseActivity
 
         String dateformat = UtilString.dateformat(year, month, day);
         mTmpcal = UtilString.toCalendar(year, month, day, mTmpcal);
-        int color = 0;
+        int week = 0;
         try{
-            color = mTmpcal.get(Calendar.DAY_OF_WEEK) - 1; // 0が日曜日
+            week = mTmpcal.get(Calendar.DAY_OF_WEEK) - 1; // 0が日曜日
         }catch (Exception e){
             Log.v("aaa", e.toString());
         }
@@ -2980,24 +2980,24 @@ public class MainActivity extends AbstractBaseActivity
 
                         RelativeLayout lay = (RelativeLayout) tv.getParent();
 
-                        Lady tmptotal = new Lady();
+                        Lady tmplady = new Lady();
 
-                        List<Lady> mLadyList = mLadyDao.list("hiduke = ?"
+                        List<Lady> ladyList = mLadyDao.list("hiduke = ?"
                                 , new String[]{dateformat}
                                 , "hiduke,_id");
 
                         // The first row for the date is used. If there is none, a new row carrying
                         // only the date is created and saved.
-                        if (mLadyList.size() > 0) {
-                            tmptotal = mLadyList.get(0);
+                        if (ladyList.size() > 0) {
+                            tmplady = ladyList.get(0);
                         } else {
-                            tmptotal = new Lady();
-                            tmptotal.setHiduke(dateformat);
+                            tmplady = new Lady();
+                            tmplady.setHiduke(dateformat);
 
                         }
 
-                        if (tmptotal.getPill().equals("Y")) {
-                            tmptotal.setPill("");
+                        if (tmplady.getPill().equals("Y")) {
+                            tmplady.setPill("");
                             if (tjisu < 0) {
                                 lay.setBackgroundResource(R.drawable.zzpillnot);
                             } else {
@@ -3006,13 +3006,13 @@ public class MainActivity extends AbstractBaseActivity
                             bolpill = false;
 
                         } else {
-                            tmptotal.setPill("Y");
+                            tmplady.setPill("Y");
 
                             lay.setBackgroundResource(R.drawable.zzpillclose);
                         }
 
 
-                        mLadyDao.save(tmptotal);
+                        mLadyDao.save(tmplady);
 
 
                     }else{
@@ -3033,7 +3033,7 @@ public class MainActivity extends AbstractBaseActivity
 
         selectedTask();
 
-        setToday(mSeleCalone, dateformat, year, month, day, color, true, bolpill);
+        setToday(mSeleCalone, dateformat, year, month, day, week, true, bolpill);
         mBolcalenLong = false;
     }
 
