@@ -3137,19 +3137,19 @@ public class MainActivity extends AbstractBaseActivity
         mTodoList = mTodoDao.list(whereDayMemo, whereDayMemoArgs, orderDayMemo);
 
         int[] widthsize = new int[]{0, 0, 0, 0, 0, 0, 0};
-        int width = 7;
+        int colCount = 7;
         int viewWH = this.mviewWidth;
-        int tmp;
+        int colWidth;
         int rest;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            // In landscape the grid takes half the width. Example: portrait 1080 px gives tmp 154
-            // and rest 2.
+            // In landscape the grid takes half the width. Example: portrait 1080 px gives colWidth
+            // 154 and rest 2.
             int half = viewWH * 1 / 2;
-            tmp = half / width;
-            rest = half - tmp * width;
+            colWidth = half / colCount;
+            rest = half - colWidth * colCount;
         } else {
-            tmp = viewWH / width;
-            rest = viewWH - tmp * width;
+            colWidth = viewWH / colCount;
+            rest = viewWH - colWidth * colCount;
         }
 
         // leftover pixels widen the first columns by one each
@@ -3159,7 +3159,7 @@ public class MainActivity extends AbstractBaseActivity
 
         // Six rows share the fraction wi of the height left after the ad bar. Example: 1600 px at
         // 0.55 gives rows of 146 px. mCalenderwide values not listed keep 0.55.
-        double go = this.mviewHeight - ((LinearLayout) findViewById(R.id.ads)).getLayoutParams().height;
+        double freeHeight = this.mviewHeight - ((LinearLayout) findViewById(R.id.ads)).getLayoutParams().height;
         double wi = 0.55;
 
         if (FuncApp.mCalenderwide == 0) {
@@ -3173,21 +3173,21 @@ public class MainActivity extends AbstractBaseActivity
         } else if (FuncApp.mCalenderwide == 4) {
             wi = 0.5;
         }
-        int rowHeight = (int) (go * wi / 6.0);
+        int rowHeight = (int) (freeHeight * wi / 6.0);
 
-        LinearLayout mLLweek = mViewNow.findViewById(R.id.linearlayoutweekbutton);
-        mLLweek.setOnClickListener(weekClickListener);
+        LinearLayout llweek = mViewNow.findViewById(R.id.linearlayoutweekbutton);
+        llweek.setOnClickListener(weekClickListener);
         // The week button spans two columns.
-        mLLweek.getLayoutParams().width = tmp * 2;
-        mLLweek.getLayoutParams().height = rowHeight;
+        llweek.getLayoutParams().width = colWidth * 2;
+        llweek.getLayoutParams().height = rowHeight;
 
-        btnWeek1.getLayoutParams().width = tmp;
-        btnWeek2.getLayoutParams().width = tmp;
+        btnWeek1.getLayoutParams().width = colWidth;
+        btnWeek2.getLayoutParams().width = colWidth;
         btnWeek1.getLayoutParams().height = rowHeight;
         btnWeek2.getLayoutParams().height = rowHeight;
-        btnIconset1.getLayoutParams().width =tmp;
+        btnIconset1.getLayoutParams().width =colWidth;
         btnIconset1.getLayoutParams().height = rowHeight;
-        btnIconset2.getLayoutParams().width = tmp;
+        btnIconset2.getLayoutParams().width = colWidth;
         btnIconset2.getLayoutParams().height = rowHeight;
 
         // The pill buttons are collapsed to zero size.
@@ -3198,7 +3198,7 @@ public class MainActivity extends AbstractBaseActivity
 
         // Pixel size for the temperature text. It is set once, at the first cell, from
         // mIniTaionSize times number.
-        float id = 0.0f;
+        float taionsize = 0.0f;
         if (!FuncApp.mCalenfontsize.equals("1") && !FuncApp.mCalenfontsize.equals("2")) {
             if (FuncApp.mCalenfontsize.equals("4")) {
                 if (mScaledDensity >= 1) {
@@ -3236,17 +3236,17 @@ public class MainActivity extends AbstractBaseActivity
             }
         }
 
-        Lady mListtmp = mSeleHand;
-        if (mListtmp == null) {
+        Lady tmplady = mSeleHand;
+        if (tmplady == null) {
             UtilString.toCalendar(UtilString.dateformat(this.year, this.month, this.day), mTmpcal);
         } else {
-            UtilString.toCalendar(mListtmp.getHiduke(), mTmpcal);
+            UtilString.toCalendar(tmplady.getHiduke(), mTmpcal);
         }
         TextView keypress_textview;
         int i, j;
         int daycount = 0;
-        int weekcount = 0;
-        int weekCount = 0;
+        int dayofweek = 0;
+        int weekOfMonth = 0;
         // i is the row and j the column. colm is the weekday shown in column j, 0 = Sunday to 6 =
         // Saturday, which picks the header colours.
         for (i = 0; i < mCellsId.length; i++) {
@@ -3308,16 +3308,16 @@ public class MainActivity extends AbstractBaseActivity
                             break;
                     }
 
-                    createdTxt.setWidth(widthsize[j] + tmp);
+                    createdTxt.setWidth(widthsize[j] + colWidth);
 
                     setTextSize(createdTxt);
                 }
 
-                RelativeLayout relativeLaytTmp = (RelativeLayout) tv.getParent();
-                relativeLaytTmp.getLayoutParams().width = widthsize[j] + tmp;
-                relativeLaytTmp.getLayoutParams().height = rowHeight;
+                RelativeLayout relativeLayoutTmp = (RelativeLayout) tv.getParent();
+                relativeLayoutTmp.getLayoutParams().width = widthsize[j] + colWidth;
+                relativeLayoutTmp.getLayoutParams().height = rowHeight;
 
-                relativeLaytTmp.setBackgroundResource(R.drawable.oneback);
+                relativeLayoutTmp.setBackgroundResource(R.drawable.oneback);
 
                 keypress_textview = ((View) tv.getParent()).findViewById(R.id.calcell);
                 setTextSize(keypress_textview);
@@ -3368,11 +3368,11 @@ public class MainActivity extends AbstractBaseActivity
                 }
 
                 // The temperature text fills the cell width minus one corner square.
-                rb_text.getLayoutParams().width = widthsize[j] + tmp - w2;
-                if (id == 0) {
-                    id = mIniTaionSize * number;
+                rb_text.getLayoutParams().width = widthsize[j] + colWidth - w2;
+                if (taionsize == 0) {
+                    taionsize = mIniTaionSize * number;
                 }
-                rb_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, id);
+                rb_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, taionsize);
 
                 // Cell index minus startDay gives the day. With startDay 2 and lastDate 30, index
                 // 2 shows day 1, index 31 shows day 30, and index 32 and beyond are left blank.
@@ -3384,21 +3384,21 @@ public class MainActivity extends AbstractBaseActivity
 
                 } else {
                     String key = UtilString.dateformat(this.year, this.month, daycount);
-                    // weekcount follows the day of the week (1 to 7), starting from the 1st's
-                    // weekday. Stepping past Saturday (7) wraps it to Sunday and moves weekCount,
+                    // dayofweek follows the day of the week (1 to 7), starting from the 1st's
+                    // weekday. Stepping past Saturday (7) wraps it to Sunday and moves weekOfMonth,
                     // the week of the month, on by one.
-                    if (weekcount == 0) {
-                        weekcount = calendar.get(Calendar.DAY_OF_WEEK);
+                    if (dayofweek == 0) {
+                        dayofweek = calendar.get(Calendar.DAY_OF_WEEK);
 
                     } else {
-                        weekcount++;
-                        if (weekcount > 7) {
-                            weekCount++;
-                            weekcount = 1;
+                        dayofweek++;
+                        if (dayofweek > 7) {
+                            weekOfMonth++;
+                            dayofweek = 1;
                         }
                     }
-                    if (weekCount == 0) {
-                        weekCount = calendar.get(Calendar.WEEK_OF_MONTH);
+                    if (weekOfMonth == 0) {
+                        weekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH);
                     }
                     tv.setText(String.valueOf(daycount));
                     MainActivity.this.setCalenColor(tv, key, null, this.year, this.month, daycount, 0, 0, 0, colm);
@@ -3410,10 +3410,10 @@ public class MainActivity extends AbstractBaseActivity
 
                         Lady list2 = list.get(0);
                         MainActivity.this.setCalenColor(
-                                tv, key, list2, this.year, this.month, daycount, weekcount, weekCount, actualMaxDay, colm);
+                                tv, key, list2, this.year, this.month, daycount, dayofweek, weekOfMonth, actualMaxDay, colm);
                     } else {
                         MainActivity.this.setCalenColor(
-                                tv, key, null, this.year, this.month, daycount, weekcount, weekCount, actualMaxDay, colm);
+                                tv, key, null, this.year, this.month, daycount, dayofweek, weekOfMonth, actualMaxDay, colm);
 
                     }
                 }
