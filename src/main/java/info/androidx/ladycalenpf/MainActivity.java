@@ -3408,9 +3408,8 @@ public class MainActivity extends AbstractBaseActivity
                             getListSelecedAllTask(daycount, false, monthLadyList);
                     if (list.size() > 0) {
 
-                        Lady list2 = list.get(0);
                         MainActivity.this.setCalenColor(
-                                tv, key, list2, this.year, this.month, daycount, dayofweek, weekOfMonth, actualMaxDay, colm);
+                                tv, key, list.get(0), this.year, this.month, daycount, dayofweek, weekOfMonth, actualMaxDay, colm);
                     } else {
                         MainActivity.this.setCalenColor(
                                 tv, key, null, this.year, this.month, daycount, dayofweek, weekOfMonth, actualMaxDay, colm);
@@ -3444,8 +3443,7 @@ public class MainActivity extends AbstractBaseActivity
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
 
-        long dateLong = cal.getTimeInMillis();
-        iconhistory.setHidukei(dateLong);
+        iconhistory.setHidukei(cal.getTimeInMillis());
         mIconhistoryDao.save(iconhistory);
     }
 
@@ -3549,21 +3547,17 @@ public class MainActivity extends AbstractBaseActivity
         mBolOneDayDone = true;
         for (int i = 0; i < list.size(); i++) {
             Lady s = list.get(i);
-            boolean bRet = CalenUtil.chkCalen(s, thisYear, thisMonth, dayno, dayofweek, weekOfMonth, lastDate);
-            if (bRet) {
+            if (CalenUtil.chkCalen(s, thisYear, thisMonth, dayno, dayofweek, weekOfMonth, lastDate)) {
                 tmpList.add(list.get(i));
             }
 
         }
 
-        boolean mBolDone = mBolOneDayDone;
         mBolOneDayDone = false;
 
         if (mMedicineList != null) {
             for (Medicine sMedicine : mMedicineList) {
-                boolean bRet =
-                        MedicineUtil.chkCalen(sMedicine, thisYear, thisMonth, dayno, dayofweek, weekOfMonth, lastDate);
-                if (bRet) {
+                if (MedicineUtil.chkCalen(sMedicine, thisYear, thisMonth, dayno, dayofweek, weekOfMonth, lastDate)) {
                     Todo stodo = new Todo();
                     stodo.setIdmedicine(sMedicine.getRowid());
                     stodo.setHiduke(day_);
@@ -3658,9 +3652,7 @@ public class MainActivity extends AbstractBaseActivity
             // positive before it is split into weeks and days.
             if (counts[5]<0){
                 counts[5]=Math.abs(counts[5]);
-                int syuu = counts[5] / 7;
-                int syuukikan = 0;
-                syuukikan += syuu;
+                int syuukikan = counts[5] / 7;
                 if (syuukikan > 0) {
                     syuukikannmsg=" " + String.valueOf(syuukikan) + getText(R.string.weeksm);
                 }
