@@ -3425,8 +3425,8 @@ public class MainActivity extends AbstractBaseActivity
      * Records when an icon set was last used. An existing row for the mark is updated rather than
      * duplicated, and hidukei holds the current time in milliseconds.
      */
-    private void saveHistory(int iconsetname) {
-        String id = String.valueOf(iconsetname);
+    private void saveHistory(int markpos) {
+        String id = String.valueOf(markpos);
         Iconhistory iconhistory = new Iconhistory();
 
         String whereMark = "markid = ?";
@@ -3558,17 +3558,17 @@ public class MainActivity extends AbstractBaseActivity
         if (mMedicineList != null) {
             for (Medicine sMedicine : mMedicineList) {
                 if (MedicineUtil.chkCalen(sMedicine, thisYear, thisMonth, dayno, dayofweek, weekOfMonth, lastDate)) {
-                    Todo stodo = new Todo();
-                    stodo.setIdmedicine(sMedicine.getRowid());
-                    stodo.setHiduke(day_);
-                    stodo.setMedicine(sMedicine);
+                    Todo newtodo = new Todo();
+                    newtodo.setIdmedicine(sMedicine.getRowid());
+                    newtodo.setHiduke(day_);
+                    newtodo.setMedicine(sMedicine);
 
-                    boolean bole = true;
+                    boolean bolnew = true;
                     if (mTodoList != null) {
                         for (Todo sTodo : mTodoList) {
                             if (sTodo.getHiduke().equals(day_)) {
                                 if (sTodo.getIdmedicine().equals(sMedicine.getRowid())) {
-                                    bole = false;
+                                    bolnew = false;
                                     sTodo.setMedicine(sMedicine);
                                     mNowtodoList.add(sTodo);
                                 }
@@ -3576,8 +3576,8 @@ public class MainActivity extends AbstractBaseActivity
                         }
                     }
 
-                    if (bole) {
-                        mNowtodoList.add(stodo);
+                    if (bolnew) {
+                        mNowtodoList.add(newtodo);
                     }
                 }
             }
@@ -3777,7 +3777,7 @@ public class MainActivity extends AbstractBaseActivity
     /**
      * 体調チェックの組み立て
      */
-    public static String outHcheck(Lady aSeleHand,Context pcon) {
+    public static String outHcheck(Lady aLady,Context pcon) {
         String ketuatumsg = "";
         String weight2msg = "";
         String bodyfatper2msg = "";
@@ -3787,25 +3787,25 @@ public class MainActivity extends AbstractBaseActivity
         // Up to two decimal places, with thousands grouping, such as 1,234.5.
         DecimalFormat df = new DecimalFormat("##,###.##");
         // The second value is shown even when empty, as long as the first is set.
-        if (!aSeleHand.getKetuatu1().equals("")) {
+        if (!aLady.getKetuatu1().equals("")) {
                 ketuatumsg =pcon.getText(R.string.ketuatu)+":"+
-                        aSeleHand.getKetuatu1() + " / " + aSeleHand.getKetuatu2() + "&nbsp;&nbsp;";
+                        aLady.getKetuatu1() + " / " + aLady.getKetuatu2() + "&nbsp;&nbsp;";
         }
 
         // Runs when either weight is set. If only the second is set, the label is followed by an
         // empty first value and ", " plus the second.
-        if (!(aSeleHand.getWeight() + aSeleHand.getWeight2()).equals("")) {
-            weight2msg += pcon.getText(R.string.weight2)+":"+aSeleHand.getWeight();
-            if (!aSeleHand.getWeight2().equals("")) {
-                weight2msg += " , " + aSeleHand.getWeight2();
+        if (!(aLady.getWeight() + aLady.getWeight2()).equals("")) {
+            weight2msg += pcon.getText(R.string.weight2)+":"+aLady.getWeight();
+            if (!aLady.getWeight2().equals("")) {
+                weight2msg += " , " + aLady.getWeight2();
             }
             weight2msg += "&nbsp;&nbsp;";
         }
 
-        if (!(aSeleHand.getBodyfatper() + aSeleHand.getBodyfatper2()).equals("")) {
-            bodyfatper2msg += pcon.getText(R.string.bodyfatper)+":"+aSeleHand.getBodyfatper();
-            if (!aSeleHand.getBodyfatper2().equals("")) {
-                bodyfatper2msg += " , " + aSeleHand.getBodyfatper2();
+        if (!(aLady.getBodyfatper() + aLady.getBodyfatper2()).equals("")) {
+            bodyfatper2msg += pcon.getText(R.string.bodyfatper)+":"+aLady.getBodyfatper();
+            if (!aLady.getBodyfatper2().equals("")) {
+                bodyfatper2msg += " , " + aLady.getBodyfatper2();
             }
             bodyfatper2msg += "&nbsp;&nbsp;";
         }
@@ -3813,26 +3813,26 @@ public class MainActivity extends AbstractBaseActivity
 
         // A value that fails checkNum counts as 0, so the fat mass becomes 0. For example, weight
         // 50 and body fat 20 give 50 * 20 / 100 = 10.
-        if (!(aSeleHand.getWeight().equals("")) && !aSeleHand.getBodyfatper().equals("")) {
+        if (!(aLady.getWeight().equals("")) && !aLady.getBodyfatper().equals("")) {
             float weight = 0;
-            if (UtilString.checkNum(aSeleHand.getWeight())){
-                weight = Float.valueOf(aSeleHand.getWeight());
+            if (UtilString.checkNum(aLady.getWeight())){
+                weight = Float.valueOf(aLady.getWeight());
             }
             float bodyfatper = 0;
-            if (UtilString.checkNum(aSeleHand.getBodyfatper())){
-                bodyfatper = Float.valueOf(aSeleHand.getBodyfatper());
+            if (UtilString.checkNum(aLady.getBodyfatper())){
+                bodyfatper = Float.valueOf(aLady.getBodyfatper());
             }
             df_msgtabody = df.format(weight * bodyfatper / 100);
         }
 
-        if (!(aSeleHand.getWeight2().equals("")) && !aSeleHand.getBodyfatper2().equals("")) {
+        if (!(aLady.getWeight2().equals("")) && !aLady.getBodyfatper2().equals("")) {
             float weight2 = 0;
-            if (UtilString.checkNum(aSeleHand.getWeight2())){
-                weight2 = Float.valueOf(aSeleHand.getWeight2());
+            if (UtilString.checkNum(aLady.getWeight2())){
+                weight2 = Float.valueOf(aLady.getWeight2());
             }
             float bodyfatper2 = 0;
-            if (UtilString.checkNum(aSeleHand.getBodyfatper2())){
-                bodyfatper2 = Float.valueOf(aSeleHand.getBodyfatper2());
+            if (UtilString.checkNum(aLady.getBodyfatper2())){
+                bodyfatper2 = Float.valueOf(aLady.getBodyfatper2());
             }
             // The second pair is appended only after the first pair produced a value. A second
             // pair alone is not shown.
@@ -3849,64 +3849,64 @@ public class MainActivity extends AbstractBaseActivity
         // Fields are separated by "|". Index 1 is a level from 1 to 3, the others show only on
         // "1", and entries past index 14 are ignored. An empty string yields one empty entry and
         // no text.
-        String[] hcheackhand = aSeleHand.getHcheck().split("\\|");
-        for (int i = 0; i < hcheackhand.length; i++) {
+        String[] hcheckhand = aLady.getHcheck().split("\\|");
+        for (int i = 0; i < hcheckhand.length; i++) {
             if (i == 0) {
-                if (hcheackhand[i].equals("1")){
+                if (hcheckhand[i].equals("1")){
                     issymsg += pcon.getText(R.string.hcheck1)+"&nbsp;&nbsp;";
                 }
             } else if (i== 1) {
-                issymsg += outSyojyoSub(hcheackhand[i], R.string.hcheck2, pcon);
+                issymsg += outSyojyoSub(hcheckhand[i], R.string.hcheck2, pcon);
             } else if (i== 2) {
-                if (hcheackhand[i].equals("1")){
+                if (hcheckhand[i].equals("1")){
                     issymsg += pcon.getText(R.string.hcheck3)+"&nbsp;&nbsp;";
                 }
             } else if (i== 3) {
-                if (hcheackhand[i].equals("1")) {
+                if (hcheckhand[i].equals("1")) {
                     issymsg += pcon.getText(R.string.hcheck4)+"&nbsp;&nbsp;";
                 }
             } else if (i== 4) {
-                if (hcheackhand[i].equals("1")) {
+                if (hcheckhand[i].equals("1")) {
                     issymsg += pcon.getText(R.string.hcheck5)+"&nbsp;&nbsp;";
                 }
             } else if (i== 5) {
-                if (hcheackhand[i].equals("1")) {
+                if (hcheckhand[i].equals("1")) {
                     issymsg += pcon.getText(R.string.hcheck6)+"&nbsp;&nbsp;";
                 }
             } else  if (i== 6) {
-                if (hcheackhand[i].equals("1")) {
+                if (hcheckhand[i].equals("1")) {
                     issymsg += pcon.getText(R.string.hcheck7)+"&nbsp;&nbsp;";
                 }
             } else  if (i== 7) {
-                if (hcheackhand[i].equals("1")) {
+                if (hcheckhand[i].equals("1")) {
                     issymsg += pcon.getText(R.string.hcheck8)+"&nbsp;&nbsp;";
                 }
             } else  if (i== 8) {
-                if (hcheackhand[i].equals("1")) {
+                if (hcheckhand[i].equals("1")) {
                     issymsg += pcon.getText(R.string.hcheck9)+"&nbsp;&nbsp;";
                 }
             } else  if (i== 9) {
-                if (hcheackhand[i].equals("1")) {
+                if (hcheckhand[i].equals("1")) {
                     issymsg += pcon.getText(R.string.hcheck10)+"&nbsp;&nbsp;";
                 }
             } else  if (i== 10) {
-                if (hcheackhand[i].equals("1")) {
+                if (hcheckhand[i].equals("1")) {
                     issymsg += pcon.getText(R.string.hcheck11)+"&nbsp;&nbsp;";
                 }
             } else  if (i== 11) {
-                if (hcheackhand[i].equals("1")) {
+                if (hcheckhand[i].equals("1")) {
                     issymsg += pcon.getText(R.string.hcheck12)+"&nbsp;&nbsp;";
                 }
             } else  if (i== 12) {
-                if (hcheackhand[i].equals("1")) {
+                if (hcheckhand[i].equals("1")) {
                     issymsg += pcon.getText(R.string.hcheck13)+"&nbsp;&nbsp;";
                 }
             } else  if (i== 13) {
-                if (hcheackhand[i].equals("1")) {
+                if (hcheckhand[i].equals("1")) {
                     issymsg += pcon.getText(R.string.hcheck14)+"&nbsp;&nbsp;";
                 }
             } else  if (i== 14) {
-                if (hcheackhand[i].equals("1")) {
+                if (hcheckhand[i].equals("1")) {
                     issymsg += pcon.getText(R.string.hcheck15)+"&nbsp;&nbsp;";
                 }
             }
@@ -3922,11 +3922,11 @@ public class MainActivity extends AbstractBaseActivity
     /**
      * 自覚症状の組み立て
      */
-    public static String outSyojyo(Lady aSeleHand,Context pcon) {
+    public static String outSyojyo(Lady aLady,Context pcon) {
         String issymsg = "";
         // Indexes 0 to 9 take names from string resources and 10 to 14 from FuncApp. Values other
         // than "1", "2" or "3" add nothing, and extra entries are ignored.
-        String[] issyhand = aSeleHand.getSyojyo().split("\\|");
+        String[] issyhand = aLady.getSyojyo().split("\\|");
         for (int i = 0; i < issyhand.length; i++) {
             if (i == 0) {
                 issymsg += outSyojyoSub(issyhand[i], R.string.syojyo1, pcon);
@@ -4002,11 +4002,11 @@ public class MainActivity extends AbstractBaseActivity
 	 * Builds one smile image tag per "|"-separated value from 1 to 10. Repeated values repeat the
 	 * icon, and other values add nothing.
 	 */
-	public static String outKibunString(Lady aSeleHand) {
+	public static String outKibunString(Lady aLady) {
 		String str="";
 		//気分のリスト
 
-		String smilestr = aSeleHand.getKibun();
+		String smilestr = aLady.getKibun();
 
 		String[] kibunhand = smilestr.split("\\|");
 		for (int i = 0; i < kibunhand.length; i++) {
@@ -4402,8 +4402,8 @@ public class MainActivity extends AbstractBaseActivity
                                     @Override
                                     public void onClick(DialogInterface dialog,
                                                         int which) {
-                                        FileSdFromOutTask sdtoout = new FileSdFromOutTask(MainActivity.this, "ladycalenp");
-                                        sdtoout.execute();
+                                        FileSdFromOutTask sdfromout = new FileSdFromOutTask(MainActivity.this, "ladycalenp");
+                                        sdfromout.execute();
                                     }
                                 });
                         alertCopyFromOut.create().show();
