@@ -3458,7 +3458,7 @@ public class MainActivity extends AbstractBaseActivity
         mMode = false;
         selectedTask();
         // Every change except 9 draws into the view that is not showing.
-        if (no != 9) {
+        if (no != INICAL) {
             if (mViewNow == mViewcal1) {
                 mViewNow = mViewcal2;
             } else {
@@ -3466,20 +3466,20 @@ public class MainActivity extends AbstractBaseActivity
             }
         }
 
-        if (no == 0) {
+        if (no == NEXTCALNUM) {
             this.year++;
         }
-        if (no == 1) {
+        if (no == PREVCALNUM) {
             this.year--;
         }
-        if (no == 2) {
+        if (no == NEXTCAL) {
             this.month++;
             if (this.month >= 13) {
                 this.year++;
                 this.month = 1;
             }
         }
-        if (no == 4) {
+        if (no == PREVCAL) {
             this.month--;
             // Month rolls over between 1 and 12 together with the year. The day is not clamped
             // here; calcFields does that.
@@ -4056,10 +4056,10 @@ public class MainActivity extends AbstractBaseActivity
         mIsHomeBtn = false;
 
         if (requestCode == 3) {
-            setData(9);
+            setData(INICAL);
         }
         if (requestCode == 4) {
-			setData(9);
+			setData(INICAL);
 		}
         if (requestCode == 5) {
             if (data != null) {
@@ -4077,7 +4077,7 @@ public class MainActivity extends AbstractBaseActivity
                         // The date is stored before setData, so the stored value and the displayed
                         // date agree.
                         editPreference();
-						setData(9);
+						setData(INICAL);
                     }
                 }
             }
@@ -4091,7 +4091,7 @@ public class MainActivity extends AbstractBaseActivity
 				String rowidstr = extras.getString("KEY_ROWID");
 				long rowid = Long.valueOf(rowidstr);
 				mSeleHand = mLadyDao.load(rowid);
-				setData(9);
+				setData(INICAL);
 			}
 		}
 		// Settings screens started with code 9 may change preferences, so FuncApp reloads them.
