@@ -4493,7 +4493,7 @@ public class MainActivity extends AbstractBaseActivity
                 FuncApp.getSharedPreferences(sharedPreferences, this);
                 // Kind 7 sends the result to execCalc and a cancel to backCalc, both of which
                 // handle the login.
-                DialogCalc dialogCalc = new DialogCalc(this, "", 7, false,
+                DialogCalc dialogCalc = new DialogCalc(this, "", NUM_PASSINPUT, false,
                         getText(R.string.password).toString(), true);
                 dialogCalc.setEmpty(true);
                 dialogCalc.show();
@@ -4545,7 +4545,7 @@ public class MainActivity extends AbstractBaseActivity
     public void execCalc(String ret, String tag, int dialogKind) {
         // Dialog kinds: 10 temperature for the selected date, 8 period, 9 number of days, 11
         // hairan, 12 pill count, 13 placebo count, 5 and 6 password and its repeat, 7 login check.
-        if (dialogKind == 10) {
+        if (dialogKind == NUM_TEMP) {
             TextView clickchange = (TextView) ((View) mSeleCalone.getParent())
                     .findViewById(R.id.calcellrb);
             String temp = UtilEtc.getCalcLocateString(ret);
@@ -4573,22 +4573,22 @@ public class MainActivity extends AbstractBaseActivity
             mSeleHand.setHiduke(hiduke);
             mLadyDao.save(mSeleHand);
         }
-        if (dialogKind == 8) {
+        if (dialogKind == NUM_PERIOD) {
             mBtnBasePeriod.setText(UtilEtc.getCalcLocateString(ret));
         }
-        if (dialogKind == 9) {
+        if (dialogKind == NUM_NUMBEROFDAYS) {
             mBtnBasenumberofdays.setText(UtilEtc.getCalcLocateString(ret));
         }
-        if (dialogKind == 11) {
+        if (dialogKind == NUM_HAIRAN) {
             mBtnBasehairan.setText(UtilEtc.getCalcLocateString(ret));
         }
-        if (dialogKind == 12) {
+        if (dialogKind == NUM_PILLSU) {
             mBtnPillsu.setText(UtilEtc.getCalcLocateString(ret));
         }
-        if (dialogKind == 13) {
+        if (dialogKind == NUM_PLACEBO) {
             mBtnPlacebo.setText(UtilEtc.getCalcLocateString(ret));
         }
-        if (dialogKind == 5) {
+        if (dialogKind == NUM_PASS) {
             if (tag.equals("")) {
                 tag = "";
             }
@@ -4599,7 +4599,7 @@ public class MainActivity extends AbstractBaseActivity
                 mBtnPass.setText(tag);
             }
         }
-        if (dialogKind == 6) {
+        if (dialogKind == NUM_REPASS) {
             if (tag.equals("")) {
                 tag = "";
             }
@@ -4611,7 +4611,7 @@ public class MainActivity extends AbstractBaseActivity
             }
         }
 
-        if (dialogKind == 7) {
+        if (dialogKind == NUM_PASSINPUT) {
             try {
                 // Login succeeds when either the returned value or the tag equals the stored
                 // password. A mismatch or any exception closes the activity.
@@ -4637,7 +4637,7 @@ public class MainActivity extends AbstractBaseActivity
     public void backCalc(int dialogKind) {
         // Backing out of the login prompt (kind 7) closes the activity instead of showing the
         // calendar.
-        if (dialogKind == 7) {
+        if (dialogKind == NUM_PASSINPUT) {
             finish();
         }
     }
