@@ -4174,12 +4174,12 @@ public class MainActivity extends AbstractBaseActivity
         super.onMenuItemSelected(featureId, item);
 		switch (item.getItemId()) {
 		case 8:
-			selectitem=2;
+			selectitem=LIST_CLOUD;
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 			dialog.setTitle(R.string.cmnimpexp);
 
 	        // ラジオボタンを追加する。
-			dialog.setSingleChoiceItems(R.array.impexp_entries, 2, new DialogInterface.OnClickListener(){
+			dialog.setSingleChoiceItems(R.array.impexp_entries, LIST_CLOUD, new DialogInterface.OnClickListener(){
 
 		      	 //ラジオボタンのリストをクリックしたときの処理
 	             @Override
@@ -4195,7 +4195,7 @@ public class MainActivity extends AbstractBaseActivity
 			    		   // 0 imports and 1 exports, each behind its own confirmation dialog. 2
 			    		   // starts the net backup at once.
 			    		   switch (selectitem){
-			    		   case 0:
+			    		   case LIST_IMPORT:
 			    			   AlertDialog.Builder dialog1 = new AlertDialog.Builder(MainActivity.this);
 			    			   dialog1.setTitle(R.string.imp);
 		    	    		   dialog1.setMessage(APPDIR+getText(R.string.importmsg));
@@ -4209,7 +4209,7 @@ public class MainActivity extends AbstractBaseActivity
 		    	    			});
 		    	    		   dialog1.create().show();
 			    			   break;
-			    		   case 1:
+			    		   case LIST_EXPORT:
 			    			   AlertDialog.Builder dialog2 = new AlertDialog.Builder(MainActivity.this);
 				    		   dialog2.setTitle(R.string.exp);
 			    			   dialog2.setMessage(APPDIR+getText(R.string.exportmsg));
@@ -4222,7 +4222,7 @@ public class MainActivity extends AbstractBaseActivity
 			    			        });
 			    			   dialog2.create().show();
 			    			   break;
-			    		   case 2:
+			    		   case LIST_CLOUD:
 			    			   UtilNetCmn.netbackupCmn(MainActivity.this, "LADYCALENP.db", MainActivity.ZIPDIR, APPDIR, "ladycalenp", "info.androidx.ladycalenpf");
 			    			   break;
 
