@@ -4905,7 +4905,7 @@ public class MainActivity extends AbstractBaseActivity
                 // Any exception during backup becomes a long toast (duration 1) instead of
                 // stopping the activity.
                 Toast.makeText(getApplicationContext(),
-                        "DATABASE Problem... Menu > recover ", 1).show();
+                        "DATABASE Problem... Menu > recover ", Toast.LENGTH_LONG).show();
             }
         }
     }
