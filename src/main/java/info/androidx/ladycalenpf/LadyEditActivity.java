@@ -126,27 +126,27 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 		mHandDetailDao = new LadyDetailDao(this);
 
 		// 生理
-		RelativeLayout mBtnSeirir = (RelativeLayout) findViewById(R.id.BtnSeirir);
-		mBtnSeirir.setOnClickListener(seiriClickListener);
+		RelativeLayout relativeLayoutSeiri = (RelativeLayout) findViewById(R.id.BtnSeirir);
+		relativeLayoutSeiri.setOnClickListener(seiriClickListener);
 
 		// 気分
-		RelativeLayout mBtnKibunr = (RelativeLayout) findViewById(R.id.BtnKibunr);
-		mBtnKibunr.setOnClickListener(kibunClickListener);
+		RelativeLayout relativeLayoutKibun = (RelativeLayout) findViewById(R.id.BtnKibunr);
+		relativeLayoutKibun.setOnClickListener(kibunClickListener);
 
 		// 症状
-		RelativeLayout mBtnSyojyor = (RelativeLayout) findViewById(R.id.BtnSyojyor);
-		mBtnSyojyor.setOnClickListener(syojyoClickListener);
+		RelativeLayout relativeLayoutSyojyo = (RelativeLayout) findViewById(R.id.BtnSyojyor);
+		relativeLayoutSyojyo.setOnClickListener(syojyoClickListener);
 		
-		RelativeLayout mBtnHcheckr = (RelativeLayout) findViewById(R.id.BtnHcheckr);
-		mBtnHcheckr.setOnClickListener(hcheckClickListener);
+		RelativeLayout relativeLayoutHcheck = (RelativeLayout) findViewById(R.id.BtnHcheckr);
+		relativeLayoutHcheck.setOnClickListener(hcheckClickListener);
 		
 		// 服薬
-		RelativeLayout mBtnMediciner = (RelativeLayout) findViewById(R.id.BtnMediciner);
-		mBtnMediciner.setOnClickListener(medicineClickListener);
+		RelativeLayout relativeLayoutMedicine = (RelativeLayout) findViewById(R.id.BtnMediciner);
+		relativeLayoutMedicine.setOnClickListener(medicineClickListener);
 		
 		// 気になる事
-		RelativeLayout mBtnNoter = (RelativeLayout) findViewById(R.id.BtnNoter);
-		mBtnNoter.setOnClickListener(noteClickListener);
+		RelativeLayout relativeLayoutNote = (RelativeLayout) findViewById(R.id.BtnNoter);
+		relativeLayoutNote.setOnClickListener(noteClickListener);
 
 		mCheckBoxStart = (CheckBox) findViewById(R.id.CheckBoxStart);
 		mCheckBoxEnd = (CheckBox) findViewById(R.id.CheckBoxEnd);
@@ -199,10 +199,10 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 				String strFilter = String.valueOf(mLady.getRowid());
 				// Detail rows are linked by shopid to the Lady rowid. The first match is used, and
 				// one is created when none exists, so later screens always have a detail row.
-				List<LadyDetail> HandDetails = mHandDetailDao
+				List<LadyDetail> ladyDetailList = mHandDetailDao
 						.list("shopid= ?", new String[] { strFilter });
-				if (HandDetails.size() > 0) {
-					mHandDetail = HandDetails.get(0);
+				if (ladyDetailList.size() > 0) {
+					mHandDetail = ladyDetailList.get(0);
 				} else {
 					// ないので新規で作成
 					mHandDetail.setShopid(mLady.getRowid());
@@ -213,10 +213,10 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 				mHiduke = extras.getString(KEY_HIDUKE);
 				// Ordering by hiduke,_id means that when several rows share a date, the one with
 				// the lowest id is the one edited.
-				List<Lady> Hands = mLadyDao.list("hiduke = ?",
+				List<Lady> ladyList = mLadyDao.list("hiduke = ?",
 						new String[] { mHiduke }, "hiduke,_id");
-				if (Hands.size() > 0) {
-					mLady = Hands.get(0);
+				if (ladyList.size() > 0) {
+					mLady = ladyList.get(0);
 				} else {
 					mLady = new Lady();
 					mLady.setHiduke(mHiduke);
@@ -228,10 +228,10 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 			}
 		} else {
 			// オープンで本日或いは選択した日付から当日データをオープン
-			List<Lady> Hands = mLadyDao.list("hiduke = ?",
+			List<Lady> ladyList = mLadyDao.list("hiduke = ?",
 					new String[] { mHiduke }, "hiduke,_id");
-			if (Hands.size() > 0) {
-				mLady = Hands.get(0);
+			if (ladyList.size() > 0) {
+				mLady = ladyList.get(0);
 			} else {
 				mLady = new Lady();
 				mLady.setHiduke(mHiduke);
@@ -380,33 +380,33 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 
 		String sql = "";
 		// 生理
-		List<Lady> HandsMonth;
+		List<Lady> preSeiriList;
 		sql = "hiduke <= '" + tmpNextDate + "'";
 		sql += " AND (start = 'Y'";
 		sql += " OR end = 'Y')";
 		// Up to 10 start or end marks on or before that date, newest first.
-		HandsMonth = mLadyDao.listLimit(sql, "hiduke DESC", 10);
+		preSeiriList = mLadyDao.listLimit(sql, "hiduke DESC", 10);
 
 		// 前回の生理と次回の排卵日を算出
-		List<Lady> HandsMonthSeiri;
+		List<Lady> preSeiriStartList;
 		sql = "hiduke <= '" + tmpNextDate + "'";
 		sql += " AND start = 'Y'";
 		// Up to 8 start marks only, newest first.
-		HandsMonthSeiri = mLadyDao.listLimit(sql, "hiduke DESC", 8);
+		preSeiriStartList = mLadyDao.listLimit(sql, "hiduke DESC", 8);
 
 		// 来次の生理開始日
-		List<Lady> HandMinSeiri;
+		List<Lady> nextSeiriList;
 		sql = "hiduke > '" + tmpLast + "'";
 		sql += " AND (start = 'Y'";
 		sql += " OR end = 'Y')";
 		// The earliest start or end mark after the end of this month.
-		HandMinSeiri = mLadyDao.listLimit(sql, "hiduke", 1);
+		nextSeiriList = mLadyDao.listLimit(sql, "hiduke", 1);
 
 		// 妊娠
-		List<Lady> HandNinsin = mLadyDao.list("knninsin <> ''", null, "hiduke");
+		List<Lady> ninsinList = mLadyDao.list("knninsin <> ''", null, "hiduke");
 
 		// 排卵日
-		List<Lady> HandMaxHairanRiDesc = mLadyDao.listLimit(
+		List<Lady> hairanList = mLadyDao.listLimit(
 				"hiduke <= '" + tmpLast + "'"
 						+ " AND knhairan = 'Y'", "hiduke DESC", 20);
 
@@ -417,8 +417,8 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 		// ret[0] give the days left, ret[4] > 0 means late, and a negative ret[5] is the pregnancy
 		// day count.
 		int[] ret = FuncApp.getSeiri(mLady.getFromy(), mLady.getFromm(),
-				mLady.getFromd(), HandsMonthSeiri, HandMinSeiri, HandsMonth,
-				HandNinsin, HandMaxHairanRiDesc);
+				mLady.getFromd(), preSeiriStartList, nextSeiriList, preSeiriList,
+				ninsinList, hairanList);
 
 		if (ret[0] != 0) {
 			try {
@@ -460,18 +460,18 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 
 			// 妊娠
 			int shuuinsin = 0;
-			String mShuInstr = "";
+			String shuInstr = "";
 			if (ret[5] / 7 + shuuinsin > 0) {
-				mShuInstr = " " + String.valueOf(ret[5] / 7 + shuuinsin)
+				shuInstr = " " + String.valueOf(ret[5] / 7 + shuuinsin)
 						+ getText(R.string.weeksm);
 			}
 			// For example, ret[5] = -45 gives 45 / 7 = 6 weeks, and 45 % 28 = 17, 17 % 7 = 3 days.
 			// Weeks are omitted under 7 days, and days are omitted on an exact multiple of 7.
 			int days = ret[5] % 28;
 			int day = (days) % 7;
-			String dateinstr = mShuInstr;
+			String dateinstr = shuInstr;
 			if (day > 0) {
-				dateinstr = mShuInstr + " " + String.valueOf(day)
+				dateinstr = shuInstr + " " + String.valueOf(day)
 						+ getText(R.string.days);
 			}
 
@@ -607,10 +607,10 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 			int month = cal.get(Calendar.MONTH) + 1;
 			int day = cal.get(Calendar.DATE);
 			mHiduke = UtilString.dateformat(year, month, day);
-			List<Lady> Hands = mLadyDao.list("hiduke = ?",
+			List<Lady> ladyList = mLadyDao.list("hiduke = ?",
 					new String[] { mHiduke }, "hiduke,_id");
-			if (Hands.size() > 0) {
-				mLady = Hands.get(0);
+			if (ladyList.size() > 0) {
+				mLady = ladyList.get(0);
 			} else {
 				// 該当日にデータが無い場合は新規作成
 				mLady = new Lady();
@@ -673,10 +673,10 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 			mLady.setHiduke(mHiduke);
 		}
 		
-		List<Lady> Hands = mLadyDao.list("hiduke = ?",
+		List<Lady> ladyList = mLadyDao.list("hiduke = ?",
 				new String[] { mHiduke }, "hiduke,_id");
-		if (Hands.size() > 0) {
-			mLady = Hands.get(0);
+		if (ladyList.size() > 0) {
+			mLady = ladyList.get(0);
 		}
 		
 		if (mCheckBoxStart.isChecked()) {
