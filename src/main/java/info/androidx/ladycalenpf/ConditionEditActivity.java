@@ -132,9 +132,9 @@ public class ConditionEditActivity extends AbstractBaseActivity
     /** マイスケジュール変数. */
     private Lady mLady;
     /** ハンドキャスト変数. */
-    private LadyDetailDao mHandDetailDao;
+    private LadyDetailDao mLadyDetailDao;
     /** 詳細情報. */
-    private LadyDetail mHandDetail;
+    private LadyDetail mLadyDetail;
     /** イメージ. */
     private ImageView mImageApp;
     /** ヘルプイメージ. */
@@ -381,10 +381,10 @@ public class ConditionEditActivity extends AbstractBaseActivity
                 (Calendar.getInstance().get(Calendar.MONTH) + 1),
                 Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         // ハンドキャスト用
-        mHandDetail = new LadyDetail();
+        mLadyDetail = new LadyDetail();
         //ロジッククラスの初期化
         mLadyDao = new LadyDao(this);
-        mHandDetailDao = new LadyDetailDao(this);
+        mLadyDetailDao = new LadyDetailDao(this);
         //画面全体
         ((RelativeLayout) findViewById(R.id.BtnSeirir)).setOnClickListener(seiriClickListener);
         ((RelativeLayout) findViewById(R.id.BtnKibunr)).setOnClickListener(kibunClickListener);
@@ -480,15 +480,15 @@ public class ConditionEditActivity extends AbstractBaseActivity
                 String[] arg = { String.valueOf(mLady.getRowid()) };
                 // The detail record is linked to the row through shopid. The first match is used,
                 // and one is created when none exists.
-                List<LadyDetail> rs = mHandDetailDao.list(selection, arg);
+                List<LadyDetail> rs = mLadyDetailDao.list(selection, arg);
 
                 if (rs.size() > 0) {
-                    mHandDetail = rs.get(0);
+                    mLadyDetail = rs.get(0);
                 } else {
-                    // Saves a new detail for this row only when none matched. mHandDetail is then
+                    // Saves a new detail for this row only when none matched. mLadyDetail is then
                     // replaced with the saved instance.
-                    mHandDetail.setShopid(mLady.getRowid());
-                    mHandDetail = mHandDetailDao.save(mHandDetail);
+                    mLadyDetail.setShopid(mLady.getRowid());
+                    mLadyDetail = mLadyDetailDao.save(mLadyDetail);
                 }
             } else if (extras.get(KEY_HIDUKE) != null) {
                 // 新規データの取得

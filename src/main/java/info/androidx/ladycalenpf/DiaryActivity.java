@@ -65,8 +65,8 @@ public class DiaryActivity extends AbstractBaseActivity implements DialogCalcImp
 	// データベース
 	private LadyDao mLadyDao;
 	private Lady	mLady;
-	private LadyDetailDao mHandDetailDao;
-	private LadyDetail	mHandDetail;
+	private LadyDetailDao mLadyDetailDao;
+	private LadyDetail	mLadyDetail;
 	private Calendar mTmpcal = Calendar.getInstance();
 	private int mPosition = -1;
 	private int mLine = 0;
@@ -92,10 +92,10 @@ public class DiaryActivity extends AbstractBaseActivity implements DialogCalcImp
 		// not choose a day.
 		mHiduke = UtilString.dateformat(Calendar.getInstance().get(Calendar.YEAR),Calendar.getInstance().get(Calendar.MONTH)+1,Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 
-		mHandDetail = new LadyDetail();
+		mLadyDetail = new LadyDetail();
 
 		mLadyDao = new LadyDao(this);
-		mHandDetailDao = new LadyDetailDao(this);
+		mLadyDetailDao = new LadyDetailDao(this);
 
 		((RelativeLayout) findViewById(R.id.BtnSeirir))
 				.setOnClickListener(seiriClickListener);
@@ -155,12 +155,12 @@ public class DiaryActivity extends AbstractBaseActivity implements DialogCalcImp
 				// and one is created and saved if none is found.
 				String[] args = new String[1];
 				args[0] = String.valueOf(mLady.getRowid());
-				List<LadyDetail> ladydetaillist = mHandDetailDao.list("shopid= ?", args);
+				List<LadyDetail> ladydetaillist = mLadyDetailDao.list("shopid= ?", args);
 				if (ladydetaillist.size() > 0) {
-					mHandDetail = ladydetaillist.get(0);
+					mLadyDetail = ladydetaillist.get(0);
 				}else{
-					mHandDetail.setShopid(mLady.getRowid());
-					mHandDetail = mHandDetailDao.save(mHandDetail);
+					mLadyDetail.setShopid(mLady.getRowid());
+					mLadyDetail = mLadyDetailDao.save(mLadyDetail);
 				}
 			} else if( extras.get(KEY_HIDUKE) != null ){
 				mHiduke = extras.getString(KEY_HIDUKE);

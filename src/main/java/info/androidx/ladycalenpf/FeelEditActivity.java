@@ -70,8 +70,8 @@ public class FeelEditActivity extends AbstractBaseActivity implements
 
     private Lady mLady;
     private LadyDao mLadyDao;
-    private LadyDetail mHandDetail;
-    private LadyDetailDao mHandDetailDao;
+    private LadyDetail mLadyDetail;
+    private LadyDetailDao mLadyDetailDao;
 
     private DatePicker mDatePicker;
 
@@ -115,10 +115,10 @@ public class FeelEditActivity extends AbstractBaseActivity implements
                 Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance()
                         .get(Calendar.DAY_OF_MONTH));
 
-        mHandDetail = new LadyDetail();
+        mLadyDetail = new LadyDetail();
 
         mLadyDao = new LadyDao(this);
-        mHandDetailDao = new LadyDetailDao(this);
+        mLadyDetailDao = new LadyDetailDao(this);
 
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.BtnSeirir);
         relativeLayout.setOnClickListener(seiriClickListener);
@@ -201,15 +201,15 @@ public class FeelEditActivity extends AbstractBaseActivity implements
                 };
                 // The detail row is linked to the day through shopid equal to the day's row id. It
                 // is created and saved on first open, so only one detail row per day is read here.
-                List<LadyDetail> ladyList = mHandDetailDao.list("shopid= ?", ladyIds);
+                List<LadyDetail> ladyList = mLadyDetailDao.list("shopid= ?", ladyIds);
                 if (ladyList.size() > 0) {
                     // 明細データ
-                    mHandDetail = ladyList.get(0);
+                    mLadyDetail = ladyList.get(0);
 
                 } else {
 
-                    mHandDetail.setShopid(mLady.getRowid());
-                    mHandDetail = mHandDetailDao.save(mHandDetail);
+                    mLadyDetail.setShopid(mLady.getRowid());
+                    mLadyDetail = mLadyDetailDao.save(mLadyDetail);
                 }
 
             } else if (extras.get(KEY_HIDUKE) != null) {

@@ -84,8 +84,8 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 
 	private Lady mLady;
 	private LadyDao mLadyDao;
-	private LadyDetail mHandDetail;
-	private LadyDetailDao mHandDetailDao;
+	private LadyDetail mLadyDetail;
+	private LadyDetailDao mLadyDetailDao;
 	
 	private SharedPreferences sharedPreferences;
 	private Calendar mTmpcal = Calendar.getInstance();
@@ -121,9 +121,9 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 				.get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH) + 1,
 				Calendar.getInstance().get(Calendar.DATE));
 		
-		mHandDetail = new LadyDetail();
+		mLadyDetail = new LadyDetail();
 		mLadyDao = new LadyDao(this);
-		mHandDetailDao = new LadyDetailDao(this);
+		mLadyDetailDao = new LadyDetailDao(this);
 
 		// 生理
 		RelativeLayout relativeLayoutSeiri = (RelativeLayout) findViewById(R.id.BtnSeirir);
@@ -199,14 +199,14 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 				String strFilter = String.valueOf(mLady.getRowid());
 				// Detail rows are linked by shopid to the Lady rowid. The first match is used, and
 				// one is created when none exists, so later screens always have a detail row.
-				List<LadyDetail> ladyDetailList = mHandDetailDao
+				List<LadyDetail> ladyDetailList = mLadyDetailDao
 						.list("shopid= ?", new String[] { strFilter });
 				if (ladyDetailList.size() > 0) {
-					mHandDetail = ladyDetailList.get(0);
+					mLadyDetail = ladyDetailList.get(0);
 				} else {
 					// ないので新規で作成
-					mHandDetail.setShopid(mLady.getRowid());
-					mHandDetail = mHandDetailDao.save(mHandDetail);
+					mLadyDetail.setShopid(mLady.getRowid());
+					mLadyDetail = mLadyDetailDao.save(mLadyDetail);
 				}
 
 			} else if (extras.get(KEY_HIDUKE) != null) {
