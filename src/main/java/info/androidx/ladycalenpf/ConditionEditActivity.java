@@ -179,11 +179,11 @@ public class ConditionEditActivity extends AbstractBaseActivity
                 String[] arg = { mHiduke };
                 // Finds the row for the date. When more than one row shares it, ordering by
                 // hiduke,_id picks the lowest _id.
-                List<Lady> rs = mLadyDao.list(selection, arg,
+                List<Lady> ladyList = mLadyDao.list(selection, arg,
                         "hiduke,_id");
 
-                if (rs.size() > 0) {
-                    mLady = rs.get(0);
+                if (ladyList.size() > 0) {
+                    mLady = ladyList.get(0);
                 } else {
                     mLady = new Lady();
                     mLady.setHiduke(mHiduke);
@@ -480,10 +480,10 @@ public class ConditionEditActivity extends AbstractBaseActivity
                 String[] arg = { String.valueOf(mLady.getRowid()) };
                 // The detail record is linked to the row through shopid. The first match is used,
                 // and one is created when none exists.
-                List<LadyDetail> rs = mLadyDetailDao.list(selection, arg);
+                List<LadyDetail> ladyDetailList = mLadyDetailDao.list(selection, arg);
 
-                if (rs.size() > 0) {
-                    mLadyDetail = rs.get(0);
+                if (ladyDetailList.size() > 0) {
+                    mLadyDetail = ladyDetailList.get(0);
                 } else {
                     // Saves a new detail for this row only when none matched. mLadyDetail is then
                     // replaced with the saved instance.
@@ -496,11 +496,11 @@ public class ConditionEditActivity extends AbstractBaseActivity
                 // 表示切替
                 String selection = "hiduke = ?";
                 String[] arg = { mHiduke };
-                List<Lady> rs = mLadyDao.list(selection, arg,
+                List<Lady> ladyList = mLadyDao.list(selection, arg,
                         "hiduke,_id");
 
-                if (rs.size() > 0) {
-                    mLady = rs.get(0);
+                if (ladyList.size() > 0) {
+                    mLady = ladyList.get(0);
                 } else {
                     mLady = new Lady();
                     mLady.setHiduke(mHiduke);
@@ -515,11 +515,11 @@ public class ConditionEditActivity extends AbstractBaseActivity
             // With no extras the screen opens on today's date, creating its row when needed.
             String selection = "hiduke = ?";
             String[] arg = { mHiduke };
-            List<Lady> rs = mLadyDao.list(selection, arg,
+            List<Lady> ladyList = mLadyDao.list(selection, arg,
                     "hiduke,_id");
 
-            if (rs.size() > 0) {
-                mLady = rs.get(0);
+            if (ladyList.size() > 0) {
+                mLady = ladyList.get(0);
             } else {
                 mLady = new Lady();
                 mLady.setHiduke(mHiduke);
@@ -1050,12 +1050,12 @@ public class ConditionEditActivity extends AbstractBaseActivity
         mHiduke = savedInstanceState.getString("hiduke");
         String selection = "hiduke = ?";
         String[] arg = { mHiduke };
-        List<Lady> rs = mLadyDao.list(selection, arg, "hiduke,_id");
+        List<Lady> ladyList = mLadyDao.list(selection, arg, "hiduke,_id");
 
         // When no row exists for the saved date, the state built in onCreate is kept. When a row
         // exists, its stored values replace whatever super restored.
-        if (rs.size() > 0) {
-            mLady = rs.get(0);
+        if (ladyList.size() > 0) {
+            mLady = ladyList.get(0);
             outContition();
             setTitleEx();
         }

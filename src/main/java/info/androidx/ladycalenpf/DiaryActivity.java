@@ -155,9 +155,9 @@ public class DiaryActivity extends AbstractBaseActivity implements DialogCalcImp
 				// and one is created and saved if none is found.
 				String[] args = new String[1];
 				args[0] = String.valueOf(mLady.getRowid());
-				List<LadyDetail> ladydetaillist = mLadyDetailDao.list("shopid= ?", args);
-				if (ladydetaillist.size() > 0) {
-					mLadyDetail = ladydetaillist.get(0);
+				List<LadyDetail> ladyDetailList = mLadyDetailDao.list("shopid= ?", args);
+				if (ladyDetailList.size() > 0) {
+					mLadyDetail = ladyDetailList.get(0);
 				}else{
 					mLadyDetail.setShopid(mLady.getRowid());
 					mLadyDetail = mLadyDetailDao.save(mLadyDetail);
@@ -168,9 +168,9 @@ public class DiaryActivity extends AbstractBaseActivity implements DialogCalcImp
 				args[0] = mHiduke;
 				// Ordering by hiduke and then _id means that when several rows share a date, the
 				// one with the lowest _id is always used.
-				List<Lady> ladylist = mLadyDao.list("hiduke = ?", args,"hiduke,_id");
-				if (ladylist.size() > 0) {
-					mLady = ladylist.get(0);
+				List<Lady> ladyList = mLadyDao.list("hiduke = ?", args,"hiduke,_id");
+				if (ladyList.size() > 0) {
+					mLady = ladyList.get(0);
 				}else{
 					mLady = new Lady();
 					mLady.setHiduke(mHiduke);
@@ -184,9 +184,9 @@ public class DiaryActivity extends AbstractBaseActivity implements DialogCalcImp
 			// 必要最小限設定
 			String[] args = new String[1];
 			args[0] = mHiduke;
-			List<Lady> ladylist = mLadyDao.list("hiduke = ?", args,"hiduke,_id");
-			if (ladylist.size() > 0) {
-				mLady = ladylist.get(0);
+			List<Lady> ladyList = mLadyDao.list("hiduke = ?", args,"hiduke,_id");
+			if (ladyList.size() > 0) {
+				mLady = ladyList.get(0);
 			}else{
 				mLady = new Lady();
 				mLady.setHiduke(mHiduke);
@@ -222,9 +222,9 @@ public class DiaryActivity extends AbstractBaseActivity implements DialogCalcImp
 		}
 		String[] args = new String[1];
 		args[0] = mHiduke;
-		List<Lady> ladylist = mLadyDao.list("hiduke = ?", args,"hiduke,_id");
-		if (ladylist.size() > 0) {
-			mLady = ladylist.get(0);
+		List<Lady> ladyList = mLadyDao.list("hiduke = ?", args,"hiduke,_id");
+		if (ladyList.size() > 0) {
+			mLady = ladyList.get(0);
 		}
 		mLady.setContent2(mEditTextContent.getText().toString());
 		// The saved object replaces mLady, so later reads of getRowid see the stored row.
@@ -279,9 +279,9 @@ public class DiaryActivity extends AbstractBaseActivity implements DialogCalcImp
 			args[0] = mHiduke;
 			// Moving to a day with no row creates and saves an empty one, so mLady always has a
 			// row id afterwards.
-			List<Lady> ladylist = mLadyDao.list("hiduke = ?", args,"hiduke,_id");
-			if (ladylist.size() > 0) {
-				mLady = ladylist.get(0);
+			List<Lady> ladyList = mLadyDao.list("hiduke = ?", args,"hiduke,_id");
+			if (ladyList.size() > 0) {
+				mLady = ladyList.get(0);
 			}else{
 				// 該当データがない場合は作成する
 				mLady = new Lady();
@@ -456,10 +456,10 @@ public class DiaryActivity extends AbstractBaseActivity implements DialogCalcImp
 
 		String[] args = new String[1];
 		args[0] = mHiduke;
-		List<Lady> ladylist = mLadyDao.list("hiduke = ?", args,"hiduke,_id");
+		List<Lady> ladyList = mLadyDao.list("hiduke = ?", args,"hiduke,_id");
 		// If no row matches the restored date, the values set in onCreate stay on screen.
-		if (ladylist.size() > 0) {
-			mLady = ladylist.get(0);
+		if (ladyList.size() > 0) {
+			mLady = ladyList.get(0);
 			outNote();
 
 			setTitleEx();

@@ -201,10 +201,10 @@ public class FeelEditActivity extends AbstractBaseActivity implements
                 };
                 // The detail row is linked to the day through shopid equal to the day's row id. It
                 // is created and saved on first open, so only one detail row per day is read here.
-                List<LadyDetail> ladyList = mLadyDetailDao.list("shopid= ?", ladyIds);
-                if (ladyList.size() > 0) {
+                List<LadyDetail> ladyDetailList = mLadyDetailDao.list("shopid= ?", ladyIds);
+                if (ladyDetailList.size() > 0) {
                     // 明細データ
-                    mLadyDetail = ladyList.get(0);
+                    mLadyDetail = ladyDetailList.get(0);
 
                 } else {
 
@@ -220,11 +220,11 @@ public class FeelEditActivity extends AbstractBaseActivity implements
                 };
                 // Same lookup-or-create by date as day navigation, so opening by date never leaves
                 // mLady without a row.
-                List<Lady> handList = mLadyDao.list("hiduke = ?", params, "hiduke,_id");
+                List<Lady> ladyList = mLadyDao.list("hiduke = ?", params, "hiduke,_id");
 
-                if (handList.size() > 0) {
+                if (ladyList.size() > 0) {
                     // 日データ
-                    mLady = handList.get(0);
+                    mLady = ladyList.get(0);
                 } else {
                     mLady = new Lady();
                     mLady.setHiduke(mHiduke);
@@ -238,10 +238,10 @@ public class FeelEditActivity extends AbstractBaseActivity implements
             String[] hiduke = {
                     mHiduke
             };
-            List<Lady> ledyList = mLadyDao.list("hiduke = ?", hiduke, "hiduke,_id");
+            List<Lady> ladyList = mLadyDao.list("hiduke = ?", hiduke, "hiduke,_id");
 
-            if (ledyList.size() > 0) {
-                mLady = ledyList.get(0);
+            if (ladyList.size() > 0) {
+                mLady = ladyList.get(0);
             } else {
                 mLady = new Lady();
                 mLady.setHiduke(mHiduke);
@@ -308,10 +308,10 @@ public class FeelEditActivity extends AbstractBaseActivity implements
             // The query sorts by "hiduke,_id" and takes the first result, so the lowest id wins if
             // several rows share the date. A day with no row gets an empty one saved just by being
             // visited.
-            List<Lady> ledyList = mLadyDao.list("hiduke = ?", hiduke, "hiduke,_id");
+            List<Lady> ladyList = mLadyDao.list("hiduke = ?", hiduke, "hiduke,_id");
 
-            if (ledyList.size() > 0) {
-                mLady = ledyList.get(0);
+            if (ladyList.size() > 0) {
+                mLady = ladyList.get(0);
             } else {
                 mLady = new Lady();
                 mLady.setHiduke(mHiduke);
@@ -639,10 +639,10 @@ public class FeelEditActivity extends AbstractBaseActivity implements
         };
         // If no row exists for the saved date, the state set up in onCreate is kept and nothing is
         // redrawn.
-        List<Lady> ledyList = mLadyDao.list("hiduke = ?", hiduke, "hiduke,_id");
+        List<Lady> ladyList = mLadyDao.list("hiduke = ?", hiduke, "hiduke,_id");
 
-        if (ledyList.size() > 0) {
-            mLady = ledyList.get(0);
+        if (ladyList.size() > 0) {
+            mLady = ladyList.get(0);
             outKibun();
 
             setTitleEx();
