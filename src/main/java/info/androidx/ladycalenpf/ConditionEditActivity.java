@@ -167,12 +167,12 @@ public class ConditionEditActivity extends AbstractBaseActivity
                     cal.add(Calendar.DAY_OF_MONTH, 1);
                 }
 
-                int tmpyear = cal.get(Calendar.YEAR);
+                int year = cal.get(Calendar.YEAR);
                 // Calendar.MONTH is zero-based, so 1 is added to get 1-12 for the stored date
                 // string.
-                int tmpmonth = cal.get(Calendar.MONTH) + 1;
-                int tmpday = cal.get(Calendar.DAY_OF_MONTH);
-                mHiduke = UtilString.dateformat(tmpyear, tmpmonth, tmpday);
+                int month = cal.get(Calendar.MONTH) + 1;
+                int day = cal.get(Calendar.DAY_OF_MONTH);
+                mHiduke = UtilString.dateformat(year, month, day);
 
                 //表示切替
                 String selection = "hiduke = ?";

@@ -270,10 +270,10 @@ public class DiaryActivity extends AbstractBaseActivity implements DialogCalcImp
 			}else if (v == mBtnNextDay) {
 				cal.add(Calendar.DATE, 1);
 			}
-			int sysyear = cal.get(Calendar.YEAR);
-			int sysmonth = cal.get(Calendar.MONTH) + 1;
-			int sysday = cal.get(Calendar.DAY_OF_MONTH);
-			mHiduke = UtilString.dateformat(sysyear, sysmonth,sysday);
+			int year = cal.get(Calendar.YEAR);
+			int month = cal.get(Calendar.MONTH) + 1;
+			int day = cal.get(Calendar.DAY_OF_MONTH);
+			mHiduke = UtilString.dateformat(year, month,day);
 			// 画面表示処理
 			String[] args = new String[1];
 			args[0] = mHiduke;

@@ -295,12 +295,12 @@ public class FeelEditActivity extends AbstractBaseActivity implements
                 cal.add(Calendar.DAY_OF_MONTH, 1);
             }
 
-            int nYear = cal.get(Calendar.YEAR);
+            int year = cal.get(Calendar.YEAR);
             // Calendar months count from 0, while dateformat takes 1 to 12.
-            int nMonth = cal.get(Calendar.MONTH) + 1;
-            int nDayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
+            int month = cal.get(Calendar.MONTH) + 1;
+            int day = cal.get(Calendar.DAY_OF_MONTH);
 
-            mHiduke = UtilString.dateformat(nYear, nMonth, nDayOfMonth);
+            mHiduke = UtilString.dateformat(year, month, day);
 
             String[] hiduke = {
                     mHiduke
