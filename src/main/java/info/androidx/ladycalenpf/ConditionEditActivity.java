@@ -1065,13 +1065,13 @@ public class ConditionEditActivity extends AbstractBaseActivity
      * 計算用 完了後実施.
      * @param ret 結果
      */
-    public void execCalc(String viewid, String valueid, int ret) {
+    public void execCalc(String ret, String tag, int dialogKind) {
     }
 
     /**
      * 計算用 終わったとき.
-     * @param keyid 項目名
+     * @param dialogKind 項目名
      */
-    public void backCalc(int keyid) {
+    public void backCalc(int dialogKind) {
     }
 }

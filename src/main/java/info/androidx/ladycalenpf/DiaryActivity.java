@@ -470,11 +470,11 @@ public class DiaryActivity extends AbstractBaseActivity implements DialogCalcImp
 	 * Required by DialogCalcImple. This screen does nothing with calculator results.
 	 */
 	@Override
-	public void execCalc(String val1, String val2, int calclogType) {
+	public void execCalc(String ret, String tag, int dialogKind) {
 	}
 
 	@Override
-	public void backCalc(int mPosition) {
+	public void backCalc(int dialogKind) {
 	}
 
 }

@@ -517,11 +517,11 @@ public class FeelEditActivity extends AbstractBaseActivity implements
     }
 
     @Override
-    public void execCalc(String pStr1, String pStr2, int requestType) {
+    public void execCalc(String ret, String tag, int dialogKind) {
     }
 
     @Override
-    public void backCalc(int requestType) {
+    public void backCalc(int dialogKind) {
     }
 
     @Override

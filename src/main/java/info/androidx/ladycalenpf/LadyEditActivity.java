@@ -795,11 +795,11 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 
 
 	@Override
-	public void execCalc(String kazoku, String calcData2, int day) {
+	public void execCalc(String ret, String tag, int dialogKind) {
 	}
 
 	@Override
-	public void backCalc(int day) {
+	public void backCalc(int dialogKind) {
 	}
 
 }
