@@ -120,8 +120,8 @@ public class FeelEditActivity extends AbstractBaseActivity implements
         mLadyDao = new LadyDao(this);
         mLadyDetailDao = new LadyDetailDao(this);
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.BtnSeirir);
-        relativeLayout.setOnClickListener(seiriClickListener);
+        RelativeLayout relativeLayoutSeiri = (RelativeLayout) findViewById(R.id.BtnSeirir);
+        relativeLayoutSeiri.setOnClickListener(seiriClickListener);
         RelativeLayout relativeLayoutKibun = (RelativeLayout) findViewById(R.id.BtnKibunr);
         relativeLayoutKibun.setOnClickListener(kibunClickListener);
         RelativeLayout relativeLayoutSyojyo = (RelativeLayout) findViewById(R.id.BtnSyojyor);
@@ -262,9 +262,9 @@ public class FeelEditActivity extends AbstractBaseActivity implements
 
                 for (int cnt1 = 0; cnt1 < tablerow.getChildCount(); cnt1++) {
                     if (tablerow.getChildAt(cnt1) instanceof LinearLayout) {
-                        LinearLayout linearr = (LinearLayout) tablerow.getChildAt(cnt1);
-                        for (int cnt2 = 0; cnt2 < linearr.getChildCount(); cnt2++) {
-                            setTextSize(linearr.getChildAt(cnt2));
+                        LinearLayout linear = (LinearLayout) tablerow.getChildAt(cnt1);
+                        for (int cnt2 = 0; cnt2 < linear.getChildCount(); cnt2++) {
+                            setTextSize(linear.getChildAt(cnt2));
                         }
 
                     } else {
@@ -438,8 +438,8 @@ public class FeelEditActivity extends AbstractBaseActivity implements
             UtilEtc.exeVibrator(FeelEditActivity.this, FuncApp.mIsVibrate);
 
             Uri uri = Uri.parse(getText(R.string.appurl).toString());
-            Intent it = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(it);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(intent);
         }
     };
 
@@ -468,43 +468,43 @@ public class FeelEditActivity extends AbstractBaseActivity implements
 
             // The whole mood list is rebuilt from all ten boxes on any click, always in ascending
             // order. This keeps the format that outKibun parses.
-            String mstr = "";
+            String str = "";
 
             //気分
             if (mCheckBoxsmile1.isChecked()) {
-                mstr = mstr + "1|";
+                str = str + "1|";
             }
             if (mCheckBoxsmile2.isChecked()) {
-                mstr = mstr + "2|";
+                str = str + "2|";
             }
             if (mCheckBoxsmile3.isChecked()) {
-                mstr = mstr + "3|";
+                str = str + "3|";
             }
             if (mCheckBoxsmile4.isChecked()) {
-                mstr = mstr + "4|";
+                str = str + "4|";
             }
             if (mCheckBoxsmile5.isChecked()) {
-                mstr = mstr + "5|";
+                str = str + "5|";
             }
             if (mCheckBoxsmile6.isChecked()) {
-                mstr = mstr + "6|";
+                str = str + "6|";
             }
             if (mCheckBoxsmile7.isChecked()) {
-                mstr = mstr + "7|";
+                str = str + "7|";
             }
             if (mCheckBoxsmile8.isChecked()) {
-                mstr = mstr + "8|";
+                str = str + "8|";
             }
             if (mCheckBoxsmile9.isChecked()) {
-                mstr = mstr + "9|";
+                str = str + "9|";
             }
             if (mCheckBoxsmile10.isChecked()) {
-                mstr = mstr + "10|";
+                str = str + "10|";
             }
 
             // The row is saved on every click with no separate save step. mLady is replaced with
             // what save returns, so later saves work on that returned object.
-            mLady.setKibun(mstr);
+            mLady.setKibun(str);
             mLady = mLadyDao.save(mLady);
 
         }
@@ -525,11 +525,11 @@ public class FeelEditActivity extends AbstractBaseActivity implements
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent mKeyEvent) {
-        if (mKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            mKeyEvent.getAction();
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            event.getAction();
         }
-        return super.dispatchKeyEvent(mKeyEvent);
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
