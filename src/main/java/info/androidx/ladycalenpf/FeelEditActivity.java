@@ -579,12 +579,11 @@ public class FeelEditActivity extends AbstractBaseActivity implements
         mCheckBoxsmile10.setChecked(false);
 
         // 気分
-        String matche = "\\|";
         // The mood field is a list in which every number ends with a pipe, so boxes 2 and 10 are
         // stored as "2|10|". split drops the trailing empty piece, which gives ["2","10"]. An
         // empty field splits to [""], which matches no box, so every box stays cleared. Pieces
         // must equal a number exactly, so "10" never ticks box 1.
-        String[] vals = mLady.getKibun().split(matche);
+        String[] vals = mLady.getKibun().split("\\|");
         for (int cnt = 0; cnt < vals.length; cnt++) {
             if (vals[cnt].equals("1")) {
                 mCheckBoxsmile1.setChecked(true);
