@@ -195,7 +195,7 @@ public class ConditionEditActivity extends AbstractBaseActivity
                 // Same guard as onCreate: the radios are reloaded for the new date with saving
                 // off, then saving is turned back on.
                 mIsRadioUpdate = false;
-                outContition();
+                outCondition();
                 setTitleEx();
                 mIsRadioUpdate = true;
             }
@@ -313,9 +313,9 @@ public class ConditionEditActivity extends AbstractBaseActivity
             }
         };
     /** ラジオグループにチェックしたとき.リスナー */
-    private RadioGroup.OnCheckedChangeListener checkChangeedListener = new RadioGroup.OnCheckedChangeListener() {
+    private RadioGroup.OnCheckedChangeListener checkChangedListener = new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // outContition() and the date change call check() on every group, and each check()
+                // outCondition() and the date change call check() on every group, and each check()
                 // fires this listener. The flag keeps those loads from writing back to the row. It
                 // is false during onCreate, onRestoreInstanceState and the date switch, and true
                 // otherwise.
@@ -429,24 +429,24 @@ public class ConditionEditActivity extends AbstractBaseActivity
         radioSyojyo14 = (RadioGroup) findViewById(R.id.radioSyojyo14);
         radioSyojyo15 = (RadioGroup) findViewById(R.id.radioSyojyo15);
 
-        // The listeners are attached while the flag is false, so the outContition() calls later in
+        // The listeners are attached while the flag is false, so the outCondition() calls later in
         // onCreate do not save. onResume turns saving on once loading is done.
         mIsRadioUpdate = false;
-        radioSyojyo1.setOnCheckedChangeListener(checkChangeedListener);
-        radioSyojyo2.setOnCheckedChangeListener(checkChangeedListener);
-        radioSyojyo3.setOnCheckedChangeListener(checkChangeedListener);
-        radioSyojyo4.setOnCheckedChangeListener(checkChangeedListener);
-        radioSyojyo5.setOnCheckedChangeListener(checkChangeedListener);
-        radioSyojyo6.setOnCheckedChangeListener(checkChangeedListener);
-        radioSyojyo7.setOnCheckedChangeListener(checkChangeedListener);
-        radioSyojyo8.setOnCheckedChangeListener(checkChangeedListener);
-        radioSyojyo9.setOnCheckedChangeListener(checkChangeedListener);
-        radioSyojyo10.setOnCheckedChangeListener(checkChangeedListener);
-        radioSyojyo11.setOnCheckedChangeListener(checkChangeedListener);
-        radioSyojyo12.setOnCheckedChangeListener(checkChangeedListener);
-        radioSyojyo13.setOnCheckedChangeListener(checkChangeedListener);
-        radioSyojyo14.setOnCheckedChangeListener(checkChangeedListener);
-        radioSyojyo15.setOnCheckedChangeListener(checkChangeedListener);
+        radioSyojyo1.setOnCheckedChangeListener(checkChangedListener);
+        radioSyojyo2.setOnCheckedChangeListener(checkChangedListener);
+        radioSyojyo3.setOnCheckedChangeListener(checkChangedListener);
+        radioSyojyo4.setOnCheckedChangeListener(checkChangedListener);
+        radioSyojyo5.setOnCheckedChangeListener(checkChangedListener);
+        radioSyojyo6.setOnCheckedChangeListener(checkChangedListener);
+        radioSyojyo7.setOnCheckedChangeListener(checkChangedListener);
+        radioSyojyo8.setOnCheckedChangeListener(checkChangedListener);
+        radioSyojyo9.setOnCheckedChangeListener(checkChangedListener);
+        radioSyojyo10.setOnCheckedChangeListener(checkChangedListener);
+        radioSyojyo11.setOnCheckedChangeListener(checkChangedListener);
+        radioSyojyo12.setOnCheckedChangeListener(checkChangedListener);
+        radioSyojyo13.setOnCheckedChangeListener(checkChangedListener);
+        radioSyojyo14.setOnCheckedChangeListener(checkChangedListener);
+        radioSyojyo15.setOnCheckedChangeListener(checkChangedListener);
 
         mTextSyojyo11 = (TextView) findViewById(R.id.TextSyojyo11);
         mTextSyojyo12 = (TextView) findViewById(R.id.TextSyojyo12);
@@ -474,7 +474,7 @@ public class ConditionEditActivity extends AbstractBaseActivity
                 // that row's day.
                 mLady = mLadyDao.load(mrowid);
                 mHiduke = mLady.getHiduke();
-                outContition();
+                outCondition();
                 // 詳細情報の取得
                 String selection = "shopid= ?";
                 String[] arg = { String.valueOf(mLady.getRowid()) };
@@ -509,7 +509,7 @@ public class ConditionEditActivity extends AbstractBaseActivity
 
                 // Same lookup-or-create as the date navigation, for a date passed in by the
                 // caller.
-                outContition();
+                outCondition();
             }
         } else {
             // With no extras the screen opens on today's date, creating its row when needed.
@@ -525,7 +525,7 @@ public class ConditionEditActivity extends AbstractBaseActivity
                 mLady.setHiduke(mHiduke);
                 mLady = mLadyDao.save(mLady);
             }
-            outContition();
+            outCondition();
         }
 
         // Runs after the branches above because it reads the date from mLady.
@@ -791,7 +791,7 @@ public class ConditionEditActivity extends AbstractBaseActivity
             str = "0";
         }
 
-        // Every field, the last included, ends with "|". The split in outContition drops the
+        // Every field, the last included, ends with "|". The split in outCondition drops the
         // resulting empty trailing element.
         str = str + "|";
 
@@ -801,7 +801,7 @@ public class ConditionEditActivity extends AbstractBaseActivity
     /**
      * 詳細データの出力.
      */
-    private void outContition() {
+    private void outCondition() {
         //チェックボタンのセット
         radioSyojyo1.check(R.id.radiobtn10);
         radioSyojyo2.check(R.id.radiobtn10);
@@ -826,7 +826,7 @@ public class ConditionEditActivity extends AbstractBaseActivity
         // fields, an empty string, or a field other than "1"/"2"/"3" therefore leaves those groups
         // at radiobtn10. Fields after the 15th are ignored. The pipe is escaped because split
         // takes a regular expression. The index order here must match the concatenation order in
-        // checkChangeedListener.
+        // checkChangedListener.
         for (int i = 0; i < tmp.length; i++) {
             if (i == 0) {
                 if (tmp[i].equals("1")) {
@@ -1056,7 +1056,7 @@ public class ConditionEditActivity extends AbstractBaseActivity
         // exists, its stored values replace whatever super restored.
         if (ladyList.size() > 0) {
             mLady = ladyList.get(0);
-            outContition();
+            outCondition();
             setTitleEx();
         }
     }
