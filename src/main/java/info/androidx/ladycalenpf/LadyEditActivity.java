@@ -514,7 +514,7 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 			// The detail screens receive the rowid, while the medicine and diary screens receive
 			// the date.
 			intent.putExtra(LadyEditActivity.KEY_ROWID, mLady.getRowid());
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, REQUEST_EDIT);
 			LadyEditActivity.this.finish();
 		}
 	};
@@ -527,7 +527,7 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 			Intent intent = new Intent(LadyEditActivity.this,
 					FeelEditActivity.class);
 			intent.putExtra(LadyEditActivity.KEY_ROWID, mLady.getRowid());
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, REQUEST_EDIT);
 			LadyEditActivity.this.finish();
 		}
 	};
@@ -540,7 +540,7 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 			Intent intent = new Intent(LadyEditActivity.this,
 					ConditionEditActivity.class);
 			intent.putExtra(LadyEditActivity.KEY_ROWID, mLady.getRowid());
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, REQUEST_EDIT);
 			LadyEditActivity.this.finish();
 		}
 	};
@@ -553,7 +553,7 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 			Intent intent = new Intent(LadyEditActivity.this,
 					HcheckEditActivity.class);
 			intent.putExtra(LadyEditActivity.KEY_ROWID, mLady.getRowid());
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, REQUEST_EDIT);
 			LadyEditActivity.this.finish();
 		}
 	};
@@ -566,7 +566,7 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 			Intent intent = new Intent(LadyEditActivity.this,
 					MedicineTodoActivity.class);
 			intent.putExtra(LadyEditActivity.KEY_HIDUKE, mLady.getHiduke());
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, REQUEST_EDIT);
 			LadyEditActivity.this.finish();
 		}
 	};
@@ -579,7 +579,7 @@ public class LadyEditActivity extends AbstractBaseActivity implements
 			Intent intent = new Intent(LadyEditActivity.this,
 					DiaryActivity.class);
 			intent.putExtra(LadyEditActivity.KEY_HIDUKE, mLady.getHiduke());
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, REQUEST_EDIT);
 			LadyEditActivity.this.finish();
 		}
 	};
