@@ -233,8 +233,6 @@ public class DiaryActivity extends AbstractBaseActivity implements DialogCalcImp
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean ret = false;
-
 		/** 戻るボタン押下時の処理 */
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// Saves only on ACTION_DOWN, so one back press saves once and not again on ACTION_UP.
@@ -244,8 +242,7 @@ public class DiaryActivity extends AbstractBaseActivity implements DialogCalcImp
 				save();
 			}
 		}
-		ret = super.dispatchKeyEvent(event);
-		return ret;
+		return super.dispatchKeyEvent(event);
 	}
 
 	private void outNote(){
