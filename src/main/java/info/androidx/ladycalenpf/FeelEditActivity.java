@@ -196,12 +196,12 @@ public class FeelEditActivity extends AbstractBaseActivity implements
 
                 outKibun();
 
-                String[] ladyIds = {
+                String[] args = {
                         String.valueOf(mLady.getRowid())
                 };
                 // The detail row is linked to the day through shopid equal to the day's row id. It
                 // is created and saved on first open, so only one detail row per day is read here.
-                List<LadyDetail> ladyDetailList = mLadyDetailDao.list("shopid= ?", ladyIds);
+                List<LadyDetail> ladyDetailList = mLadyDetailDao.list("shopid= ?", args);
                 if (ladyDetailList.size() > 0) {
                     // 明細データ
                     mLadyDetail = ladyDetailList.get(0);
@@ -215,12 +215,12 @@ public class FeelEditActivity extends AbstractBaseActivity implements
             } else if (extras.get(KEY_HIDUKE) != null) {
                 mHiduke = extras.getString(KEY_HIDUKE);
 
-                String[] params = {
+                String[] args = {
                         mHiduke
                 };
                 // Same lookup-or-create by date as day navigation, so opening by date never leaves
                 // mLady without a row.
-                List<Lady> ladyList = mLadyDao.list("hiduke = ?", params, "hiduke,_id");
+                List<Lady> ladyList = mLadyDao.list("hiduke = ?", args, "hiduke,_id");
 
                 if (ladyList.size() > 0) {
                     // 日データ
@@ -235,10 +235,10 @@ public class FeelEditActivity extends AbstractBaseActivity implements
             }
 
         } else {
-            String[] hiduke = {
+            String[] args = {
                     mHiduke
             };
-            List<Lady> ladyList = mLadyDao.list("hiduke = ?", hiduke, "hiduke,_id");
+            List<Lady> ladyList = mLadyDao.list("hiduke = ?", args, "hiduke,_id");
 
             if (ladyList.size() > 0) {
                 mLady = ladyList.get(0);
@@ -302,13 +302,13 @@ public class FeelEditActivity extends AbstractBaseActivity implements
 
             mHiduke = UtilString.dateformat(year, month, day);
 
-            String[] hiduke = {
+            String[] args = {
                     mHiduke
             };
             // The query sorts by "hiduke,_id" and takes the first result, so the lowest id wins if
             // several rows share the date. A day with no row gets an empty one saved just by being
             // visited.
-            List<Lady> ladyList = mLadyDao.list("hiduke = ?", hiduke, "hiduke,_id");
+            List<Lady> ladyList = mLadyDao.list("hiduke = ?", args, "hiduke,_id");
 
             if (ladyList.size() > 0) {
                 mLady = ladyList.get(0);
@@ -633,12 +633,12 @@ public class FeelEditActivity extends AbstractBaseActivity implements
         mHiduke = savedInstanceState.getString("hiduke");
 
         // ここで再描画
-        String[] hiduke = {
+        String[] args = {
                 mHiduke
         };
         // If no row exists for the saved date, the state set up in onCreate is kept and nothing is
         // redrawn.
-        List<Lady> ladyList = mLadyDao.list("hiduke = ?", hiduke, "hiduke,_id");
+        List<Lady> ladyList = mLadyDao.list("hiduke = ?", args, "hiduke,_id");
 
         if (ladyList.size() > 0) {
             mLady = ladyList.get(0);
