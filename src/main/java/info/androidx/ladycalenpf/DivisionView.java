@@ -76,7 +76,7 @@ public class DivisionView extends View{
 		// 目盛間隔処理
 
 		switch (mNowGraph) {
-		case 1:
+		case Graph2Activity.GRAPH_TEMP:
 			// Walks the range in 0.01 steps: a range of 10 means 1000 iterations. Labels are drawn
 			// at multiples of the step, and also at .5 when the step is 1.
 			for( int i=0;i < mistand*100; i++ ){
@@ -88,23 +88,23 @@ public class DivisionView extends View{
 				}
 			}
 			break;
-		case 2:
-		case 3:
-		case 7:
+		case Graph2Activity.GRAPH_WEIGHT:
+		case Graph2Activity.GRAPH_BODYFATPER:
+		case Graph2Activity.GRAPH_ABODYFAT:
 			for( int i=0;i < mistand*2; i++ ){
 				if( (minWeight+(i*0.5f))%(1*istand) == 0 ){
 					canvas.drawText(String.valueOf((minWeight+(i*0.5f))), 0, height - GraphView.DIV_HEIGHTHI - mpx*(i*0.5f) + tit_y, paint);
 				}
 			}
 			break;
-		case 4:
+		case Graph2Activity.GRAPH_KETUATU:
 			for( int i=0;i < mistand*2; i++ ){
 				if( (minWeight+(i*0.5f))%(1*istand) == 0 ){
 					canvas.drawText(String.valueOf((minWeight+(i*0.5f))), 0, height - GraphView.DIV_HEIGHTHI - mpx*(i*0.5f) + tit_y, paint);
 				}
 			}
 			break;
-		case 5:
+		case Graph2Activity.GRAPH_FEEL:
 
 			// Each of the values 1 to 10 maps to an image in reverse order: 1 uses smile10 and 10
 			// uses smile1. Values outside that span are skipped.
@@ -119,7 +119,7 @@ public class DivisionView extends View{
 				canvas.drawBitmap(imgbit, 0, height - GraphView.DIV_HEIGHTHI - mpx*(i), paint);
 			}
 			break;
-		case 6:
+		case Graph2Activity.GRAPH_SYOJYO:
 			for( int i=0;i < mistand; i++ ){
 				if( (minWeight+i)%(1*istand) == 0 ){
 					canvas.drawText(String.valueOf((minWeight+i)), 0, height - GraphView.DIV_HEIGHTHI - mpx*i + tit_y, paint);
