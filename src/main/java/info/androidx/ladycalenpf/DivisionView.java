@@ -70,9 +70,9 @@ public class DivisionView extends View{
 		paint.setTextSize( width / 3);
 		Paint.FontMetrics text_metrics = paint.getFontMetrics();
 
-		float fontHileht = text_metrics.descent -  text_metrics.ascent;
+		float fontHeight = text_metrics.descent -  text_metrics.ascent;
 		// ラベルのY軸フォント下位置計算
-		float tit_y = fontHileht * 1 / 3;
+		float tit_y = fontHeight * 1 / 3;
 		// 目盛間隔処理
 
 		switch (mNowGraph) {
@@ -133,12 +133,12 @@ public class DivisionView extends View{
 		barpaint.setAntiAlias(true);
 
 		barpaint.setTextSize(graphtextsize);
-		Paint.FontMetrics mtitle_metrics = barpaint.getFontMetrics();
-		float mfontHileht = mtitle_metrics.descent -  mtitle_metrics.ascent;
+		Paint.FontMetrics title_metrics = barpaint.getFontMetrics();
+		float titleFontHeight = title_metrics.descent -  title_metrics.ascent;
 		// ラベルのY軸フォント下位置計算
-		float mtit_y = (GraphView.DIV_HEIGHTHI - mfontHileht) / 2 - mtitle_metrics.top;
+		float title_y = (GraphView.DIV_HEIGHTHI - titleFontHeight) / 2 - title_metrics.top;
 		String syuki = mContext.getText(R.string.syuki).toString();
-		canvas.drawText(syuki, 0, height+mtit_y, barpaint);
+		canvas.drawText(syuki, 0, height+title_y, barpaint);
 
 		paint.setColor(bkColor);
 
@@ -150,8 +150,8 @@ public class DivisionView extends View{
 	 * The first argument is the maximum and the second the minimum. onDraw derives the range as
 	 * their difference.
 	 */
-	public void setRange(float nowWeight, float nowMinWeight) {
-		maxWeight = nowWeight;
+	public void setRange(float nowMaxWeight, float nowMinWeight) {
+		maxWeight = nowMaxWeight;
 		minWeight = nowMinWeight;
 	}
 
