@@ -27,7 +27,7 @@ public class SoundTask extends AsyncTask<String, Integer, Boolean> {
 	public static final String TAG = "SoundTask";
 
 	private Context mContext = null;
-	private int mNowvokume;
+	private int mNowvolume;
 	private AudioManager audio ;
 	private int mRingermode;
 	private MediaPlayer mp;
@@ -60,7 +60,7 @@ public class SoundTask extends AsyncTask<String, Integer, Boolean> {
 			UtilEtc.logWrite("SoundTask onPreExecute start");
 			// Volume and ringer mode are captured here, before doInBackground changes them, so
 			// onPostExecute can restore them.
-			mNowvokume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+			mNowvolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 			mRingermode = audio.getRingerMode(); // マナーモード
 
 
@@ -84,7 +84,7 @@ public class SoundTask extends AsyncTask<String, Integer, Boolean> {
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // commit() writes synchronously, so the old volume is stored before the volume is raised.
-        editor.putInt("mAlermOldVolume", mNowvokume); editor.commit();
+        editor.putInt("mAlermOldVolume", mNowvolume); editor.commit();
 		// Switching to normal ringer mode first lets the alarm sound while the device is set to
 		// silent or vibrate.
 		audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL); // サウンドオンモードに設定
@@ -134,7 +134,7 @@ public class SoundTask extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, mNowvokume, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, mNowvolume, 0);
 		audio.setRingerMode(mRingermode);
         mContext.deleteFile("sound.exec");
 	}
