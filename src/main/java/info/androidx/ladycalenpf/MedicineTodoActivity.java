@@ -308,8 +308,7 @@ public class MedicineTodoActivity extends Activity {
 
 		if(mMedicineList != null) {
 			// 飲み薬がある
-			for (Medicine aMedicineList : mMedicineList) {
-				Medicine medicine = aMedicineList;
+			for (Medicine medicine : mMedicineList) {
 				// Only medicines the schedule check accepts for this date get rows; saved records
 				// of other medicines are handled after this loop.
 				if (MedicineUtil.chkCalen(medicine,iYear, iMonth, iDay, iYobi, iJyunban, iLastDay) == false) {
@@ -447,8 +446,8 @@ public class MedicineTodoActivity extends Activity {
 			for (Todo aTodoList : todoList) {
 				// 薬リストにあるか？
 				boolean bFlg = false;
-				for (Medicine aMedicineList : mMedicineList) {
-					if (aTodoList.getIdmedicine().equals(aMedicineList.getRowid())) {
+				for (Medicine medicine : mMedicineList) {
+					if (aTodoList.getIdmedicine().equals(medicine.getRowid())) {
 						bFlg = true;
 					}
 				}
