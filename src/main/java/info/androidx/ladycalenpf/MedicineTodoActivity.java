@@ -65,7 +65,7 @@ public class MedicineTodoActivity extends Activity {
 
 	private static final int REQUEST_ID = 0;
 	private static final int REQUEST_TEXT = 0;
-	private String mSerachTodo;
+	private String mSearchTodo;
 
 	// 前日・翌日ボタンの処理 *****************
 	//   クリックリスナクラス
@@ -152,7 +152,7 @@ public class MedicineTodoActivity extends Activity {
 		}
 	};
 
-	private View.OnClickListener listtClickListener = new View.OnClickListener() {
+	private View.OnClickListener listClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			UtilEtc.exeVibrator(MedicineTodoActivity.this, FuncApp.mIsVibrate);//バイブ
 			Intent intent = new Intent(MedicineTodoActivity.this, MedicineViewActivity.class);
@@ -161,7 +161,7 @@ public class MedicineTodoActivity extends Activity {
 			MedicineTodoActivity.this.startActivityForResult(intent,REQUEST_EDIT);
 		}
 	};
-	private View.OnClickListener addtClickListener = new View.OnClickListener() {
+	private View.OnClickListener addClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			UtilEtc.exeVibrator(MedicineTodoActivity.this, FuncApp.mIsVibrate);//バイブ
 			Intent intent = new Intent(MedicineTodoActivity.this, MedicineEditActivity.class);
@@ -221,9 +221,9 @@ public class MedicineTodoActivity extends Activity {
 		mBtnNote.setOnClickListener(noteClickListener);
 
 		ImageView btnList = (ImageView) findViewById(R.id.BtnList);
-		btnList.setOnClickListener(listtClickListener);
+		btnList.setOnClickListener(listClickListener);
 		ImageView btnAdd = (ImageView) findViewById(R.id.BtnAdd);
-		btnAdd.setOnClickListener(addtClickListener);
+		btnAdd.setOnClickListener(addClickListener);
 
 		mListView01 = (ListView) findViewById(R.id.ListView01);
 		mListView01.setEmptyView(findViewById(R.id.TextviewEmpty));
