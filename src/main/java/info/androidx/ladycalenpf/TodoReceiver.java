@@ -296,12 +296,12 @@ public class TodoReceiver extends BroadcastReceiver {
         } else {
 
             //--項目の取得
-            List<Medicine> mMedicineList = getListSelecedAllTask();
-            UtilEtc.logWrite("row:"+mMedicineList.toString());
+            List<Medicine> medicineList = getListSelecedAllTask();
+            UtilEtc.logWrite("row:"+medicineList.toString());
 
             //　基礎体温
             if (!FuncApp.mBaseInputtime.equals("")){
-                mMedicineList.add(createBaseinput(context));
+                medicineList.add(createBaseinput(context));
             }
             // ピルの通知の追加
             if (FuncApp.mIsUsePill && !FuncApp.mPillInputtime.equals("")) {
@@ -333,26 +333,26 @@ public class TodoReceiver extends BroadcastReceiver {
                 }
 
                 //　自己申告が行われているか
-                Lady mSelfLady = new Lady();
+                Lady selfLady = new Lady();
                 String selfwhere = "hiduke = ?";
                 String[] selfCols = {strHiduke};
-                List<Lady> mLadyList = mLadyDao.list(selfwhere, selfCols, "hiduke,_id");
-                if(mLadyList.size()>0) mSelfLady = mLadyList.get(0);
+                List<Lady> ladyList = mLadyDao.list(selfwhere, selfCols, "hiduke,_id");
+                if(ladyList.size()>0) selfLady = ladyList.get(0);
                 // The pill reminder is skipped when that day's Lady record has pill "Y". With
                 // placebo enabled it is always added. Otherwise it is added only when
                 // getPillTaisyo returns a positive first element.
-                if(!(mSelfLady.getPill()).equals("Y") ){
+                if(!(selfLady.getPill()).equals("Y") ){
                     long julius = UtilString.getJuliusGetL(yyyy, mm, dd);
                     int[] taisyoday = FuncApp.getPillTaisyo(julius);
                     if(FuncApp.mIsPlacebo) {
-                        mMedicineList.add(createPillinput(context));
+                        medicineList.add(createPillinput(context));
                     } else if(taisyoday[0]>0)  {
-                        mMedicineList.add(createPillinput(context));
+                        medicineList.add(createPillinput(context));
                     }
                 }
             }
 
-            for (Medicine medicineitem : mMedicineList) {
+            for (Medicine medicineitem : medicineList) {
                 // Slots 0 to 3 map to alarm a to d, sent as "1" to "4". Slot 4 reuses alarm a's
                 // time under the id "9", so a second, separately identified alarm is set at the
                 // same time as slot "1".
@@ -419,7 +419,7 @@ public class TodoReceiver extends BroadcastReceiver {
                         if (flgRet) {
                             UtilEtc.logWrite("ok medicine:" + medicineitem.getTitle());
                             //現在時間の取得
-                            Calendar mCalencurrent = Calendar.getInstance();
+                            Calendar calencurrent = Calendar.getInstance();
 
                             // アラームマネージャのインスタンスを取得する
                             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -436,14 +436,14 @@ public class TodoReceiver extends BroadcastReceiver {
                                     PendingIntent.FLAG_UPDATE_CURRENT);
                             // Seconds are appended here, while the window check above parsed the
                             // time without them. Both resolve to the same minute.
-                            mCalencurrent = UtilString.toCalendar(strHiduke + " " + jikan + ":00", mCalencurrent);
+                            calencurrent = UtilString.toCalendar(strHiduke + " " + jikan + ":00", calencurrent);
                             // アラームを解除する
                             am.cancel(pending);
                             // アラームをセットする
                             if (Build.VERSION.SDK_INT >= 23)
-                                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, mCalencurrent.getTimeInMillis(), pending);
+                                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calencurrent.getTimeInMillis(), pending);
                             else
-                               am.set(AlarmManager.RTC_WAKEUP, mCalencurrent.getTimeInMillis(), pending);
+                               am.set(AlarmManager.RTC_WAKEUP, calencurrent.getTimeInMillis(), pending);
                         }
                     } catch (Exception e) {
                         UtilEtc.logWrite("b:"+e.toString());
@@ -486,24 +486,24 @@ public class TodoReceiver extends BroadcastReceiver {
 
 
     public Medicine createBaseinput(Context context) {
-        Medicine mMedicine = new Medicine();
-        mMedicine.setRowid(Long.valueOf(-1));
-        mMedicine.setTitle(context.getText(R.string.baseinputtime).toString());
-        mMedicine.setAlarma("Y");
-        mMedicine.setJikana(FuncApp.mBaseInputtime);
+        Medicine medicine = new Medicine();
+        medicine.setRowid(Long.valueOf(-1));
+        medicine.setTitle(context.getText(R.string.baseinputtime).toString());
+        medicine.setAlarma("Y");
+        medicine.setJikana(FuncApp.mBaseInputtime);
 
-        return mMedicine;
+        return medicine;
 
     }
 
     public Medicine createPillinput(Context context) {
-        Medicine mMedicine = new Medicine();
-        mMedicine.setRowid(Long.valueOf(-2));
-        mMedicine.setTitle(context.getText(R.string.pillinputtime).toString());
-        mMedicine.setAlarma("Y");
-        mMedicine.setJikana(FuncApp.mPillInputtime);
+        Medicine medicine = new Medicine();
+        medicine.setRowid(Long.valueOf(-2));
+        medicine.setTitle(context.getText(R.string.pillinputtime).toString());
+        medicine.setAlarma("Y");
+        medicine.setJikana(FuncApp.mPillInputtime);
 
-        return mMedicine;
+        return medicine;
 
     }
 
@@ -511,11 +511,11 @@ public class TodoReceiver extends BroadcastReceiver {
     public boolean isStart(int year, int month, int day){
         long ljulius = UtilString.getJuliusGetL(year,month,day);
         int nCalenDays = FuncApp.mCalcNumberofdays;
-        List<Lady> mWkLadyList;
+        List<Lady> wkLadyList;
         String strHiduke = UtilString.dateformat(year, month, day);
         String strselfWhere = "hiduke <= '"+strHiduke+"'";
         strselfWhere += " AND start = 'Y'";
-        mWkLadyList = mLadyDao.listLimit(strselfWhere, "hiduke DESC", 1);
+        wkLadyList = mLadyDao.listLimit(strselfWhere, "hiduke DESC", 1);
 
         // In irregular mode this overwrites the global FuncApp.mCalcPeriod, so later readers see
         // the recomputed period.
@@ -523,16 +523,16 @@ public class TodoReceiver extends BroadcastReceiver {
 
             strselfWhere = "hiduke <= '" + strHiduke + "'";
             strselfWhere += " AND start = 'Y'";
-            List<Lady> mWkLadyList2 = mLadyDao.listLimit(strselfWhere, "hiduke DESC", 8);
-            if (mWkLadyList2.size() > 0) {
+            List<Lady> wkLadyList2 = mLadyDao.listLimit(strselfWhere, "hiduke DESC", 8);
+            if (wkLadyList2.size() > 0) {
                 int wktotal = 0;
                 int i = 0;
-                long[] lwork = new long[mWkLadyList2.size()];
-                for(i=0;i<mWkLadyList2.size();i++) {
+                long[] lwork = new long[wkLadyList2.size()];
+                for(i=0;i<wkLadyList2.size();i++) {
                     // Collects at most 5 start dates, newest first, stopping at the first one
                     // after the day.
-                    if(UtilString.differenceDays(mWkLadyList2.get(i).getHidukeU(), ljulius) <=0 && i < 5 ) {
-                        lwork[i] = mWkLadyList2.get(i).getHidukeU();
+                    if(UtilString.differenceDays(wkLadyList2.get(i).getHidukeU(), ljulius) <=0 && i < 5 ) {
+                        lwork[i] = wkLadyList2.get(i).getHidukeU();
                     } else {
                         break;
                     }
@@ -555,20 +555,20 @@ public class TodoReceiver extends BroadcastReceiver {
 
         boolean minusflg = false;
         int plusday=0;
-        Lady mLady = null;
-        Lady mLadyEnd = null;
-        if(mWkLadyList.size()>0){
-            for(int n=mWkLadyList.size()-1; n>=0 ; n--){
+        Lady lady = null;
+        Lady ladyEnd = null;
+        if(wkLadyList.size()>0){
+            for(int n=wkLadyList.size()-1; n>=0 ; n--){
                 // 未来の場合、除外
-                if(UtilString.differenceDays(mWkLadyList.get(n).getHidukeU(), ljulius)<=0) {
-                    if (mWkLadyList.get(n).getStart().equals("Y")) {
-                        mLady = mWkLadyList.get(n);
-                        mLadyEnd = null;
-                        for(int m=mWkLadyList.size()-1; m>=0 ; m--){//終了を検索、該当する直近の終了を保持し、生理の終了とする
-                            if (mWkLadyList.get(m).getEnd().equals("Y")) {
-                                plusday= UtilString.differenceDays(mWkLadyList.get(m).getHidukeU(), mLady.getHidukeU());
+                if(UtilString.differenceDays(wkLadyList.get(n).getHidukeU(), ljulius)<=0) {
+                    if (wkLadyList.get(n).getStart().equals("Y")) {
+                        lady = wkLadyList.get(n);
+                        ladyEnd = null;
+                        for(int m=wkLadyList.size()-1; m>=0 ; m--){//終了を検索、該当する直近の終了を保持し、生理の終了とする
+                            if (wkLadyList.get(m).getEnd().equals("Y")) {
+                                plusday= UtilString.differenceDays(wkLadyList.get(m).getHidukeU(), lady.getHidukeU());
                                 if(plusday>0 && plusday<=20) {
-                                    mLadyEnd = mWkLadyList.get(m);
+                                    ladyEnd = wkLadyList.get(m);
                                     break;
                                 }
                             }
@@ -576,18 +576,18 @@ public class TodoReceiver extends BroadcastReceiver {
                     }
                 }else{
                     minusflg = true;
-                    if (mWkLadyList.get(n).getStart().equals("Y")) {
+                    if (wkLadyList.get(n).getStart().equals("Y")) {
                         break;
                     }
                 }
             }
         }
-        if(mLady!=null) {
-            plusday = UtilString.differenceDays(ljulius, mLady.getHidukeU()); // 開始からの日数
+        if(lady!=null) {
+            plusday = UtilString.differenceDays(ljulius, lady.getHidukeU()); // 開始からの日数
 
             int endday = 0;
-            if(mLadyEnd!=null) endday = UtilString.differenceDays(mLadyEnd.getHidukeU(), ljulius); // 終了が設定された場合、終了からの日数
-            if(!minusflg && ( mLadyEnd==null || endday <0 )) {// マイナスまたは終了からの時、剰余計算
+            if(ladyEnd!=null) endday = UtilString.differenceDays(ladyEnd.getHidukeU(), ljulius); // 終了が設定された場合、終了からの日数
+            if(!minusflg && ( ladyEnd==null || endday <0 )) {// マイナスまたは終了からの時、剰余計算
                 // The modulo wraps the days since start into the current cycle. mCalcPeriod must
                 // be nonzero here, or this throws.
                 plusday = plusday % FuncApp.mCalcPeriod;  // 剰余計算
@@ -602,7 +602,7 @@ public class TodoReceiver extends BroadcastReceiver {
 
     private  List<Medicine> getListSelecedAllTask() {
 
-        List<Medicine> mMedicineList_ret = new ArrayList<Medicine>();
+        List<Medicine> medicineList_ret = new ArrayList<Medicine>();
 
         // 本日の情報の読込、本日が有効の時の取得とする
         int wkYear = mNowcalen.get(Calendar.YEAR);
@@ -621,12 +621,12 @@ public class TodoReceiver extends BroadcastReceiver {
         sqlwhere += " OR " + "alarmd" + " = ?";
         sqlwhere += ")";
         String[] whereCols = {"Y","Y","Y","Y"};
-        List<Medicine> mMedicineList ;
-        mMedicineList = mMedicineDao.list(sqlwhere, whereCols, "title,_id");
+        List<Medicine> medicineList ;
+        medicineList = mMedicineDao.list(sqlwhere, whereCols, "title,_id");
 
         // 検索データの取得及び、情報の設定
-        if (mMedicineList != null) {
-            for (Medicine medicine : mMedicineList) {
+        if (medicineList != null) {
+            for (Medicine medicine : medicineList) {
                 boolean flgOK = MedicineUtil.chkCalen(medicine, wkYear, wkMonth,
                         wkDay, wkyobi, wkWeek, wkDaycnt);
 
@@ -638,11 +638,11 @@ public class TodoReceiver extends BroadcastReceiver {
                             break;
                         }
                     }
-                    mMedicineList_ret.add(medicine);
+                    medicineList_ret.add(medicine);
                 }
             }
         }
-        return mMedicineList_ret;
+        return medicineList_ret;
     }
 
     /**
