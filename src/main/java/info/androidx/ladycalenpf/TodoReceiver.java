@@ -174,14 +174,14 @@ public class TodoReceiver extends BroadcastReceiver {
             UtilEtc.logWrite("daytype:" + timediv);
             // -1 and -2 are the synthetic basal-temperature and pill items built by
             // createBaseinput and createPillinput. Any other value is a medicine row.
-            Long r = extraskey.getLong("KEY");
-            if (r == -1) {
+            Long rowid = extraskey.getLong("KEY");
+            if (rowid == -1) {
                 mMedicine = createBaseinput(context);
-            }else if(r==-2){
+            }else if(rowid==-2){
                 mMedicine = createPillinput(context);
             } else {
                 // クエリー
-                mMedicine = mMedicineDao.load(r);
+                mMedicine = mMedicineDao.load(rowid);
                 // A medicine deleted after its slot was armed has nothing left to remind of.
                 if (mMedicine == null) return;
             }
@@ -458,14 +458,14 @@ public class TodoReceiver extends BroadcastReceiver {
         // so nothing else keeps the chain alive.
         cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
-        Intent intent_pinding = new Intent(context.getApplicationContext(), TodoReceiver.class);
+        Intent intent_pending = new Intent(context.getApplicationContext(), TodoReceiver.class);
         // The tick intent carries type "1" and no data. Medicine alarms always carry a data URI,
         // so the two never match under Intent.filterEquals, even though all of them use request
         // code 0.
-        intent_pinding.setType("1");
+        intent_pending.setType("1");
 
         PendingIntent pPending = PendingIntent.getBroadcast(context.getApplicationContext(),
-                0, intent_pinding, PendingIntent.FLAG_CANCEL_CURRENT);
+                0, intent_pending, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager am_pending = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am_pending.cancel(pPending);
         // 次回のアラームを登録
