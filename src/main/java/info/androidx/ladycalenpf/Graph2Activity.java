@@ -954,26 +954,26 @@ public class Graph2Activity extends Activity {
 		}
 
 		
-		DivisionView mDiv = (DivisionView)findViewById(R.id.div_view);
+		DivisionView divisionView = (DivisionView)findViewById(R.id.div_view);
 		mRightHorizontalScrollView = (RightHorizontalScrollView)findViewById(R.id.rightHorizontalScrollView);
 		// The graph gets the display width minus the fixed width of the division view, which holds
 		// the scale.
-		GraphView mGraphView = new GraphView(this, graphLadyList, mDisplay.getWidth() - mDiv.getLayoutParams().width, mIsFit, mNowGraphMonth, mNowGraph, mNowGraphSyojyo, mBtnChange);
-		mTodayx = mGraphView.getTodayx();
+		GraphView graphView = new GraphView(this, graphLadyList, mDisplay.getWidth() - divisionView.getLayoutParams().width, mIsFit, mNowGraphMonth, mNowGraph, mNowGraphSyojyo, mBtnChange);
+		mTodayx = graphView.getTodayx();
 		
-		mDiv.setNowGraph(mNowGraph);
+		divisionView.setNowGraph(mNowGraph);
 		// The scale's range comes from the graph just built, so the division view must be updated
 		// after GraphView is constructed.
-		mDiv.setRange(mGraphView.getMaxWeight(), mGraphView.getMinWeight());
-		mDiv.invalidate();
+		divisionView.setRange(graphView.getMaxWeight(), graphView.getMinWeight());
+		divisionView.invalidate();
 
 		LinearLayout loutMap = (LinearLayout) this.findViewById(R.id.graph_view);
 		loutMap.removeAllViews();
-		loutMap.addView(mGraphView);
+		loutMap.addView(graphView);
 		if (mNowGraph == GRAPH_KETUATU){
 			DecimalFormat df = new DecimalFormat("#,###.##");
-			String val = df.format(mGraphView.getHeikin1());
-			String val2 = df.format(mGraphView.getHeikin2());
+			String val = df.format(graphView.getHeikin1());
+			String val2 = df.format(graphView.getHeikin2());
 			mTxtSubTitle.setText(strGraph + " " + getText(R.string.heikin) + ":" + val+"/"+val2);
 		}else if (mNowGraph == GRAPH_FEEL){
 			mTxtSubTitle.setText(strGraph);
@@ -981,7 +981,7 @@ public class Graph2Activity extends Activity {
 			mTxtSubTitle.setText(strGraph);
 		}else{
 			DecimalFormat df = new DecimalFormat("#,###.##");
-			String val = df.format(mGraphView.getHeikin());
+			String val = df.format(graphView.getHeikin());
 			mTxtSubTitle.setText(strGraph + " " + getText(R.string.heikin) + ":" +val);
 		}
 		
@@ -1084,8 +1084,8 @@ public class Graph2Activity extends Activity {
 	}
 
 	@Override
-	public boolean onMenuItemSelected(int mFeatureId, MenuItem item) {
-		super.onMenuItemSelected(mFeatureId, item);
+	public boolean onMenuItemSelected(int featureId, MenuItem item) {
+		super.onMenuItemSelected(featureId, item);
 		switch (item.getItemId()) {
 		case (Menu.FIRST):
 			// メールの作成
@@ -1106,7 +1106,7 @@ public class Graph2Activity extends Activity {
 		return true;
 	}
 	
-	 private void outputPicture(Bitmap mBitmap){
+	 private void outputPicture(Bitmap bitmap){
 			try {
 				new File( MainActivity.APPDIR ).mkdirs();
 				File file = new File(MainActivity.SCREENFILE);
@@ -1118,7 +1118,7 @@ public class Graph2Activity extends Activity {
 				 
 				FileOutputStream fos = new FileOutputStream(MainActivity.SCREENFILE, true);
 	            // Written as JPEG at quality 50.
-	            mBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+	            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
 				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
