@@ -532,7 +532,7 @@ public class Graph2Activity extends Activity {
 	    long nowSeconds = Calendar.getInstance().getTimeInMillis() / 1000 / 60/ 60 / 24;
 	    String country = getResources().getConfiguration().locale.getCountry();
 	    
-	    String btnNextTitle = "";
+	    String strTitle = "";
 
 		// strToPrev is the last day of the shown month and is the upper bound of the record query.
 		// For month 2 in a leap year, maxdays is 29.
@@ -541,8 +541,8 @@ public class Graph2Activity extends Activity {
 		int maxdays = mTmpcal.getActualMaximum(Calendar.DAY_OF_MONTH);
 		String strToPrev = UtilString.dateformat(year, month, maxdays);
 		
-		int nextyear;
-		int nextmonth;
+		int fromyear;
+		int frommonth;
 		//表示期間に応じて開始日とタイトルを決める
 		switch (mNowGraphMonth) {
 		case GRAPH_MONTH1:
@@ -556,61 +556,61 @@ public class Graph2Activity extends Activity {
 				dateFormat = new SimpleDateFormat("MMMM yyyy", Locale.US);
 			}
 			//前月
-			nextyear = year;
-			nextmonth = month;
-			nextmonth--;
-			if ( nextmonth < 1){
-				nextmonth += 12;
-				nextyear--;
+			fromyear = year;
+			frommonth = month;
+			frommonth--;
+			if ( frommonth < 1){
+				frommonth += 12;
+				fromyear--;
 			}
-			strFrom = UtilString.dateformat(nextyear, nextmonth,  1);
-			btnNextTitle = dateFormat.format(mTmpcal.getTime());
+			strFrom = UtilString.dateformat(fromyear, frommonth,  1);
+			strTitle = dateFormat.format(mTmpcal.getTime());
 
 			break;
 		case GRAPH_MONTH2:
 			//2か月前
-			nextyear = year;
-			nextmonth = month;
+			fromyear = year;
+			frommonth = month;
 			// The start is two months back, so with the current month three months are queried.
 			// Month 1 gives 11 of the previous year. The title then reads "11 - 1".
-			nextmonth -= 2;
-			if ( nextmonth < 1){
-				nextmonth += 12;
-				nextyear--;
+			frommonth -= 2;
+			if ( frommonth < 1){
+				frommonth += 12;
+				fromyear--;
 			}
-			strFrom = UtilString.dateformat(nextyear, nextmonth,  1);
-			btnNextTitle = String.valueOf( nextmonth) + " - " + String.valueOf(month);
+			strFrom = UtilString.dateformat(fromyear, frommonth,  1);
+			strTitle = String.valueOf( frommonth) + " - " + String.valueOf(month);
 			break;
 		case GRAPH_MONTH3:
 			//5か月前
-			nextyear = year;
-			nextmonth = month;
+			fromyear = year;
+			frommonth = month;
 			// The start is five months back, six months in all. Month 3 gives 10, so the title
 			// reads "10 - 3".
-			nextmonth -= 5;
-			if ( nextmonth < 1){
-				nextmonth += 12;
-				nextyear--;
+			frommonth -= 5;
+			if ( frommonth < 1){
+				frommonth += 12;
+				fromyear--;
 			}
-			strFrom = UtilString.dateformat(nextyear, nextmonth,  1);
-			btnNextTitle = String.valueOf( nextmonth) + " - " + String.valueOf(month);
+			strFrom = UtilString.dateformat(fromyear, frommonth,  1);
+			strTitle = String.valueOf( frommonth) + " - " + String.valueOf(month);
 			break;
 		case GRAPH_MONTH4:
 			//11か月前
-			nextyear = year;
-			nextmonth = month;
+			fromyear = year;
+			frommonth = month;
 			// The start is eleven months back, twelve in all. Month 12 gives 1 of the same year.
-			nextmonth -= 11;
-			if ( nextmonth < 1){
-				nextmonth += 12;
-				nextyear--;
+			frommonth -= 11;
+			if ( frommonth < 1){
+				frommonth += 12;
+				fromyear--;
 			}
-			strFrom = UtilString.dateformat(nextyear, nextmonth,  1);
-			btnNextTitle = String.valueOf( nextmonth) + " - " + String.valueOf(month);
+			strFrom = UtilString.dateformat(fromyear, frommonth,  1);
+			strTitle = String.valueOf( frommonth) + " - " + String.valueOf(month);
 			break;
 		}
 		
-		mTxtTitle.setText(btnNextTitle);
+		mTxtTitle.setText(strTitle);
 
 		String strWhere = "(hiduke >= ?" + " and hiduke <= ?)";
 		int intMaibunVal = mNowGraph;
@@ -748,17 +748,17 @@ public class Graph2Activity extends Activity {
 			// month-end start it stops as soon as it leaves the month. Passes beyond 30 always
 			// stop.
 			if (mNowGraphMonth == GRAPH_MONTH1){
-				boolean isIf = false;
+				boolean isEnd = false;
 				//1か月表示は当月を過ぎたら終了する
 				if (maxdays == startDate){
-					isIf = month2 != month;
+					isEnd = month2 != month;
 				}else{
-					isIf = date2 <= startDate && month2 != month;
+					isEnd = date2 <= startDate && month2 != month;
 				}
 				if (i > 30){
-					isIf = true;
+					isEnd = true;
 				}
-				if (isIf){
+				if (isEnd){
 					break;
 				}
 			}else{
