@@ -1078,8 +1078,7 @@ public class Graph2Activity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		final int first = Menu.FIRST;
-		menu.add(0, first, 0, R.string.mail).setIcon(android.R.drawable.ic_menu_send);
+		menu.add(0, Menu.FIRST, 0, R.string.mail).setIcon(android.R.drawable.ic_menu_send);
 		return true;
 	}
 
