@@ -318,11 +318,11 @@ public class MedicineTodoActivity extends Activity {
 					if (!medicine.getTonpuku().equals("Y")) {
 						Todo todo = new Todo();
 						// 服用日程表に登録されたか？
-						for (Todo sTodo : todoList) {
+						for (Todo aTodoList : todoList) {
 							// Takes the first matching record only; later records for the same
 							// medicine on this date are ignored here.
-							if (sTodo.getIdmedicine().equals(medicine.getRowid())) {
-								todo = sTodo;
+							if (aTodoList.getIdmedicine().equals(medicine.getRowid())) {
+								todo = aTodoList;
 								break;
 							}
 						}
@@ -400,19 +400,19 @@ public class MedicineTodoActivity extends Activity {
 						// 頓服薬
 						Todo todo = new Todo();
 						// 服用日程表に登録されたか？
-						for (Todo sTodo : todoList) {
+						for (Todo aTodoList : todoList) {
 							// No break here: every saved record for an as-needed medicine on this
 							// date becomes its own row, one per recorded dose.
-							if (sTodo.getIdmedicine().equals(medicine.getRowid())) {
+							if (aTodoList.getIdmedicine().equals(medicine.getRowid())) {
 								Todo todoSet = new Todo();
 								todoSet.setMedicine(medicine);
 
 								String title = "";
 								if (FuncApp.mIsMedicineName) {
-									if (sTodo.getTitle().equals("")) {
+									if (aTodoList.getTitle().equals("")) {
 										title = UtilString.replaceHtmlToString(medicine.getTitle());
 									} else {
-										title = UtilString.replaceHtmlToString(sTodo.getTitle());
+										title = UtilString.replaceHtmlToString(aTodoList.getTitle());
 									}
 								} else {
 									title = UtilString.replaceHtmlToString(medicine.getTitle());
@@ -421,10 +421,10 @@ public class MedicineTodoActivity extends Activity {
 								todoSet.setTitle(title);
 								todoSet.setIdmedicine(medicine.getRowid());
 								todoSet.setHiduke(mHiduke);
-								todoSet.setRowid(sTodo.getRowid());
+								todoSet.setRowid(aTodoList.getRowid());
 
-								todoSet.setJikana(sTodo.getJikana());
-								todoSet.setChecka(sTodo.getChecka());
+								todoSet.setJikana(aTodoList.getJikana());
+								todoSet.setChecka(aTodoList.getChecka());
 								todoSet.setExchecka("Y"); //checkfrag
 								todoSet.setTonpuku(medicine.getTonpuku());
 								values_wtonpuku.add(todoSet);
@@ -443,85 +443,85 @@ public class MedicineTodoActivity extends Activity {
 				}
 			}
 			// 服用日程表に登録されている薬？
-			for (Todo sTodo : todoList) {
+			for (Todo aTodoList : todoList) {
 				// 薬リストにあるか？
 				boolean bFlg = false;
 				for (Medicine medicine : mMedicineList) {
-					if (sTodo.getIdmedicine().equals(medicine.getRowid())) {
+					if (aTodoList.getIdmedicine().equals(medicine.getRowid())) {
 						bFlg = true;
 					}
 				}
 				// 登録されたものは無視
 				if (!bFlg) {
-					if (sTodo.getTonpuku().equals("Y")) {
+					if (aTodoList.getTonpuku().equals("Y")) {
 						// 頓服必要
 						Todo todoSet = new Todo();
-						todoSet.setTitle(sTodo.getTitle());
-						todoSet.setIdmedicine(sTodo.getRowid());
+						todoSet.setTitle(aTodoList.getTitle());
+						todoSet.setIdmedicine(aTodoList.getRowid());
 						todoSet.setHiduke(mHiduke);
-						todoSet.setRowid(sTodo.getRowid());
+						todoSet.setRowid(aTodoList.getRowid());
 
-						todoSet.setChecka(sTodo.getChecka());
-						todoSet.setJikana(sTodo.getJikana());
+						todoSet.setChecka(aTodoList.getChecka());
+						todoSet.setJikana(aTodoList.getJikana());
 						todoSet.setExchecka("Y"); //checkfrag
 						todoSet.setTonpuku("Y");
 
 						values_wtonpuku.add(todoSet);
 					} else {
 
-						if (sTodo.getChecka().equals("Y")) {
+						if (aTodoList.getChecka().equals("Y")) {
 							// 飲んだ
 							Todo todoSet = new Todo();
-							todoSet.setTitle(sTodo.getTitle());
-							todoSet.setIdmedicine(sTodo.getRowid());
+							todoSet.setTitle(aTodoList.getTitle());
+							todoSet.setIdmedicine(aTodoList.getRowid());
 							todoSet.setHiduke(mHiduke);
-							todoSet.setRowid(sTodo.getRowid());
+							todoSet.setRowid(aTodoList.getRowid());
 
-							todoSet.setChecka(sTodo.getChecka());
-							todoSet.setJikana(sTodo.getJikana());
-							todoSet.setCommenta(sTodo.getCommenta());
+							todoSet.setChecka(aTodoList.getChecka());
+							todoSet.setJikana(aTodoList.getJikana());
+							todoSet.setCommenta(aTodoList.getCommenta());
 							todoSet.setExchecka("Y"); //checkfrag
 							values_daya.add(todoSet);
 						}
-						if (sTodo.getCheckb().equals("Y")) {
+						if (aTodoList.getCheckb().equals("Y")) {
 							// 飲んだ
 							Todo todoSet = new Todo();
-							todoSet.setTitle(sTodo.getTitle());
-							todoSet.setIdmedicine(sTodo.getRowid());
+							todoSet.setTitle(aTodoList.getTitle());
+							todoSet.setIdmedicine(aTodoList.getRowid());
 							todoSet.setHiduke(mHiduke);
-							todoSet.setRowid(sTodo.getRowid());
+							todoSet.setRowid(aTodoList.getRowid());
 
-							todoSet.setCheckb(sTodo.getCheckb());
-							todoSet.setJikanb(sTodo.getJikanb());
-							todoSet.setCommentb(sTodo.getCommentb());
+							todoSet.setCheckb(aTodoList.getCheckb());
+							todoSet.setJikanb(aTodoList.getJikanb());
+							todoSet.setCommentb(aTodoList.getCommentb());
 							todoSet.setExcheckb("Y"); //checkfrag
 							values_dayb.add(todoSet);
 						}
-						if (sTodo.getCheckc().equals("Y")) {
+						if (aTodoList.getCheckc().equals("Y")) {
 							// 飲んだ
 							Todo todoSet = new Todo();
-							todoSet.setTitle(sTodo.getTitle());
-							todoSet.setIdmedicine(sTodo.getRowid());
+							todoSet.setTitle(aTodoList.getTitle());
+							todoSet.setIdmedicine(aTodoList.getRowid());
 							todoSet.setHiduke(mHiduke);
-							todoSet.setRowid(sTodo.getRowid());
+							todoSet.setRowid(aTodoList.getRowid());
 
-							todoSet.setCheckc(sTodo.getCheckc());
-							todoSet.setJikanc(sTodo.getJikanc());
-							todoSet.setCommentc(sTodo.getCommentc());
+							todoSet.setCheckc(aTodoList.getCheckc());
+							todoSet.setJikanc(aTodoList.getJikanc());
+							todoSet.setCommentc(aTodoList.getCommentc());
 							todoSet.setExcheckc("Y"); //checkfrag
 							values_dayc.add(todoSet);
 						}
-						if (sTodo.getCheckd().equals("Y")) {
+						if (aTodoList.getCheckd().equals("Y")) {
 							// 飲んだ
 							Todo todoSet = new Todo();
-							todoSet.setTitle(sTodo.getTitle());
-							todoSet.setIdmedicine(sTodo.getRowid());
+							todoSet.setTitle(aTodoList.getTitle());
+							todoSet.setIdmedicine(aTodoList.getRowid());
 							todoSet.setHiduke(mHiduke);
-							todoSet.setRowid(sTodo.getRowid());
+							todoSet.setRowid(aTodoList.getRowid());
 
-							todoSet.setCheckd(sTodo.getCheckd());
-							todoSet.setJikand(sTodo.getJikand());
-							todoSet.setCommentd(sTodo.getCommentd());
+							todoSet.setCheckd(aTodoList.getCheckd());
+							todoSet.setJikand(aTodoList.getJikand());
+							todoSet.setCommentd(aTodoList.getCommentd());
 							todoSet.setExcheckd("Y"); //checkfrag
 							values_dayd.add(todoSet);
 						}
@@ -532,70 +532,70 @@ public class MedicineTodoActivity extends Activity {
 
 		} else {
 			// 薬が無くなった
-			for (Todo sTodo : todoList) {
-				if (sTodo.getTonpuku().equals("Y")) {
+			for (Todo aTodoList : todoList) {
+				if (aTodoList.getTonpuku().equals("Y")) {
 					Todo todoSet = new Todo();
-					todoSet.setTitle(sTodo.getTitle());
-					todoSet.setIdmedicine(sTodo.getRowid());
+					todoSet.setTitle(aTodoList.getTitle());
+					todoSet.setIdmedicine(aTodoList.getRowid());
 					todoSet.setHiduke(mHiduke);
-					todoSet.setRowid(sTodo.getRowid());
+					todoSet.setRowid(aTodoList.getRowid());
 
-					todoSet.setChecka(sTodo.getChecka());
-					todoSet.setJikana(sTodo.getJikana());
+					todoSet.setChecka(aTodoList.getChecka());
+					todoSet.setJikana(aTodoList.getJikana());
 					todoSet.setExchecka("Y"); //checkfrag
 					todoSet.setTonpuku("Y");
 
 					values_wtonpuku.add(todoSet);
 				} else {
-					if (sTodo.getChecka().equals("Y")) {
+					if (aTodoList.getChecka().equals("Y")) {
 						// 朝飲んだ
 						Todo todoSet = new Todo();
-						todoSet.setTitle(sTodo.getTitle());
-						todoSet.setIdmedicine(sTodo.getRowid());
+						todoSet.setTitle(aTodoList.getTitle());
+						todoSet.setIdmedicine(aTodoList.getRowid());
 						todoSet.setHiduke(mHiduke);
-						todoSet.setRowid(sTodo.getRowid());
+						todoSet.setRowid(aTodoList.getRowid());
 
-						todoSet.setChecka(sTodo.getChecka());
-						todoSet.setJikana(sTodo.getJikana());
+						todoSet.setChecka(aTodoList.getChecka());
+						todoSet.setJikana(aTodoList.getJikana());
 						todoSet.setExchecka("Y"); //checkfrag
 						values_daya.add(todoSet);
 					}
-					if (sTodo.getCheckb().equals("Y")) {
+					if (aTodoList.getCheckb().equals("Y")) {
 						// 昼飲んだ
 						Todo todoSet = new Todo();
-						todoSet.setTitle(sTodo.getTitle());
-						todoSet.setIdmedicine(sTodo.getRowid());
+						todoSet.setTitle(aTodoList.getTitle());
+						todoSet.setIdmedicine(aTodoList.getRowid());
 						todoSet.setHiduke(mHiduke);
-						todoSet.setRowid(sTodo.getRowid());
+						todoSet.setRowid(aTodoList.getRowid());
 
-						todoSet.setCheckb(sTodo.getCheckb());
-						todoSet.setJikanb(sTodo.getJikanb());
+						todoSet.setCheckb(aTodoList.getCheckb());
+						todoSet.setJikanb(aTodoList.getJikanb());
 						todoSet.setExcheckb("Y"); //checkfrag
 						values_dayb.add(todoSet);
 					}
-					if (sTodo.getCheckc().equals("Y")) {
+					if (aTodoList.getCheckc().equals("Y")) {
 						// 夕飲んだ
 						Todo todoSet = new Todo();
-						todoSet.setTitle(sTodo.getTitle());
-						todoSet.setIdmedicine(sTodo.getRowid());
+						todoSet.setTitle(aTodoList.getTitle());
+						todoSet.setIdmedicine(aTodoList.getRowid());
 						todoSet.setHiduke(mHiduke);
-						todoSet.setRowid(sTodo.getRowid());
+						todoSet.setRowid(aTodoList.getRowid());
 
-						todoSet.setCheckc(sTodo.getCheckc());
-						todoSet.setJikanc(sTodo.getJikanc());
+						todoSet.setCheckc(aTodoList.getCheckc());
+						todoSet.setJikanc(aTodoList.getJikanc());
 						todoSet.setExcheckc("Y"); //checkfrag
 						values_dayc.add(todoSet);
 					}
-					if (sTodo.getCheckd().equals("Y")) {
+					if (aTodoList.getCheckd().equals("Y")) {
 						// 夜飲んだ
 						Todo todoSet = new Todo();
-						todoSet.setTitle(sTodo.getTitle());
-						todoSet.setIdmedicine(sTodo.getRowid());
+						todoSet.setTitle(aTodoList.getTitle());
+						todoSet.setIdmedicine(aTodoList.getRowid());
 						todoSet.setHiduke(mHiduke);
-						todoSet.setRowid(sTodo.getRowid());
+						todoSet.setRowid(aTodoList.getRowid());
 
-						todoSet.setCheckd(sTodo.getCheckd());
-						todoSet.setJikand(sTodo.getJikand());
+						todoSet.setCheckd(aTodoList.getCheckd());
+						todoSet.setJikand(aTodoList.getJikand());
 						todoSet.setExcheckd("Y"); //checkfrag
 						values_dayd.add(todoSet);
 					}
